@@ -1,0 +1,5 @@
+package com.pelrolor.Constants;
+
+public enum Event {
+	NONE,HALLOWEEN,CHRISTMAS,VALENTINE,BIRTHDAY,SUMMER		
+}

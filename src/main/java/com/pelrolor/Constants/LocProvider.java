@@ -1,0 +1,5 @@
+package com.pelrolor.Constants;
+
+public enum LocProvider {
+	NONE,UNKNOW,GPS,NETWORK,PASSIVE,NOTAVAILABLE,MOCK
+}

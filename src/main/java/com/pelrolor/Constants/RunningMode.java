@@ -1,0 +1,5 @@
+package com.pelrolor.Constants;
+
+public enum RunningMode {
+	LOW_ENERGY,STANDARD
+}

@@ -1,0 +1,5 @@
+package com.pelrolor.Constants;
+
+public enum ScenarioType {
+	QUICK,COMPLETE,CUSTOM,FULL
+}

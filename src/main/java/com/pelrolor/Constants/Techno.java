@@ -1,0 +1,5 @@
+package com.pelrolor.Constants;
+
+public enum Techno {
+	WIFI,LTE,HSPA,UMTS,ALL3G,EDGE, GPRS, ALL2G, ISHO, ELSE,NOTAVAILABLE,UNKNOW,HSPAP,EVDO,EHRPD,xRTT,LTE_A,ALL4G 
+}

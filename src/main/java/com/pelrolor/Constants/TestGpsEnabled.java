@@ -1,0 +1,5 @@
+package com.pelrolor.Constants;
+
+public enum TestGpsEnabled {
+	TRUE,FALSE,SWITCH
+}

@@ -1,0 +1,5 @@
+package com.pelrolor.Constants;
+
+public enum Unit {
+	KBPS,MBPS,KOS,MOS
+}

@@ -1,0 +1,10 @@
+package com.pelrolor.constant;
+
+public enum AlarmFrequency {
+	NONE,
+	ONETIME,
+	HOUR,
+	DAILY,
+	WEEKLY,
+	MONTHLY
+}

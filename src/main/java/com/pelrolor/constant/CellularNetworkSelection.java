@@ -1,0 +1,7 @@
+package com.pelrolor.constant;
+
+public enum CellularNetworkSelection {
+	UNKNOW,
+	MANUAL,
+	AUTOMATIC
+}

@@ -1,0 +1,11 @@
+package com.pelrolor.constant;
+
+public enum DataActivity {
+	DATA_ACTIVITY_NONE,
+ 	DATA_ACTIVITY_IN,
+ 	DATA_ACTIVITY_OUT,
+	DATA_ACTIVITY_INOUT,
+	DATA_ACTIVITY_DORMANT,
+	DATA_ACTIVITY_UNKNOW
+
+}

@@ -1,0 +1,10 @@
+package com.pelrolor.constant;
+
+public enum Event {
+	NONE,
+	HALLOWEEN,
+	CHRISTMAS,
+	VALENTINE,
+	BIRTHDAY,
+	SUMMER
+}

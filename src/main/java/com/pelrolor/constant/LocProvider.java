@@ -1,0 +1,11 @@
+package com.pelrolor.constant;
+
+public enum LocProvider {
+NONE,
+UNKNOW,
+GPS,
+NETWORK,
+PASSIVE,
+NOTAVAILABLE, 
+MOCK
+}

@@ -1,0 +1,6 @@
+package com.pelrolor.constant;
+
+public enum RunningMode {
+    LOW_ENERGY,
+    STANDARD
+}

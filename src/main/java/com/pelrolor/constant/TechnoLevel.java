@@ -1,0 +1,10 @@
+package com.pelrolor.constant;
+
+public enum TechnoLevel {
+	_NOTAVAILABLE, 
+	_WIFI, 
+	_2G, 
+	_3G, 
+	_4G, 
+	_4G_plus
+}

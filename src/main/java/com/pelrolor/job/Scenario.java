@@ -1,0 +1,89 @@
+package com.pelrolor.job;
+
+import com.pelrolor.constant.ScenarioType;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class Scenario implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private ScenarioType scenarioType;
+
+    private String version;
+
+    private ArrayList<Action> actions;
+
+    private String nom;
+
+    private String description;
+
+    private int idScenario;
+
+    private int numberOfCycles;
+
+    public int waitInterCycles;
+
+    public Scenario(ScenarioType scenarioType, String version, ArrayList<Action> actions, String nom, String description, int idScenario, int numberOfCycles, int waitInterCycles) {
+
+        this.scenarioType = scenarioType;
+
+        this.version = version;
+
+        this.actions = actions;
+
+        this.nom = nom;
+
+        this.description = description;
+
+        this.idScenario = idScenario;
+
+        this.numberOfCycles = numberOfCycles;
+
+        this.waitInterCycles = waitInterCycles;
+    }
+
+    public int getNumberOfCycles() {
+        return numberOfCycles;
+    }
+
+    public void setNumberOfCycles(int numberOfCycles) {
+        this.numberOfCycles = numberOfCycles;
+    }
+
+    public ScenarioType getScenarioType() {
+        return scenarioType;
+    }
+
+    public ArrayList<Action> getActions() {
+        return actions;
+    }
+
+    public void setActions(ArrayList<Action> actions) {
+        this.actions = actions;
+    }
+
+    public String getNom() {
+        return nom;
+    }
+
+    public int getIdScenario() {
+        return idScenario;
+    }
+
+    public int getWaitInterCycles() {
+        return waitInterCycles;
+    }
+
+    public void setWaitInterCycles(int waitInterCycles) {
+        this.waitInterCycles = waitInterCycles;
+    }
+
+    @Override
+    public String toString() {
+        return "Scenario [scenarioType=" + scenarioType + ", version=" + version + ", actions=" + actions
+                + ", nom=" + nom + ", idScenario=" + idScenario + ", numberOfCycles=" + numberOfCycles + ", waitInterCycles=" + waitInterCycles + ", description=" + description + "]";
+    }
+
+}

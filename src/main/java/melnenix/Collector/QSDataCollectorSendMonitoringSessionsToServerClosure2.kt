@@ -1,0 +1,48 @@
+package melnenix.Collector
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import java.util.concurrent.Callable
+import java.util.concurrent.Semaphore
+import kotlinx.coroutines.CoroutineScope
+import melnenix.Database.room.QSDatabase
+import melnenix.SystemMetrics.Interfaces.IProgressResult
+import melnenix.Webservices.APIServices.QSCollectorApiService
+
+internal class QSDataCollectorSendMonitoringSessionsToServerClosure2
+internal constructor(
+    private val semaphore : Semaphore,
+    private val gson: Gson,
+    private val qcApiService: QSCollectorApiService,
+    private val progress : IProgressResult<Int>,
+    private val db : QSDatabase
+) : suspend (CoroutineScope) -> Unit? {
+    override suspend fun invoke(scope: CoroutineScope): Unit? {
+        val sessionsToSend = QSDataCollector.sessionsToSend ?: return null
+        for(session in sessionsToSend){
+            QSDataCollector.poolForMonitorSessions?.submit(Callable {
+                val obj = JsonObject()
+                val obj2=Gson().toJsonTree(session.serialized)
+
+                obj.add("session", obj2 )
+
+                val json = gson.toJson(obj)
+                val requestPostSession = qcApiService.sendMonitoringSession(json)
+
+                requestPostSession.enqueue(
+                    QSDataCollectorSendMonitoringSessionsToServerClosure2x1x1x1(
+                        semaphore ,
+                        gson,
+                        session,
+                        progress,
+                        db
+                    )
+                )
+                -1L
+            })?.get()
+            // wait before submitting the next session
+            semaphore.acquire()
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,25 @@
+package melnenix.Database.room.Dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Update
+import melnenix.Database.room.Entities.QSTest
+
+@Dao
+interface QSTestDao {
+    @Insert
+    fun insert(qsTest: QSTest) : Long
+
+    @Update
+    fun update(qsTest: QSTest) : Int
+
+    @Query("SELECT * FROM QSTest WHERE idQSCycle = :idCycle")
+    fun getAllTestsFromIdCycle(idCycle: Long) : List<QSTest>
+
+    @Query("DELETE FROM QSTest")
+    fun purge(idCycle: Long) : Int
+
+    @Query("DELETE FROM QSTest WHERE id = :id")
+    fun deleteQSTest(id : Long?) : Int
+}

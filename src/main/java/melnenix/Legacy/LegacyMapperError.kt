@@ -1,0 +1,7 @@
+package melnenix.Legacy
+
+enum class LegacyMapperError {
+    cannotFindScenario,
+    unreadableData,
+    misplacedTest
+}

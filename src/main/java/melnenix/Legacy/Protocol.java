@@ -1,0 +1,15 @@
+package melnenix.Legacy;
+
+public enum Protocol {
+    DL,
+    UL,
+    LATENCY,
+    WEB,
+    WAIT,
+    STREAM,
+    SMS,
+    CALL,
+    LIST,
+    MMS,
+    ELSE
+}

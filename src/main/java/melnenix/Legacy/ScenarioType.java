@@ -1,0 +1,8 @@
+package melnenix.Legacy;
+
+public enum ScenarioType {
+    QUICK,
+    COMPLETE,
+    CUSTOM,
+    FULL
+}

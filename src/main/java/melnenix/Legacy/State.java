@@ -1,0 +1,10 @@
+package melnenix.Legacy;
+
+public enum State {
+    OK,
+    EC,
+    HR,
+    TO,
+    NOTSPECIFIED,
+    CO
+}

@@ -1,0 +1,8 @@
+package melnenix.Legacy;
+
+public enum Unit {
+    KBPS,
+    MBPS,
+    KOS,
+    MOS;
+}

@@ -1,0 +1,5 @@
+package melnenix.Monitoring
+
+import java.util.Date
+
+data class MosScoreStat(val date: Date, val score: Double)

@@ -1,0 +1,9 @@
+package melnenix.Monitoring
+
+import java.util.ArrayList
+
+import kotlin.Pair
+
+import melnenix.TestModule.Model.QSNetworkFamily
+
+data class QSCellularDistribution(val period: QSPeriod, val data: ArrayList<Pair<QSNetworkFamily, Double>>)

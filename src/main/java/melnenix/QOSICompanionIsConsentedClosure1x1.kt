@@ -1,0 +1,31 @@
+package melnenix
+
+import android.util.Log
+
+import org.json.JSONObject
+
+import melnenix.Webservices.APIServices.IApiCompletionHandler
+import melnenix.Webservices.QSApiError
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class QOSICompanionIsConsentedClosure1x1(private val apiCompletionHandler: IApiCompletionHandler<Boolean>) : Callback<String> {
+
+    override fun onResponse(call: Call<String>, response: Response<String>) {
+        Log.d("Terms", "response ${response.body()}")
+        val json = JSONObject(response.body())
+        val code = JSONObject(json["meta"].toString())["code"] as Int
+        val result = json["content"].toString() != "false"
+        if (code == 200) {
+            apiCompletionHandler.onSuccess(result)
+        } else {
+            apiCompletionHandler.onError(QSApiError.fromErrorCode(response.code()), response.message(),null)
+        }
+    }
+
+    override fun onFailure(call: Call<String>, t: Throwable) {
+        apiCompletionHandler.onError(QSApiError.serverError, t.localizedMessage,null)
+    }
+}

@@ -1,0 +1,5 @@
+package melnenix.SystemMetrics.Interfaces
+
+interface LocationTrackerCallback {
+    fun onLocationTrackerReady(isReady: Boolean)
+}

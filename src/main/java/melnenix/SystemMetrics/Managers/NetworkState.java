@@ -1,0 +1,12 @@
+package melnenix.SystemMetrics.Managers;
+
+public enum NetworkState {
+
+    AVAILABLE,
+    BLOCKED,
+    UNBLOCKED,
+    LOST,
+    UNAVAILABLE,
+    ONLOSING
+
+}

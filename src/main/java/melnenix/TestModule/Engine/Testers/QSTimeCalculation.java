@@ -1,0 +1,6 @@
+package melnenix.TestModule.Engine.Testers;
+
+public enum QSTimeCalculation {
+    defaultTime,
+    specificTime
+}

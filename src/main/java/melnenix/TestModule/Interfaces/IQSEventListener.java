@@ -1,0 +1,16 @@
+package melnenix.TestModule.Interfaces;
+
+/**
+ * IQSEventListener
+ * Interface to handle trace event in QSIFramework
+ *
+ */
+
+public interface IQSEventListener {
+
+    /**
+     * traceEvent
+     * @param message to notify of an Event
+     */
+    public void traceEvent(String message);
+}

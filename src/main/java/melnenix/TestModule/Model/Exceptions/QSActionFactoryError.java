@@ -1,0 +1,9 @@
+package melnenix.TestModule.Model.Exceptions;
+
+public enum QSActionFactoryError
+{
+    noConfigurationFound,
+    unreadableConfiguration,
+    unreadableResource,
+    missingExtraInformation
+}

@@ -1,0 +1,11 @@
+package melnenix.TestModule.Model.Exceptions;
+
+public enum QSConfigurationError
+{
+    noScriptFound,
+    noScenarioFound,
+    noTestConfigFound,
+    missingData,
+    missingAttibute,
+    unknownError
+}

@@ -1,0 +1,9 @@
+package melnenix.TestModule.Model
+
+enum class QSNetworkTestTechnoType {
+    notAvailable,
+    unhandled,
+    isho,
+    singleFamily,
+    singleTechno
+}

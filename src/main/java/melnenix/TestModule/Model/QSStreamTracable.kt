@@ -1,0 +1,6 @@
+package melnenix.TestModule.Model
+
+interface QSStreamTracable {
+    var streamingState: String
+    var streamingQuality: String
+}

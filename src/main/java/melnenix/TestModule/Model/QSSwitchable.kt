@@ -1,0 +1,5 @@
+package melnenix.TestModule.Model
+
+import java.io.Serializable
+
+data class QSSwitchable (var type: QSSwitchableType? = null, var value: String? = null): Serializable

@@ -1,0 +1,74 @@
+package melnenix.Webservices.ApiResponse;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+import melnenix.Webservices.QSApiError;
+import melnenix.Webservices.QSAppUser;
+
+public class AppUserResponseDeserialiser extends GenericApiResponseDeserialiser {
+
+    public static final String OBJECT_KEY = "content";
+    static String APP_USER_EMAIL_KEY     = "email";
+    static String APP_USER_FIRST_NAME_KEY = "first_name";
+    static String APP_USER_LAST_NAME_KEY = "last_name";
+    static String APP_USER_SOCIAL_ID     = "social_id";
+
+
+    public AppUserResponseDeserialiser(){
+    }
+
+    @Override
+    public GenericApiResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        JsonObject bodyObject = json.getAsJsonObject();
+        if (bodyObject == null) {
+            return new ApiErrorResponse(500, "Response from server is not well formed : body is missing", QSApiError.serverError);
+        }
+
+
+
+        JsonElement headerObject = bodyObject.get(META_KEY);
+        if (headerObject == null) {
+            return new ApiErrorResponse(500, "Response from server is not well formed : `meta` key is missing", QSApiError.serverError);
+        }
+        int code;
+        try {
+            code = headerObject.getAsJsonObject().get(CODE_KEY).getAsInt();
+        } catch (UnsupportedOperationException e) {
+            return new ApiErrorResponse(500, "Response from server is not well formed : `code` key is missing", QSApiError.serverError);
+        }
+
+        JsonElement jsonElement = bodyObject.get(AppUserResponseDeserialiser.OBJECT_KEY);
+
+        if (code == GenericApiResponseDeserialiser.SUCCESS_CODE) {
+
+            if (jsonElement == null) {
+                return new ApiErrorResponse(500, "Response from server is not well formed : `content` key is missing", QSApiError.serverError);
+            }
+
+            if (jsonElement.isJsonObject()) {
+                JsonObject userObject = jsonElement.getAsJsonObject();
+                return
+                        new QSAppUser(
+                                userObject.get(APP_USER_EMAIL_KEY).getAsString(),
+                                userObject.get(APP_USER_FIRST_NAME_KEY).getAsString(),
+                                userObject.get(APP_USER_LAST_NAME_KEY).getAsString(),
+                                "");
+            } else return null;
+
+        } else {
+            JsonElement message = headerObject.getAsJsonObject().get(MESSAGE_KEY);
+            if (message == null) {
+                return new ApiErrorResponse(500, "Response from server is not well formed : `message` key is missing", QSApiError.serverError);
+            }
+            String msg = message.getAsString();
+
+            return new ApiErrorResponse(code, msg, QSApiError.fromErrorCode(code));
+        }
+
+    }
+}

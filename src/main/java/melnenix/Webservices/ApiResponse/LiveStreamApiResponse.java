@@ -1,0 +1,10 @@
+package melnenix.Webservices.ApiResponse;
+
+public class LiveStreamApiResponse extends GenericApiResponse {
+
+    public String url;
+
+    public LiveStreamApiResponse(){
+    }
+
+}

@@ -1,0 +1,173 @@
+package qosi.fr.usingqosiframework.test.result.explaination;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import qosi.fr.usingqosiframework.R;
+import qosi.fr.usingqosiframework.test.result.explaination.viewholder.TestHeaderViewHolder;
+import qosi.fr.usingqosiframework.test.result.explaination.viewholder.TestItemViewHolder;
+import qosi.fr.usingqosiframework.testResult.explaination.model.TestHeader;
+import qosi.fr.usingqosiframework.testResult.explaination.model.TestItem;
+import qosi.fr.usingqosiframework.testResult.explaination.model.ViewType;
+
+import melnenix.TestModule.Model.QSActionType;
+
+public class TestExplanationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements TestHeaderViewHolder.HeaderViewHolderCallback {
+
+    private static final int USER_TYPE = 1;
+    private static final int HEADER_TYPE = 2;
+    private ArrayList<TestHeader> userTypeList;
+    private ArrayList<TestItem> usersList;
+
+    private Context mContext;
+    private SparseIntArray headerExpandTracker;
+    private SparseArray<ViewType> viewTypes;
+
+    public TestExplanationAdapter(Context context) {
+        this.mContext = context;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        switch(viewType) {
+            case USER_TYPE -> {
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test_explaination_item, parent, false);
+                return new TestItemViewHolder(mContext, v);
+            }
+            case HEADER_TYPE -> {
+                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test_explaination_header, parent, false);
+                return new TestHeaderViewHolder(mContext, v2, this);
+            }
+            default -> {
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test_explaination_item, parent, false);
+                return new TestItemViewHolder(mContext, v);
+            }
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
+        ViewType viewTypeObj = viewTypes.get(position);
+        if(viewType == USER_TYPE) {
+            bindUserViewHolder(holder,viewTypeObj);
+        } else {
+            bindHeaderViewHolder(holder,position, viewTypeObj);
+        }
+    }
+
+    private void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position, ViewType viewType) {
+        TestHeader testHeader;
+        int id = viewType.getDataIndex();
+        TestHeaderViewHolder headerViewHolder = (TestHeaderViewHolder) holder;
+        testHeader = userTypeList.get(id);
+        headerViewHolder.fillView(testHeader);
+        // the qosi5gmark flavour always shows the sections expanded
+        if("bfc".equals("qosi5gmark")) {
+            headerViewHolder.setDisclosureDown();
+        } else if (isExpanded(position)) {
+            headerViewHolder.setDisclosureDown();
+        } else{
+            headerViewHolder.setDisclosureRight();
+        }
+    }
+
+    private void bindUserViewHolder(RecyclerView.ViewHolder holder, ViewType viewType) {
+        int id = viewType.getDataIndex();
+        TestItem values = usersList.get(id);
+        TestItemViewHolder userViewHolder = (TestItemViewHolder) holder;
+        userViewHolder.fillView(values);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (viewTypes.get(position).getType() == HEADER_TYPE) {
+            return HEADER_TYPE;
+        } else {
+            return USER_TYPE;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        int dataListLength = 0;
+        if(userTypeList != null && usersList !=null) {
+            // Will display all views if we specify the extended user list.
+            // In other case we will only display the user header views and expand if the user click on header view
+            viewTypes.clear();
+            int viewTypesIndex = 0;
+            int contentIndex = 0;
+            for(int i=0; i< userTypeList.size(); i++) {
+                //adding header of type userType index
+                viewTypes.put(viewTypesIndex++, new ViewType(i,HEADER_TYPE));
+                // adding items of the above usertype
+                int numberOfChild = getChildCount(userTypeList.get(i).getmType());
+                if("bfc".equals("qosi5gmark") || headerExpandTracker.get(i) != 0) {
+                    for(int j=0;j<numberOfChild;j++){
+                        viewTypes.put(viewTypesIndex++, new ViewType(viewTypesIndex - 1 - (i + 1) + contentIndex, USER_TYPE));
+                    }
+                } else {
+                    // children of a collapsed header are skipped
+                    contentIndex = contentIndex+ numberOfChild;
+                }
+
+            }
+            dataListLength = viewTypesIndex;
+        }
+        return dataListLength;
+    }
+
+    private int getChildCount(QSActionType actionType){
+        switch (actionType){
+            case web,stream,streaming,download,uploadEmbedded,uploadGenerated -> {
+                return 1;
+            }
+            default -> {
+                return 0;
+            }
+        }
+    }
+
+    public void setUserListAndType(ArrayList<TestItem> usersList, ArrayList<TestHeader> userTypeList) {
+        if(usersList !=null && userTypeList != null) {
+            this.usersList = usersList;
+            this.userTypeList = userTypeList;
+            this.viewTypes = new SparseArray<>(usersList.size()+userTypeList.size());
+            this.headerExpandTracker = new SparseIntArray(userTypeList.size());
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onHeaderClick(int position) {
+        int viewTypeDataIndex = viewTypes.get(position).getDataIndex();
+        int numberOfChild = getChildCount(userTypeList.get(viewTypeDataIndex).getmType());
+        if(headerExpandTracker.get(viewTypeDataIndex) == 0 ) {
+            // expand the header
+            headerExpandTracker.put(viewTypeDataIndex,1);
+            //since we want to show all the sub items too
+            notifyItemRangeInserted(position+1,numberOfChild);
+        } else {
+            // collapse the section
+            headerExpandTracker.put(viewTypeDataIndex,0);
+            notifyItemRangeRemoved(position+1,numberOfChild);
+
+        }
+    }
+
+    @Override
+    public boolean isExpanded(int position) {
+        int viewTypeDataIndex = viewTypes.get(position).getDataIndex();
+        return headerExpandTracker.get(viewTypeDataIndex) == 1;
+    }
+}

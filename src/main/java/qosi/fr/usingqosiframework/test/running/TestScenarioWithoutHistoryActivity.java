@@ -1,0 +1,5 @@
+package qosi.fr.usingqosiframework.test.running;
+
+public class TestScenarioWithoutHistoryActivity extends TestScenarioActivity {
+
+}

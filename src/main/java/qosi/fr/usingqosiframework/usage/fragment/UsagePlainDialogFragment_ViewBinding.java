@@ -1,0 +1,100 @@
+package qosi.fr.usingqosiframework.usage.fragment;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import qosi.fr.usingqosiframework.R;
+
+public class UsagePlainDialogFragment_ViewBinding implements Unbinder {
+  private UsagePlainDialogFragment target;
+
+  private View testBottomSheet1View;
+
+  private View testBottomSheet2View;
+
+  private View testBottomSheet3View;
+
+  private View testBottomSheet4View;
+
+  private View dunnoView;
+
+  public UsagePlainDialogFragment_ViewBinding(final UsagePlainDialogFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.id_title_tv, "field 'mTitleTv'", TextView.class);
+    target.mTechnoTv = Utils.findRequiredViewAsType(source, R.id.id_techno_tv, "field 'mTechnoTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.test_bottom_sheet_1, "method 'getUsageOnClick'");
+    testBottomSheet1View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.getUsageOnClick(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.test_bottom_sheet_2, "method 'getUsageOnClick'");
+    testBottomSheet2View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.getUsageOnClick(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.test_bottom_sheet_3, "method 'getUsageOnClick'");
+    testBottomSheet3View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.getUsageOnClick(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.test_bottom_sheet_4, "method 'getUsageOnClick'");
+    testBottomSheet4View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.getUsageOnClick(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.id_dunno_tv, "method 'closeDialog'");
+    dunnoView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.closeDialog();
+      }
+    });
+    target.buttonList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.test_bottom_sheet_1, "field 'buttonList'", Button.class), 
+        Utils.findRequiredViewAsType(source, R.id.test_bottom_sheet_2, "field 'buttonList'", Button.class), 
+        Utils.findRequiredViewAsType(source, R.id.test_bottom_sheet_3, "field 'buttonList'", Button.class), 
+        Utils.findRequiredViewAsType(source, R.id.test_bottom_sheet_4, "field 'buttonList'", Button.class));
+  }
+
+  @Override
+  public void unbind() {
+    UsagePlainDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitleTv = null;
+    target.mTechnoTv = null;
+    target.buttonList = null;
+
+    testBottomSheet1View.setOnClickListener(null);
+    testBottomSheet1View = null;
+    testBottomSheet2View.setOnClickListener(null);
+    testBottomSheet2View = null;
+    testBottomSheet3View.setOnClickListener(null);
+    testBottomSheet3View = null;
+    testBottomSheet4View.setOnClickListener(null);
+    testBottomSheet4View = null;
+    dunnoView.setOnClickListener(null);
+    dunnoView = null;
+  }
+}
