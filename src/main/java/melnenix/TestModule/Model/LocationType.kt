@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import kotlin.jvm.JvmStatic
 
-enum class QSLocationType {
+enum class LocationType {
     unspecified {
         override val code: Int = 1
         override val stringValue: String = "NOTSPECIFIED"
