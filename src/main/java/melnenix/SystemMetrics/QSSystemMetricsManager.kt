@@ -719,7 +719,7 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
         this.deleteObserver(observer)
     }
 
-    override fun setObjectChanged(o: Any) {
+    override fun setObjectChanged(o: Any?) {
         this.setChanged()
         this.notifyObservers(o)
     }

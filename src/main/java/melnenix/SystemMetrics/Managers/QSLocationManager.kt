@@ -302,7 +302,7 @@ class QSLocationManager(
         deleteObserver(observer)
     }
 
-    override fun setObjectChanged(o: Any) {
+    override fun setObjectChanged(o: Any?) {
         setChanged()
         notifyObservers(o)
     }

@@ -214,7 +214,7 @@ class QSLocationManagerHuawei(internal var mContext: Context, var mCallback: Loc
         deleteObserver(observer)
     }
 
-    override fun setObjectChanged(o: Any) {
+    override fun setObjectChanged(o: Any?) {
         setChanged()
         notifyObservers(o)
     }

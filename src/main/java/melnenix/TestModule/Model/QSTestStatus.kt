@@ -28,8 +28,8 @@ enum class QSTestStatus(code: Int, stringValue: String) {
             return null
         }
         @JvmStatic
-        fun enumFromString(stringValue: String): melnenix.TestModule.Model.LocationType? {
-            for (e in melnenix.TestModule.Model.LocationType.values()) {
+        fun enumFromString(stringValue: String): melnenix.TestModule.Model.QSTestStatus? {
+            for (e in values()) {
                 if (e.stringValue == stringValue) {
                     return e
                 }

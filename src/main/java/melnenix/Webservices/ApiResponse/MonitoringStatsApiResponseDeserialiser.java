@@ -32,7 +32,6 @@ public class MonitoringStatsApiResponseDeserialiser extends GenericApiResponseDe
     @Override
     public QSMonitoringStatistics deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-        ArrayList<melnenix.Collector.QSNetworkType> networkTypes = new ArrayList<>(0);
 
         ArrayList<QSNetworkDistribution> networkDistributions = new ArrayList<>(0);
 
