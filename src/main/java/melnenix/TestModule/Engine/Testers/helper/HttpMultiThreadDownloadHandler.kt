@@ -157,7 +157,7 @@ class HttpMultiThreadDownloadHandler(
         listener.onTransferred(totalDataTransfer, totalElapsedTime)
     }
 
-    override fun getResult(): HashMap<String, Any>? {
+    override fun getResult(): HashMap<String, Any?>? {
         dataSenderHandler.removeCallbacks(dataSenderRunnable)
         if (!NetworkUtil.isNetworkAvailable(QOSI.applicationContext)) return null
 
@@ -204,7 +204,7 @@ class HttpMultiThreadDownloadHandler(
         //end: calculate data before warmup
 
         return if (elapsedTimeAfterWarmup != 0.0) {
-            val returnData = HashMap<String, Any>()
+            val returnData = HashMap<String, Any?>()
 
             returnData["warmupDuration"] = previousElapsedTime.toLong()
             returnData["warmupBytesTransferred"] = totalPreviousDataTransfer

@@ -254,7 +254,7 @@ open class HttpMultiThreadUploadHandler(
         listener.onTransferred(totalBytes, elapsedTime.toLong())
     }
 
-    override fun getResult(): HashMap<String, Any>? {
+    override fun getResult(): HashMap<String, Any?>? {
         dataSenderHandler.removeCallbacks(dataSenderRunnable)
         if (!NetworkUtil.isNetworkAvailable(QOSI.applicationContext)) {
             return null
@@ -298,7 +298,7 @@ open class HttpMultiThreadUploadHandler(
             return null
         }
 
-        val result = HashMap<String, Any>()
+        val result = HashMap<String, Any?>()
         result["warmupDuration"] = warmupDuration.toLong()
         result["warmupBytesTransferred"] = warmupBytesTransferred
         result["dataTransferred"] = dataTransferred

@@ -30,21 +30,21 @@ abstract class UDPLatencyBase(private val action: QSAction) {
     private var serverUrl: String = ""
     private var serverPort = 0
     private var socket: DatagramSocket? = null
-    private var timeout = 5 * 1000
+    @JvmField protected var timeout = 5 * 1000
     private var delayTimeout = 2 * 1000
-    private var interPacketTime = 15
-    private var maxTime = 3 * 1000
-    private var maxDatagram = 200
+    @JvmField protected var interPacketTime = 15
+    @JvmField protected var maxTime = 3 * 1000
+    @JvmField protected var maxDatagram = 200
     private var sent = 0
-    private var lost = 0
-    private var startTime: Long = 0
-    private var endTime: Long = 0
+    @JvmField protected var lost = 0
+    @JvmField protected var startTime: Long = 0
+    @JvmField protected var endTime: Long = 0
     private var lastRtt: Long = 0
     private var totalRtt: Long = 0
     private val sentDatagramTimes = arrayListOf<Long>()
     private val receivedDatagramTimes = arrayListOf<Long>()
     private val rttTimes = arrayListOf<Long>()
-    private var isAbort = false
+    @JvmField protected var isAbort = false
 
     fun getICompletionHandler(): ICompletionHandler<HashMap<String, Any>>?{
         return iCompletionHandler
@@ -142,7 +142,7 @@ abstract class UDPLatencyBase(private val action: QSAction) {
         val extraConfig = action.extra as QSExtraConfigurationLatency
         val resource = action.resource
         serverUrl = if(!resource.isNullOrEmpty()) resource else if(!extraConfig.host.isNullOrEmpty()) extraConfig.host!! else ""
-        serverPort = QOSI.getDefaultTestServer()?.port?.toInt() ?: 5000
+        serverPort = QOSI.defaultTestServer?.port?.toInt() ?: 5000
         timeout = action.timeout.toInt() * 1000
         interPacketTime = extraConfig.interPacketTime?.toIntOrNull() ?: 15
         delayTimeout = 1000 * (extraConfig.delayTimeout?.toIntOrNull() ?: 2)

@@ -26,7 +26,7 @@ class UDPParallelLatencyTestHandler (
         coroutineScope {
             startTime = System.currentTimeMillis()
             try {
-                withTimeout(timeout) {
+                withTimeout(timeout.toLong()) {
                     launch {
                         // Datagrams are only sent while still inside the max time window
                         for (i in 1..maxDatagram) {
@@ -35,8 +35,8 @@ class UDPParallelLatencyTestHandler (
                                     sendLatencyPackets()
                                     receive()
                                 }
-                                delay(interPacketTime)
-                                if(!isRunning){
+                                delay(interPacketTime.toLong())
+                                if(!isRunning()){
                                     break
                                 }
                             }
@@ -45,7 +45,7 @@ class UDPParallelLatencyTestHandler (
 
                     val job = async {
                         while (startTime + timeout > System.currentTimeMillis()){
-                            delay(interPacketTime)
+                            delay(interPacketTime.toLong())
                         }
                     }
                     job.await()

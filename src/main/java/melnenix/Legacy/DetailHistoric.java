@@ -1,8 +1,4 @@
-package com.pelrolor.historic;
-
-import com.pelrolor.constant.Protocol;
-import com.pelrolor.constant.State;
-import com.pelrolor.constant.Techno;
+package melnenix.Legacy;
 
 import java.io.Serializable;
 
@@ -191,4 +187,75 @@ public class DetailHistoric implements Serializable {
 				+ gpsLong + ", gpsLat=" + gpsLat + ", ssid=" + ssid  + ", idCycle=" + idCycle + "]";
 	}
 
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setState(State state) {
+		this.state = state;
+	}
+
+	public void setProtocol(Protocol protocol) {
+		this.protocol = protocol;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setElapsedTime(long elapsedTime) {
+		this.elapsedTime = elapsedTime;
+	}
+
+	public void setDataTransfered(long dataTransfered) {
+		this.dataTransfered = dataTransfered;
+	}
+
+	public void setTechno(Techno techno) {
+		this.techno = techno;
+	}
+
+	public void setPostalCode(String postalCode) {
+		this.postalCode = postalCode;
+	}
+
+	public void setCountry(String country) {
+		this.country = country;
+	}
+
+	public void setGpsLong(double gpsLong) {
+		this.gpsLong = gpsLong;
+	}
+
+	public void setGpsLat(double gpsLat) {
+		this.gpsLat = gpsLat;
+	}
+
+	public void setSsid(String ssid) {
+		this.ssid = ssid;
+	}
+
+	public void setIdCycle(int idCycle) {
+		this.idCycle = idCycle;
+	}
+
+	public void setExtension(String extension) {
+		this.extension = extension;
+	}
+
+	public void setCellId(int cellId) {
+		this.cellId = cellId;
+	}
+
+	public void setMisc(String misc) {
+		this.misc = misc;
+	}
+
+	public void setGpsSpeed(double gpsSpeed) {
+		this.gpsSpeed = gpsSpeed;
+	}
+
+	public void setGpsAccuracy(double gpsAccuracy) {
+		this.gpsAccuracy = gpsAccuracy;
+	}
 }
