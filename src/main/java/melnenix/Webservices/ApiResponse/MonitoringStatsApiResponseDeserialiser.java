@@ -32,7 +32,7 @@ public class MonitoringStatsApiResponseDeserialiser extends GenericApiResponseDe
     @Override
     public QSMonitoringStatistics deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-        ArrayList<melnenix.Collector.QSNetworkType> networkTypes = new ArrayList<>(0);
+        ArrayList<melnenix.TestModule.Model.QSNetworkTechno> networkTypes = new ArrayList<>(0);
 
         ArrayList<QSNetworkDistribution> networkDistributions = new ArrayList<>(0);
 
