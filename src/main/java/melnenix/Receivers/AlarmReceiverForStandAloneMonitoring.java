@@ -27,6 +27,6 @@ public class AlarmReceiverForStandAloneMonitoring extends BroadcastReceiver {
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent next = PendingIntent.getBroadcast(context.getApplicationContext(), 101,
                 new Intent(context.getApplicationContext(), AlarmReceiverForStandAloneMonitoring.class), MyUtils.PENDING_INTENT_CANCEL_FLAG);
-        manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + QOSI.getMonitoringRefreshTime(), next);
+        manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + QOSI.getMonitoringRefreshTime() * 1000, next);
     }
 }
