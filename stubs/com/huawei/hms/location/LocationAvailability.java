@@ -1,0 +1,8 @@
+// Stand-in for Huawei's location kit (neither served nor runnable here): whether locations can be had.
+package com.huawei.hms.location;
+
+public class LocationAvailability {
+    public boolean isLocationAvailable() {
+        return false;
+    }
+}
