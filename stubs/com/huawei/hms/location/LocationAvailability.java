@@ -2,7 +2,4 @@
 package com.huawei.hms.location;
 
 public class LocationAvailability {
-    public boolean isLocationAvailable() {
-        return false;
-    }
 }
