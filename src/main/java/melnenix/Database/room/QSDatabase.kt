@@ -49,7 +49,7 @@ import melnenix.Database.room.Entities.QSTrace
             QSIncidentTicket::class,
             QSTrace::class,
             QSTimeoutGroup::class
-        ], version = 2)
+        ], version = 34)
 @TypeConverters(
         ArrayConverter::class,
         ServerUrlConverter::class,

@@ -4,5 +4,5 @@ import java.util.concurrent.ExecutionException
 
 interface IQSSerialize {
     @Throws(InterruptedException::class, ExecutionException::class)
-    fun getSerialized(): HashMap<String, Any>
+    fun getSerialized(): HashMap<String, Any?>
 }

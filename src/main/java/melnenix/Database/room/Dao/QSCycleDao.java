@@ -44,7 +44,7 @@ public interface QSCycleDao {
     List<QSCycle> getCyclesSortedByDateAscending();
 
     @Query("DELETE from qscycle WHERE id = :id")
-    int deleteQSCycleWithId(long id);
+    int deleteQSCycleWithId(int id);
 
     @Query("SELECT * from qscycle")
     List<QSCycle> getAllCycles();

@@ -12,13 +12,13 @@ interface QSTestDao {
     fun insert(qsTest: QSTest) : Long
 
     @Update
-    fun update(qsTest: QSTest) : Int
+    fun update(test: QSTest) : Int
 
     @Query("SELECT * FROM QSTest WHERE idQSCycle = :idCycle")
-    fun getAllTestsFromIdCycle(idCycle: Long) : List<QSTest>
+    fun getAllTestsFromIdCycle(idCycle: Int) : List<QSTest>
 
     @Query("DELETE FROM QSTest")
-    fun purge(idCycle: Long) : Int
+    fun purge(idCycle: Int) : Int
 
     @Query("DELETE FROM QSTest WHERE id = :id")
     fun deleteQSTest(id : Long?) : Int

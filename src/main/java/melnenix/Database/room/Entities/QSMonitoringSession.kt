@@ -106,7 +106,7 @@ class QSMonitoringSession : IQSSerialize {
         val myCallable: Callable<ArrayList<QSMonitoringLog>> = Callable {
             // a callable to call the DB
             val rmDatabase =
-                db!!.qsMonitoringLogDao().getAllMonitoringLogsFromIdMonitoringSession(id) as ArrayList<QSMonitoringLog>
+                db!!.qsMonitoringLogDao().getAllMonitoringLogsFromIdMonitoringSession(id.toLong()) as ArrayList<QSMonitoringLog>
             return@Callable rmDatabase
         }
         val future: Future<ArrayList<QSMonitoringLog>> = pool.submit(myCallable)
@@ -151,7 +151,7 @@ class QSMonitoringSession : IQSSerialize {
 
 
             //  sans session distante la premiere valeur delta vaut 0, sinon on supprime le dernier log
-            if ((if (isStandAlone) QOSI.standAloneDistantMonitoringSessionId else QOSI.distantMonitoringProSessionId) <= 0) {
+            if ((if (isStandAlone) QOSI.getStandAloneDistantMonitoringSessionId() else QOSI.distantMonitoringProSessionId) <= 0) {
                 deltas.add(0, trafficsData(0, 0, 0, 0))
                 Log.d("MSession", "adding first empty element")
             } else {

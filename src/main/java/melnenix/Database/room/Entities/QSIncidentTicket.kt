@@ -1,4 +1,4 @@
-package melnenix.Report
+package melnenix.Database.room.Entities
 
 import java.util.Date
 
@@ -74,7 +74,14 @@ data class QSIncidentTicket (
     // Application version
     var appVersion: String?             = null,
     // Incident ID
-    var idQSIncident: Int?              = null
+    var idQSIncident: Int?              = null,
+
+    // ID of the ticket on the server
+    var objectId: Int                   = 0,
+    // True once the ticket has been sent
+    var isSent: Boolean                 = false,
+    // ID of the cycle linked with the ticket
+    var idQSCycle: Int?                 = null
 
 ): IQSSerialize {
     override fun getSerialized(): HashMap<String, Any?> {
