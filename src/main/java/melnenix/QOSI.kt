@@ -176,8 +176,8 @@ class QOSI {
 
         private var deviceUserAgent: String? = null
         private var idCyleLinkedWithIncidentTicket: Int? = null
-        private var isConnectedToApp = false
-        private var isConnectedToPortal = false
+        internal var isConnectedToApp = false
+        internal var isConnectedToPortal = false
         private var isCycleLinkedWithLastIncidentTicket = false
 
         /**
@@ -188,7 +188,7 @@ class QOSI {
             internal set
 
         private var isLastMonitoringSessionAvailable = false
-        private var isMonitoring = false
+        internal var isMonitoring = false
         private var isMonitoringExpired = false
 
         @JvmStatic
@@ -289,7 +289,7 @@ class QOSI {
         @JvmStatic
         var distantMonitoringProSessionId = -1L
 
-        private var monitoringSessionId = -1L
+        internal var monitoringSessionId = -1L
         private var standAloneDistantMonitoringSessionId = -1L
 
         @JvmStatic
@@ -460,7 +460,7 @@ class QOSI {
         }
 
         @JvmStatic
-        private fun setOsVersion(osVersion: String?) {
+        internal fun setOsVersion(osVersion: String?) {
             QOSI.osVersion = osVersion
             MyUtils.savePreference(applicationContext, "osVersion", osVersion)
         }
@@ -494,7 +494,7 @@ class QOSI {
         }
 
         @JvmStatic
-        private fun setAuthToken(context: Context?, _authToken: String?) {
+        internal fun setAuthToken(context: Context?, _authToken: String?) {
             authToken = _authToken
             MyUtils.savePreference(context, "authToken", _authToken)
         }
@@ -558,7 +558,7 @@ class QOSI {
             return true
         }
 
-        private fun processServerRequest(iCompletionHandler: IApiCompletionHandler<String>, _context: Context?) {
+        internal fun processServerRequest(iCompletionHandler: IApiCompletionHandler<String>, _context: Context?) {
             if (!firstServerListCheck && System.currentTimeMillis() - lastServerlistCheckMillis
                     - INTERVALL_BETWEEN_SERVERLIST_CHECK <= 0L) {
                 iCompletionHandler.onSuccess(AccessToken.getAccessToken(_context!!))

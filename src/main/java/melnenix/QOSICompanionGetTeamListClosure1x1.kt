@@ -11,9 +11,9 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class QOSICompanionGetTeamListClosure1x1(private val apiCompletionHandler: IApiCompletionHandler<List<QSTeam>>) : Callback<Any> {
+class QOSICompanionGetTeamListClosure1x1(private val apiCompletionHandler: IApiCompletionHandler<List<QSTeam>>) : Callback<QSResponseBody<List<QSTeam>>> {
 
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    override fun onResponse(call: Call<QSResponseBody<List<QSTeam>>>, response: Response<QSResponseBody<List<QSTeam>>>) {
         if (response.code() == 200) {
             apiCompletionHandler.onSuccess(((response.body()!! as QSResponseBody<*>).content as ArrayList<QSTeam>))
         } else {
@@ -21,7 +21,7 @@ class QOSICompanionGetTeamListClosure1x1(private val apiCompletionHandler: IApiC
         }
     }
 
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<QSResponseBody<List<QSTeam>>>, t: Throwable) {
         apiCompletionHandler.onError(QSApiError.serverError, t.localizedMessage,null)
     }
 

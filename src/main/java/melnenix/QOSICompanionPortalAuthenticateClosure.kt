@@ -16,7 +16,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class QOSICompanionPortalAuthenticateClosure(private val iCompletionHandler: IApiCompletionHandler<Any?>, private val context: Context, private val teamName: String?) : Callback<GenericApiResponse?> {
+class QOSICompanionPortalAuthenticateClosure(private val iCompletionHandler: IApiCompletionHandler<Any>, private val context: Context, private val teamName: String?) : Callback<GenericApiResponse?> {
 
     override fun onResponse(call: Call<GenericApiResponse?>, response: Response<GenericApiResponse?>) {
         // ApiError

@@ -12,11 +12,11 @@ import melnenix.Webservices.QSApiError
 /**
  * handles server request response
  */
-class QOSICompanionProcessServerRequestClosure(private val iCompletionHandler: IApiCompletionHandler<String?>, private val context: Context?) : IApiCompletionHandler<Any?> {
+class QOSICompanionProcessServerRequestClosure(private val iCompletionHandler: IApiCompletionHandler<String>, private val context: Context?) : IApiCompletionHandler<Any> {
     override fun onSuccess(o: Any) {
         if (o is ArrayList<*>) {
             Log.d(QOSI.TAG, "processServerRequest : got available servers")
-            QOSI.shouldForceAuthentication = false
+            QOSI.isShouldForceAuthentication = false
             val config = QOSI.configuration
             config?.servers = o
         }

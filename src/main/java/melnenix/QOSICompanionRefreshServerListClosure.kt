@@ -9,7 +9,7 @@ import melnenix.Webservices.APIServices.IApiCompletionHandler
 import melnenix.Webservices.AccessToken
 import melnenix.Webservices.QSApiError
 
-class QOSICompanionRefreshServerListClosure(private val iCompletionHandler: IApiCompletionHandler<Any?>, private val context: Context?) : IApiCompletionHandler<Any?> {
+class QOSICompanionRefreshServerListClosure(private val iCompletionHandler: IApiCompletionHandler<Any>, private val context: Context?) : IApiCompletionHandler<Any> {
 
     override fun onSuccess(o: Any) {
         if (o is ArrayList<*>) {

@@ -3,14 +3,14 @@ package melnenix
 import melnenix.Webservices.APIServices.IApiCompletionHandler
 import melnenix.Webservices.QSApiError
 
-class QOSICompanionSendIncidentTicketClosure internal constructor(private val apiCompletionHandler: IApiCompletionHandler<Int?>) : IApiCompletionHandler<Any?> {
+class QOSICompanionSendIncidentTicketClosure internal constructor(private val apiCompletionHandler: IApiCompletionHandler<in Int>) : IApiCompletionHandler<Any?> {
 
     override fun onSuccess(o: Any?) {
         onSuccess((o as Number?)!!.toInt())
     }
 
     fun onSuccess(ticketId: Int) {
-        QOSI.currentIncidentTicketDistantId = ticketId
+        QOSI.setCurrentIncidentTicketDistantId(ticketId)
         apiCompletionHandler.onSuccess(ticketId)
     }
 

@@ -20,6 +20,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.Semaphore
+import java.util.concurrent.atomic.AtomicReference
 
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
@@ -105,7 +106,7 @@ object QSDataCollector {
     private var poolForIncidentTicket : ExecutorService?=null
     internal var poolForUpdatingIncidentTicket : ExecutorService?=null
     private var poolForUpdatingIncidentTicket2 : ExecutorService?=null
-    internal var delegateForTicket: IApiCompletionHandler<Int>? = null
+    internal var delegateForTicket: IApiCompletionHandler<in Int>? = null
 
 
     fun sendCyclesToServer(includingTraces: Boolean = true): Boolean {
@@ -173,7 +174,7 @@ object QSDataCollector {
             //Convert on webObject
 
             val object1 = JsonObject()
-            object1.add("cycle", Gson().toJsonTree(qcCycle.serialized))
+            object1.add("cycle", Gson().toJsonTree(qcCycle.getSerialized()))
 
             val toSendWithLog = gson.toJson(object1)
 
@@ -201,7 +202,7 @@ object QSDataCollector {
     fun updateTicket(cycleId: Int) {
         val qsDatabaseHelper = QSDatabaseHelper.getInstance(QOSI.applicationContext)
 
-        var ticket = qsDatabaseHelper.qsIncidentTicketDao().getIncidentTicket(QOSI.currentIncidentTicketId!!)
+        var ticket = qsDatabaseHelper.qsIncidentTicketDao().getIncidentTicket(QOSI.getCurrentIncidentTicketId()!!)
 
         ticket.idQSCycle = cycleId
 
@@ -253,7 +254,7 @@ object QSDataCollector {
 
         try {
             this.sessionsToSend = poolForMonitorSessions?.submit(Callable {
-                qsDatabaseHelper.qsMonitoringSessionDao().monitoringCyclesToSend
+                qsDatabaseHelper.qsMonitoringSessionDao().getMonitoringCyclesToSend()
             })?.get()
 
             reminingTasksForSessions = sessionsToSend!!.size
@@ -267,7 +268,7 @@ object QSDataCollector {
 
             var finalSession = poolForMonitorSessions?.submit(Callable {
                 val object1 = JsonObject()
-                object1.add("session", Gson().toJsonTree(session.serialized))
+                object1.add("session", Gson().toJsonTree(session.getSerialized()))
                 val toSendWithLog = gson.toJson(object1)
 
 
@@ -314,7 +315,7 @@ object QSDataCollector {
         if(session != null) {
             var finalSession = poolForUniqueMonitorSession?.submit(Callable {
                 val object1 = JsonObject()
-                object1.add("session", Gson().toJsonTree(session.serialized))
+                object1.add("session", Gson().toJsonTree(session.getSerialized()))
                 val toSendWithLog = gson.toJson(object1)
 
 
@@ -347,7 +348,7 @@ object QSDataCollector {
 
         try {
             this.sessionsToSend = poolForMonitorSessions?.submit(Callable {
-                qsDatabaseHelper.qsMonitoringSessionDao().monitoringCyclesToSend
+                qsDatabaseHelper.qsMonitoringSessionDao().getMonitoringCyclesToSend()
             })?.get()
 
             reminingTasksForSessions = sessionsToSend!!.size
@@ -465,7 +466,7 @@ object QSDataCollector {
                 if (logsToSend != null) {
                     val logsToSend2: MutableList<Any?> = mutableListOf<Any?>()
                     for (log in logsToSend!!) {
-                        logsToSend2.add(log.serialized)
+                        logsToSend2.add(log.getSerialized())
                     }
 
                     var object1 = JsonObject()
@@ -778,7 +779,7 @@ object QSDataCollector {
 
     }
 
-    fun sendTicket(idTicketToSend : Int, delegate: IApiCompletionHandler<Int>){
+    fun sendTicket(idTicketToSend : Int, delegate: IApiCompletionHandler<in Int>){
         poolForIncidentTicket = Executors.newFixedThreadPool(1)
         poolForUpdatingIncidentTicket = Executors.newFixedThreadPool(1)
 
@@ -802,7 +803,7 @@ object QSDataCollector {
 
 
             val object1 = JsonObject()
-            object1.add("ticket", Gson().toJsonTree(ticketInitial.serialized))
+            object1.add("ticket", Gson().toJsonTree(ticketInitial.getSerialized()))
 
             var toSendWithLog = gson.toJson(object1)
 
@@ -838,12 +839,12 @@ object QSDataCollector {
 
     }
 
-    fun updateTicket(ticket: QSIncidentTicket, delegate: IApiCompletionHandler<Int>){
+    fun updateTicket(ticket: QSIncidentTicket, delegate: IApiCompletionHandler<in Int>){
 
         var gson = GsonBuilder().setLenient().serializeSpecialFloatingPointValues().create()
 
         val object1 = JsonObject()
-        object1.add("ticket", Gson().toJsonTree(ticket.serialized))
+        object1.add("ticket", Gson().toJsonTree(ticket.getSerialized()))
 
         var toSendWithLog = gson.toJson(object1)
 
@@ -980,7 +981,7 @@ object QSDataCollector {
     private class SendScreenshotsTask : AsyncTask<Void, Void, Boolean>() {
         override fun doInBackground(vararg params: Void?): Boolean? {
 
-            val completionHandler = Ref.BooleanRef()
+            val completionHandler = AtomicReference<Boolean?>(false)
 
             for(i in 0..screenshotsToSend!!.size - 1) {
                 Log.d(TAG, "sending screnshot :" + index + " ==> " + screenshotsToSend!![i])
@@ -989,12 +990,12 @@ object QSDataCollector {
                 sendScreenshot(screenshotsToSend!![i], QSDataCollectorSendScreenshotsTaskDoInBackgroundClosure(completionHandler))
 
                 // Wait until the completion handler reports that the screenshot was sent
-                while(completionHandler.element == false) {
+                while(completionHandler.get() == false) {
                     Log.d(TAG, "waiting for sending")
                     Thread.sleep(200)
                 }
 
-                completionHandler.element = false
+                completionHandler.set(false)
             }
 
             return true

@@ -41,7 +41,7 @@ class QSDataCollectorSendMonitoringSessionToServerClosure1x1x1(
                 if(idSession!=null && idSession.sessionId>0){
                     Log.d(QSDataCollector.TAG,"<<<<<<<<<<<< setting distant monitoring session id = " + idSession.sessionId + " >>>>>>>>>>>>>>>")
                     if(currentSessionId == QOSI.monitoringSessionId) {
-                        QOSI.standAloneDistantMonitoringSessionId = idSession.sessionId
+                        QOSI.setStandAloneDistantMonitoringSessionId(idSession.sessionId)
                         Log.d(QSDataCollector.TAG,"stand alone")
                     }
                     else {
@@ -50,9 +50,9 @@ class QSDataCollectorSendMonitoringSessionToServerClosure1x1x1(
                     }
                     QSDataCollector.poolForUniqueMonitorSession?.submit(Callable {
                         if (currentSessionId != QOSI.monitoringSessionId || !QOSI.isMonitoring) {
-                            session.sent = true
+                            session.isSent = true
                         }
-                        for (log in db.qsMonitoringLogDao().getAllMonitoringLogsFromIdMonitoringSession(session.id)) {
+                        for (log in db.qsMonitoringLogDao().getAllMonitoringLogsFromIdMonitoringSession(session.id.toLong())) {
                             log.sent = true
                             db.qsMonitoringLogDao().update(log)
                         }

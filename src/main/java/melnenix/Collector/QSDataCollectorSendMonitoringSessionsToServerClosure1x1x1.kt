@@ -44,7 +44,7 @@ class QSDataCollectorSendMonitoringSessionsToServerClosure1x1x1(
                 val idSession =  gson.fromJson(body.data.toString(),QSDataCollector.SessionId::class.java)
                 if(idSession!=null && idSession.sessionId>0){
                     if(session.id.toLong() == QOSI.monitoringSessionId){
-                        QOSI.standAloneDistantMonitoringSessionId = idSession.sessionId
+                        QOSI.setStandAloneDistantMonitoringSessionId(idSession.sessionId)
                         Log.d(QSDataCollector.TAG,"stand alone <<<<<<<<<<<< setting distant monitoring session id = " + idSession.sessionId + " >>>>>>>>>>>>>>>")
                     }
                     else {
@@ -55,9 +55,9 @@ class QSDataCollectorSendMonitoringSessionsToServerClosure1x1x1(
                     try {
                         QSDataCollector.poolForMonitorSessions?.submit(Callable
                         {
-                            session.sent = true
+                            session.isSent = true
                             for (log in db.qsMonitoringLogDao().getAllMonitoringLogsFromIdMonitoringSession(
-                                session.id
+                                session.id.toLong()
                             )) {
                                 log.sent = true
                                 db.qsMonitoringLogDao().update(log)

@@ -14,7 +14,7 @@ internal constructor(
     private val semaphore : Semaphore,
     private val gson: Gson,
     private val qcApiService: QSCollectorApiService,
-    private val progress : IProgressResult<Int>,
+    private val progress : IProgressResult<Int>?,
     private val db : QSDatabase
 ) : suspend (CoroutineScope) -> Unit? {
     override suspend fun invoke(scope: CoroutineScope): Unit? {
@@ -22,7 +22,7 @@ internal constructor(
         for(session in sessionsToSend){
             QSDataCollector.poolForMonitorSessions?.submit(Callable {
                 val obj = JsonObject()
-                val obj2=Gson().toJsonTree(session.serialized)
+                val obj2=Gson().toJsonTree(session.getSerialized())
 
                 obj.add("session", obj2 )
 

@@ -52,7 +52,7 @@ class QSDataCollectorSendMonitoringSessionsToServerClosure2x1x1x1(
                 var idSession =  gson.fromJson(body.data.toString(),QSDataCollector.SessionId::class.java)
                 if(idSession!=null && idSession.sessionId>0){
                     if(session.id.toLong() == QOSI.monitoringSessionId) {
-                        QOSI.standAloneDistantMonitoringSessionId = idSession.sessionId
+                        QOSI.setStandAloneDistantMonitoringSessionId(idSession.sessionId)
                         Log.d(QSDataCollector.TAG,"stand alone")
                     }
                     else {
@@ -70,10 +70,10 @@ class QSDataCollectorSendMonitoringSessionsToServerClosure2x1x1x1(
                                         "=" + QOSI.isMonitoring + "  QOSI.getMonitoringSessionId()=" + QOSI.monitoringSessionId +
                                         " " + "it.id.toLong()=" + session.id.toLong()
                             )
-                            session.sent = true
+                            session.isSent = true
                             delegate?.didUploadResults(1)
                             for (log in db.qsMonitoringLogDao().getAllMonitoringLogsFromIdMonitoringSession(
-                                session.id
+                                session.id.toLong()
                             )) {
                                 log.sent = true
                                 db.qsMonitoringLogDao().update(log)

@@ -15,7 +15,7 @@ class QSDataCollectorSendTicketClosure internal constructor(private val db: QSDa
         try {
             executor.execute {
                 db.qsIncidentTicketDao().deleteQSIncidentTicketWithId(
-                    QOSI.currentIncidentTicketId!!
+                    QOSI.getCurrentIncidentTicketId()!!
                 )
             }
         } catch (exc: RejectedExecutionException) {

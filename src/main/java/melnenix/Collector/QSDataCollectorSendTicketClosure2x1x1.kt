@@ -45,12 +45,12 @@ internal constructor(
             QSDataCollector.closeExecutorsForIncidentTicket()
             return
         }
-        val apiResponse = response?.body() as ApiResponse?
+        val apiResponse = response?.body() as ApiResponse<*>?
         if (apiResponse != null && apiResponse.data != null) {
             if (apiResponse.data is Number) {
                 Log.d(QSDataCollector.TAG, "OK successfully sent ticket")
                 val idQSTicket : Int? = QSDataCollector.poolForUpdatingIncidentTicket?.submit(Callable {
-                    ticket.sent = true
+                    ticket.isSent = true
                     ticket.objectId = apiResponse.data as Int
                     db.qsIncidentTicketDao().update(ticket)
                     return@Callable ticket.objectId

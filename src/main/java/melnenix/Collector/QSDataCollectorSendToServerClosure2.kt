@@ -22,7 +22,7 @@ internal constructor(
         t: Throwable?
     ) {
         Log.e(QSDataCollector.TAG, "onFailure : ${t?.message}")
-        qcCycle.complete = true
+        qcCycle.isComplete = true
         Log.d(QSDataCollector.TAG, "[cycles] failure sending cycle")
         QSThreadPool.getInstance().execute {
             db.qsCycleDao().update(
@@ -41,7 +41,7 @@ internal constructor(
                 val apiResponse = response.body() as ApiErrorResponse?
                 Log.e(QSDataCollector.TAG, "on not response : ${apiResponse?.message}")
                 QSDataCollector.cycleUploadFailed = true
-                qcCycle.complete = true
+                qcCycle.isComplete = true
                 db.qsCycleDao().update(
                     qcCycle
                 )
@@ -49,10 +49,10 @@ internal constructor(
                 Log.d(QSDataCollector.TAG, "[cycles] error when sending cycles ${apiResponse?.message}")
                 return@execute
             }
-            val apiResponse = (response?.body() ?: null) as ApiResponse?
+            val apiResponse = (response?.body() ?: null) as ApiResponse<*>?
             if (apiResponse == null || apiResponse.data == null) {
                 Log.e(QSDataCollector.TAG, "apiResponse is null or empty")
-                qcCycle.complete = true
+                qcCycle.isComplete = true
                 db.qsCycleDao().update(
                     qcCycle
                 )
@@ -60,19 +60,19 @@ internal constructor(
                 return@execute
             } else if (apiResponse.data is Number) {
                 qcCycle.isSent = true
-                qcCycle.complete = true
+                qcCycle.isComplete = true
                 db.qsCycleDao().update(qcCycle)
                 if (QSDataCollector.delegateForCycleSending == null) {
-                    if (QOSI.isCycleLinkedWithLastIncidentTicket) {
+                    if (QOSI.isCycleLinkedWithLastIncidentTicket()) {
                         val qcCycleId = qcCycle.id
-                        val tmp = QOSI.idCycleLinkedWithIncidentTicket
+                        val tmp = QOSI.getIdCycleLinkedWithIncidentTicket()
                         if (tmp != null && qcCycleId == tmp) {
                             val currentIncidentTicketDistantId =
-                                QOSI.currentIncidentTicketDistantId
+                                QOSI.getCurrentIncidentTicketDistantId()
                             if (currentIncidentTicketDistantId != null) {
                                 QSDataCollector.updateTicket((apiResponse.data as Number).toInt())
                             } else {
-                                val currentIncidentTicketId = QOSI.currentIncidentTicketId
+                                val currentIncidentTicketId = QOSI.getCurrentIncidentTicketId()
                                 if (currentIncidentTicketId != null) {
                                     QSDataCollector.sendTicket(currentIncidentTicketId)
                                 }

@@ -17,7 +17,7 @@ internal constructor(private val db: QSDatabase) :
         try {
             executor.execute {
                 db.qsIncidentTicketDao().deleteQSIncidentTicketWithId(
-                    QOSI.currentIncidentTicketId!!
+                    QOSI.getCurrentIncidentTicketId()!!
                 )
             }
         } catch (exc: RejectedExecutionException) {

@@ -38,7 +38,7 @@ class QSDataCollectorUpdateTicketClosure2x1 internal constructor() : Callback<Ge
             QSDataCollector.closeExecutorsForIncidentTicket()
             return
         }
-        val apiResponse = response.body() as ApiResponse?
+        val apiResponse = response.body() as ApiResponse<*>?
         if (apiResponse == null || apiResponse.data == null) {
             Log.e(QSDataCollector.TAG, "apiResponse is null or empty")
             QSDataCollector.delegateForTicket?.onError(

@@ -82,7 +82,7 @@ class QSMonitoringEngine
 
     init {
         // listen to events from the system metrics manager
-        qsSystemMetricsManager?.setEventListener(this)
+        qsSystemMetricsManager?.eventListener = this
     }
 
     // the current context of the app
@@ -218,7 +218,7 @@ class QSMonitoringEngine
                     if (toSende) {
                         QSDataCollector.sendMonitoringLogsToServer(
                             QOSI.monitoringSessionId,
-                            QOSI.standAloneDistantMonitoringSessionId
+                            QOSI.getStandAloneDistantMonitoringSessionId()
                         )
                     }
                     return@submit
@@ -257,7 +257,7 @@ class QSMonitoringEngine
                 try {
                     QSDataCollector.sendMonitoringLogsToServer(
                         QOSI.monitoringSessionId,
-                        QOSI.standAloneDistantMonitoringSessionId
+                        QOSI.getStandAloneDistantMonitoringSessionId()
                     )
                     return@submit
                 } catch (e: RejectedExecutionException) {

@@ -39,7 +39,7 @@ public class QSMonitoringManager {
         return new QSMonitoringManager();
     }
 
-    public ArrayList<QSMonitoringAggregatedLog> getMonitoringLogs(long idMonitoringSession, final IApiCompletionHandler<List<QSMonitoringAggregatedLog>> iCompletionHandler) {
+    public ArrayList<QSMonitoringAggregatedLog> getMonitoringLogs(long idMonitoringSession, final IApiCompletionHandler iCompletionHandler) {
 
         qsMonitoringApiService = ServiceGenerator.createService(QSMonitoringApiService.class, "monitoringsession/{" + idMonitoringSession + "}/clusters", ServiceGenerator.authenticator);
         Call<QSResponseBody<List<QSMonitoringAggregatedLog>>> apiQSMonitoringLogSessionCall = qsMonitoringApiService.getMonitoringLogs(idMonitoringSession);

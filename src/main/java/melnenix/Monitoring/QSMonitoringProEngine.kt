@@ -59,10 +59,10 @@ class QSMonitoringProEngine(context: Context) : IQSEventListener  {
             e.printStackTrace()
         }
 
-        db = QSDatabaseHelper.getInstance(QOSI.getApplicationContext())
+        db = QSDatabaseHelper.getInstance(QOSI.applicationContext)
         that = this
         mTimer = Timer()
-        qsSystemMetricsManager?.setEventListener(this)
+        qsSystemMetricsManager?.eventListener = this
 
         mTimerTask = object : TimerTask() {
             override fun run() {
@@ -86,7 +86,7 @@ class QSMonitoringProEngine(context: Context) : IQSEventListener  {
             val monitoringLog= QSMonitoringLog()
             monitoringLog.setEntities(qsCellData,qsGPSData,qsWifiData,networkData,qsTrafficsData,qsDeviceData)
             monitoringLog.idMonitoringSession= idMonitoringCycle
-            monitoringLog.setDate(Date(timestamp))
+            monitoringLog.date = Date(timestamp)
             monitoringLog.eventName=event
 
             pool.submit(Callable {
@@ -126,7 +126,7 @@ class QSMonitoringProEngine(context: Context) : IQSEventListener  {
             session!!.setProperties(data, qsSystemMetricsManager!!.qsNetworkData)
             session?.date = Date(System.currentTimeMillis())
 
-            session?.setToken(AccessToken.getAccessToken(QSSystemMetricsManager.getContext()))
+            session?.token = AccessToken.getAccessToken(QSSystemMetricsManager.context)
             try {
                 id = pool.submit(java.util.concurrent.Callable {
                     try {
@@ -259,8 +259,8 @@ class QSMonitoringProEngine(context: Context) : IQSEventListener  {
                                 session!!.scenarioId = map.get("scenarioId") as Int
                                 val observations = map.get("user_observations") as QSUserObservations
                                 if (observations != null) {
-                                    session!!.userComment = observations.getComment()
-                                    session!!.userReference = observations.getReference()
+                                    session!!.userComment = observations.comment
+                                    session!!.userReference = observations.reference
                                 }
                                 val rowsUpdated = db.qsMonitoringSessionDao().update(session!!)
                                 Log.d(TAG, "updated monitoringSession = $rowsUpdated")

@@ -59,7 +59,7 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
     @get:Throws(QSGenericException::class)
     var qsDeviceData: QSDeviceData? = null
         get() {
-            if (QOSI.isProApp() && mQSDeviceManager == null) {
+            if (QOSI.isProApp && mQSDeviceManager == null) {
                 if (ContextCompat.checkSelfPermission(
                         context!!,
                         Manifest.permission.READ_PHONE_STATE
@@ -273,7 +273,7 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
     }
 
     private fun refreshCarrierAggregationValue() {
-        qsCellularData?.setCA(mQSCellularManager?.qsCellularData?.isCA!!)
+        qsCellularData?.isCA = mQSCellularManager?.qsCellularData?.isCA!!
 
         if (qsNetworkData?.type != QSNetworkFamily.cellularFamily) {
             Log.d(TAG, "not changing techno because wifi family")
@@ -292,12 +292,12 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
 
             context?.let {
                 val permission = ContextCompat.checkSelfPermission(it, Manifest.permission.READ_PHONE_STATE)
-                if (QOSI.isProApp() && permission != PackageManager.PERMISSION_GRANTED) {
+                if (QOSI.isProApp && permission != PackageManager.PERMISSION_GRANTED) {
                     Log.e(TAG, "cannot add deviceManager because permission.READ_PHONE_STATE is not granted")
                     hasQSDeviceManager = false
                     return
                 }
-                Log.d(TAG, "permission is $permission , pro app? ${QOSI.isProApp()}")
+                Log.d(TAG, "permission is $permission , pro app? ${QOSI.isProApp}")
 
                 mQSDeviceManager = QSDeviceManager(it).also { mm ->
                     mm.setObserver(this@QSSystemMetricsManager)
@@ -405,13 +405,13 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
             mQSLocationManager = QSLocationManager(context!!, this)
             mQSLocationManager!!.setObserver(this)
             if (qsgpsData != null) {
-                qsgpsData!!.gpsEnabled = mQSLocationManager!!.isGpsEnabled
+                qsgpsData!!.isGpsEnabled = mQSLocationManager!!.isGpsEnabled
             }
         } else if (MyUtils.isHuaweiBrand() && mQSLocationManagerHuawei == null) {
             mQSLocationManagerHuawei = QSLocationManagerHuawei(context!!, this)
             mQSLocationManagerHuawei!!.setObserver(this)
             if (qsgpsData != null) {
-                qsgpsData!!.gpsEnabled = mQSLocationManagerHuawei!!.isGpsEnabled
+                qsgpsData!!.isGpsEnabled = mQSLocationManagerHuawei!!.isGpsEnabled
             }
         }
     }
@@ -471,7 +471,7 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
         if (isReady) {
             Log.v(TAG, "== Location Tracker is ON ==")
             if (qsgpsData != null) {
-                qsgpsData!!.gpsEnabled =
+                qsgpsData!!.isGpsEnabled =
                     (if (MyUtils.isHuaweiBrand()) mQSLocationManagerHuawei?.isGpsEnabled else mQSLocationManager?.isGpsEnabled) == true
             }
         } else {
@@ -621,10 +621,10 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
                 qsgpsData?.longitude = o.longitude
                 qsgpsData?.accuracy = o.accuracy.toDouble()
                 qsgpsData?.speed = o.speed.toDouble()
-                qsgpsData?.setProvider(QSLocationProvider.getQSLocationProviderFromString("${o.provider}"))
+                qsgpsData?.provider = QSLocationProvider.getQSLocationProviderFromString("${o.provider}")
             }
             if (o is Map<*, *>) {
-                qsgpsData?.gpsEnabled = o["gps"] as Boolean
+                qsgpsData?.isGpsEnabled = o["gps"] as Boolean
             }
             this.setObjectChanged(o)
         }

@@ -231,7 +231,7 @@ public class ServiceGenerator {
         return retrofit.create(serviceClass);
     }
 
-    public static <S, T extends GenericApiResponseDeserialiser> S createService(
+    public static <S> S createService(
             Class<S> serviceClass, final String authToken, QSBackendAPIAuth authenticator) {
 
         init();

@@ -53,7 +53,7 @@ import melnenix.Utils.MyUtils
 class QSScenarioRunner {
     internal val that = this
     companion object {
-        private val TAG = "QSScenarioRunner"
+        internal val TAG = "QSScenarioRunner"
     }
     enum class QSRunningState {
         IDLE, INITIALIZING, TESTING, WAITING
@@ -344,15 +344,16 @@ class QSScenarioRunner {
 
         if (tester == null) {
             Toast.makeText(QSSystemMetricsManager.context, "No tester available for this action.", Toast.LENGTH_SHORT).show()
+            next()
             return
         }
 
         if (tester is QSUIITesterDelegate) {
-            tester.embeddedLayout = delegate.embeddingLayoutFor(_currentAction!!, this)
+            tester.setEmbeddedLayout(delegate.embeddingLayoutFor(_currentAction!!, this))
         }
 
         if (tester is QSIActivityContextDelegate) {
-            tester.activityContext = this.delegate.activityContext
+            tester.setActivityContext(this.delegate.getActivityContext())
         }
 
 
@@ -391,7 +392,7 @@ class QSScenarioRunner {
             }
 
             override fun didUpdate(metrics: QSTestInstantMetrics?, testRunner: QSTestRunner?) {
-                delegate.testDidUpdate(metrics, testRunner!!.action, that)
+                delegate.testDidUpdate(metrics!!, testRunner!!.action, that)
 
                 // Only every (traceRate / testUpdateRate)-th update is traced
                 val shouldTrace = numberOfTimerTicks.rem(
@@ -474,7 +475,7 @@ class QSScenarioRunner {
                 next()
 
             }
-        }, handler = handler)
+        }, handlerWithLooper = handler)
         QSThreadPool.getInstance().execute{
             if (atIndex == 0) {
                 tracer?.startNewCycle(this@QSScenarioRunner.scenario,that.observations,that.currentServer )
@@ -492,7 +493,7 @@ class QSScenarioRunner {
     }
 
     internal fun QSAction.shouldBeTraced(): Boolean {
-        return when (this.type.direction) {
+        return when (this.type.getDirection()) {
             QSTrafficDirection.stationary -> false
             else -> true
         }
@@ -562,7 +563,7 @@ class QSScenarioRunner {
         val actionFactory = scenario.getActions().get(atIndex) ?: return null
 
         var currentNetwork = try {
-            qsSystemMetricsManager?.qsNetworkData?.getType()
+            qsSystemMetricsManager?.qsNetworkData?.type
         } catch (e: QSGenericException) {
             Log.w(TAG, "some essential framework components are missing, generally due to missing permissions like READ_PHONE_STATE permission: the measurements will be unusable!")
             null

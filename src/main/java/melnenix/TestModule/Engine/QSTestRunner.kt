@@ -112,7 +112,7 @@ class QSTestRunner : IQSEventListener {
 
         this.handler = Handler()
 
-        this.tester.eventListener = this
+        this.tester.setEventListener(this)
         this._synchronized = false
     }
 
@@ -131,7 +131,7 @@ class QSTestRunner : IQSEventListener {
 
         this.handler = Handler()
 
-        this.tester.eventListener = this
+        this.tester.setEventListener(this)
         this._synchronized = _synchronized
     }
 
@@ -154,7 +154,7 @@ class QSTestRunner : IQSEventListener {
             this.handler = Handler()
         }
 
-        this.tester.eventListener = this
+        this.tester.setEventListener(this)
         this._synchronized = _synchronized
     }
 

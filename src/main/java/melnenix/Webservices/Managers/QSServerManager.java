@@ -67,7 +67,7 @@ public class QSServerManager {
             @Override
             public void onResponse(Call<QSResponseBody<List<QSServer>>> call, Response<QSResponseBody<List<QSServer>>> response) {
                 if (response.code() == 200) {
-                    servers = response.body().getContent();
+                    servers = new ArrayList<>(response.body().getContent());
 
                     // Save locally
                     deleteAllServersFromDatabase();

@@ -358,7 +358,7 @@ public class QSTvLiveTester extends QSGenericTester implements QSUIITesterDelega
                             case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
                                 eventListener.traceEvent("VIDEO TRACK LAGGING");
                                 break;
-                            case MediaPlayer.MEDIA_INFO_RENDERING_START:
+                            case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                                 if (isApi17OrMore) {
                                     that.nanoLaunchTime = System.nanoTime();
                                     launchDate = new Date();
