@@ -69,11 +69,11 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
     var bitrateUnit = QSBitrateUnit.mbps
     internal var systemMetricsManager: QSSystemMetricsManager? = null
 
-    private val latencyUnitString = "ms"
+    val latencyUnitString = "ms"
 
-    private val webUnitString = "s"
+    val webUnitString = "s"
 
-    private val youtubeUnitString = "s"
+    val youtubeUnitString = "s"
 
     private var resultsMutableLiveData: MutableLiveData<List<QSTestResultItem>>? = null
     private var levelsLiveDatas: MutableLiveData<ArrayList<QSBenchmarkLevel>>? = null
@@ -266,7 +266,7 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun getWifiSsid(): String? {
-        return cycle?.tests?.firstOrNull()?.wifiSSID?.value?.replace("\"", "")
+        return cycle?.tests?.firstOrNull()?.wifiSSID?.replace("\"", "")
     }
 
     fun getIspip(): String? {
@@ -302,14 +302,14 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun  getIndex(score: Double): Int {
-        levelsLiveDatas?.value?.also {
+        return levelsLiveDatas?.value?.let {
             return it.indexOfLast { level -> level.score <= score }
         }?: return 0
     }
 
     private fun loadLevels(qsCycle: QSCycle?, scope : RequestScope) {
         val manager = QSBenchmarkManager.newInstance()
-        cycle = qsCycle?:QSDataCollector.lastCycle
+        cycle = qsCycle?:QSDataCollector.getLastCycle()
         if (cycle == null) {
             Log.e("ResultViewModel", "error : cannot find any result")
             return
@@ -330,7 +330,7 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
 
     fun loadPeformances(qsCycle: QSCycle?) {
         val manager = QSBenchmarkManager.newInstance()
-        cycle = qsCycle?:QSDataCollector.lastCycle
+        cycle = qsCycle?:QSDataCollector.getLastCycle()
         if (cycle == null) {
             Log.e("ResultViewModel", "error : cannot find any result")
             return
@@ -353,7 +353,7 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
 
         setStreamingDatas()
         val manager = QSBenchmarkManager.newInstance()
-        cycle = qsCycle?:QSDataCollector.lastCycle
+        cycle = qsCycle?:QSDataCollector.getLastCycle()
         if (cycle == null) {
             Log.e("ResultViewModel", "error : cannot find any result")
             return
@@ -417,7 +417,7 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
 
 
         } ?: run {
-            val cycle1 = QSDataCollector.lastCycle
+            val cycle1 = QSDataCollector.getLastCycle()
             cycle = cycle1
             cycle?.scenario?.also{
                 scenario = it
@@ -722,7 +722,7 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
             scenario!!.actions
                     ?.map { it.defaultConfiguration.extra }
                     ?.filterIsInstance<QSExtraConfigurationYoutube>()
-        }?.firstOrNull()?.quality?.let{ QSQualityTag(it.toShort()).stringValue() }
+        }?.firstOrNull()?.quality?.let{ QSQualityTag(it.toInt()).stringValue() }
     }
 
     internal fun setStreamingDatas() {

@@ -1,0 +1,5 @@
+package qosi.fr.qosiui.Common;
+
+public interface IQSDatabaseChangesListener {
+    void onDatabaseSizeChanged(Integer size);
+}

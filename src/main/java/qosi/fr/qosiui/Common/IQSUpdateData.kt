@@ -1,0 +1,5 @@
+package qosi.fr.qosiui.Common
+
+interface IQSUpdateData {
+    fun update()
+}
