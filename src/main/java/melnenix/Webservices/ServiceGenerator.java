@@ -112,7 +112,7 @@ public class ServiceGenerator {
                         .setLenient()
                         .serializeSpecialFloatingPointValues()
                         .create()))
-                .baseUrl("https://api.netbench.example/v1/");
+                .baseUrl(getCurrentBaseUrl());
 
 
         if (!httpClient.interceptors().contains(logging)) {
