@@ -116,7 +116,7 @@ public class QosiBackend {
             c.form.forEach(device::addProperty);
             devices.put(uuid, device);
             JsonObject o = login(new Session(uuid, null, null));
-            o.addProperty("server_choice_policy", "NONE");
+            o.addProperty("server_choice_policy", "RANDOM");
             return o;
         });
         route("GET", "geoip", true, c -> geoip(c.ip));

@@ -241,5 +241,7 @@ public class QOSITest {
         assertEquals(AccessToken.getAccessToken(app), refreshed.await().value);
         assertEquals("local DE", ((QSServer) QOSI.getConfiguration().getServers().get(0)).getName());
         assertEquals("local DE", QSServerManager.newInstance().getServersFromLocalStorage().get(0).getName());
+        // the policy given by authenticate picks the test server from that list
+        assertEquals("http://127.0.0.1:9", QOSI.getConfiguration().chooseServer().getUrl().toString());
     }
 }
