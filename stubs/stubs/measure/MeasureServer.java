@@ -1,4 +1,4 @@
-// Stands in for the QoSi measurement server: http+https files (size from the name), upload sink, HEAD, HLS, web page, UDP echo, TCP listener, all on 127.0.0.1.
+// Stands in for the QoSi measurement server: http+https files (size from the name), upload sink, HEAD, HLS, web page, 403 under /denied, UDP echo (on the http port number), TCP listener, all on 127.0.0.1.
 package stubs.measure;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -68,7 +68,7 @@ public final class MeasureServer {
             h.setExecutor(s.pool);
             h.start();
         }
-        s.udp = new DatagramSocket(new InetSocketAddress(s.host, 0));
+        s.udp = new DatagramSocket(new InetSocketAddress(s.host, s.httpPort()));
         s.tcp = new ServerSocket(tcpPort, 50, s.host);
         s.pool.execute(s::echo);
         s.pool.execute(s::accept);
@@ -167,6 +167,11 @@ public final class MeasureServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String method = ex.getRequestMethod();
+            if (ex.getRequestURI().getPath().startsWith("/denied")) {
+                ex.getRequestBody().transferTo(OutputStream.nullOutputStream());
+                ex.sendResponseHeaders(403, -1);
+                return;
+            }
             if (method.equals("POST") || method.equals("PUT")) {
                 ex.getRequestBody().transferTo(OutputStream.nullOutputStream());
                 ex.sendResponseHeaders(200, -1);

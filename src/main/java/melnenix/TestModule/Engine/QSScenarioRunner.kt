@@ -344,6 +344,7 @@ class QSScenarioRunner {
 
         if (tester == null) {
             Toast.makeText(QSSystemMetricsManager.context, "No tester available for this action.", Toast.LENGTH_SHORT).show()
+            this.state = QSScenarioRunner.State.testing
             next()
             return
         }

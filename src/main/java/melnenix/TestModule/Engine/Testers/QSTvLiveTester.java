@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import melnenix.TestModule.Interfaces.ICompletionHandler;
 import melnenix.TestModule.Interfaces.QSUIITesterDelegate;
-import melnenix.TestModule.Model.ActionExtraConfiguration.QSExtraConfigurationAudioLive;
+import melnenix.TestModule.Model.ActionExtraConfiguration.QSExtraConfigurationTvLive;
 import melnenix.TestModule.Model.Exceptions.QSTestError;
 import melnenix.TestModule.Model.Exceptions.QSTestException;
 import melnenix.TestModule.Model.QSAction;
@@ -210,7 +210,7 @@ public class QSTvLiveTester extends QSGenericTester implements QSUIITesterDelega
         testLayout = parent;
         mVideoView = new VideoView(context);
         host = (Activity) context;
-        if (((QSExtraConfigurationAudioLive) getAction().getExtra()).isFullscreen()) {
+        if (((QSExtraConfigurationTvLive) getAction().getExtra()).isFullscreen()) {
             host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             hostRootView = (ViewGroup) ((Activity) host).getWindow().getDecorView().getRootView();
             DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();

@@ -40,7 +40,7 @@ public class QSUDPLatencyTester extends QSGenericTester {
 
     @Override
     public void doAfterTest(QSTestStatus testStatus, QSTestMetrics qsResult, ICompletionHandler afterTestCompletionHandler) {
-
+        afterTestCompletionHandler.onSuccess(null);
     }
 
     @Override

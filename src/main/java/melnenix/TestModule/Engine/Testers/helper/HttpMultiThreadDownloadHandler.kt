@@ -3,6 +3,7 @@ package melnenix.TestModule.Engine.Testers.helper
 import android.util.Log
 import com.huawei.location.lite.common.util.NetworkUtil
 import java.io.BufferedInputStream
+import java.net.HttpURLConnection
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.Dispatchers
@@ -22,8 +23,8 @@ class HttpMultiThreadDownloadHandler(
 
     override fun setup() {
         val downloadConfig = action.extra as QSExtraConfigurationDownload?
-        warmupMaxTime = (downloadConfig?.warmupMaxTime ?: 3) * 1000L
-        transferMaxTime = (downloadConfig?.transferMaxTime ?: 5) * 1000L
+        warmupMaxTime = (downloadConfig?.warmupMaxTime?.takeIf { it > 0 } ?: 3) * 1000L
+        transferMaxTime = (downloadConfig?.transferMaxTime?.takeIf { it > 0 } ?: 5) * 1000L
         noThreads = downloadConfig?.threadNumber ?: 3
         processUrl = action.resource
         timeout = action.timeout.toInt() * 1000
@@ -52,9 +53,9 @@ class HttpMultiThreadDownloadHandler(
             val url = URL(processUrl)
             val connection = withContext(Dispatchers.IO) {
                 url.openConnection()
-            } as HttpsURLConnection
+            } as HttpURLConnection
             connection.connectTimeout = timeout
-            verifySSL(connection)
+            if (connection is HttpsURLConnection) verifySSL(connection)
             var startTime = System.nanoTime()
             withContext(Dispatchers.IO) {
                 connection.connect()

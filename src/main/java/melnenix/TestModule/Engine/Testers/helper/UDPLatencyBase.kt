@@ -150,8 +150,8 @@ abstract class UDPLatencyBase(private val action: QSAction) {
         maxDatagram = extraConfig.datagrams?.toIntOrNull() ?: 200
 
         try {
-            val serverAddress = InetAddress.getByName(serverUrl)
-            socket = DatagramSocket(serverPort)
+            val serverAddress = InetAddress.getByName(android.net.Uri.parse(serverUrl).host ?: serverUrl)
+            socket = DatagramSocket()
             if (socket?.isConnected == true) {
                 socket?.close()
             }

@@ -1,0 +1,212 @@
+package melnenix.TestModule.Engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import com.google.gson.JsonParser;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import melnenix.Database.room.Entities.QSActionConfiguration;
+import melnenix.Database.room.Entities.QSActionFactory;
+import melnenix.Database.room.Entities.QSCycle;
+import melnenix.Database.room.Entities.QSScenario;
+import melnenix.Database.room.Entities.QSTest;
+import melnenix.Database.room.QSDatabase;
+import melnenix.Database.room.QSDatabaseHelper;
+import melnenix.QOSI;
+import melnenix.SystemMetrics.QSSystemMetricsManager;
+import melnenix.TestModule.Interfaces.ICompletionHandler;
+import melnenix.TestModule.Interfaces.QSScenarioRunnerDelegate;
+import melnenix.TestModule.Model.ActionExtraConfiguration.QSExtraConfigurationDownload;
+import melnenix.TestModule.Model.ActionExtraConfiguration.QSExtraConfigurationUploadGenerated;
+import melnenix.TestModule.Model.Exceptions.QSTestError;
+import melnenix.TestModule.Model.QSAction;
+import melnenix.TestModule.Model.QSActionType;
+import melnenix.TestModule.Model.QSTestInstantMetrics;
+import melnenix.TestModule.Model.QSTestMetrics;
+import melnenix.TestModule.Model.QSTestStatus;
+import melnenix.TestModule.Model.QSUserObservations;
+import melnenix.Webservices.AccessToken;
+import melnenix.Webservices.QSTestServer;
+import stubs.backend.QosiBackend;
+import stubs.measure.MeasureServer;
+
+/** Runs the stand-in backend's scenarios through QSScenarioRunner against the stand-in measure server. */
+@RunWith(RobolectricTestRunner.class)
+public class QSScenarioRunnerTest {
+    private static MeasureServer measure;
+    private static QosiBackend backend;
+    private Application app;
+    private QSScenario full;
+
+    /** What the runner reported, in order. */
+    static class Delegate implements QSScenarioRunnerDelegate {
+        final List<QSAction> actions = Collections.synchronizedList(new ArrayList<>());
+        final List<QSTestStatus> statuses = Collections.synchronizedList(new ArrayList<>());
+        final List<QSTestMetrics> metrics = Collections.synchronizedList(new ArrayList<>());
+        volatile boolean started, finished;
+        final Context context;
+        Delegate(Context context) { this.context = context; }
+        @Override public Context getActivityContext() { return context; }
+        @Override public void testWillInitialize(QSAction action, QSScenarioRunner runner) {}
+        @Override public void testDidStart(QSAction action, QSScenarioRunner runner) { started = true; }
+        @Override public void testDidFinishMeasuring(QSAction action, QSScenarioRunner runner) {}
+        @Override public void testDidFinish(QSTestStatus status, QSAction action, QSTestMetrics measure, QSScenarioRunner runner) {
+            actions.add(action);
+            statuses.add(status);
+            metrics.add(measure);
+        }
+        @Override public void runner(QSScenarioRunner runner, long remainingDuration) {}
+        @Override public void cycleWillStart(QSScenarioRunner runner) {}
+        @Override public void scriptDidFinish(QSScenarioRunner runner) { finished = true; }
+        @Override public void testDidFailToStart(QSAction action, QSScenarioRunner runner) {}
+        @Override public void beforeTest(QSScenarioRunner runner, ICompletionHandler<QSUserObservations> completionHandler) {}
+        @Override public ViewGroup embeddingLayoutFor(QSAction action, QSScenarioRunner runner) { return null; }
+        @Override public void testDidUpdate(QSTestInstantMetrics instantMetrics, QSAction action, QSScenarioRunner runner) {}
+        @Override public void testDidUpdate(float testCompletion, float globalCompletion, QSScenarioRunner runner) {}
+    }
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        MeasureServer.installTrust();
+        measure = MeasureServer.start(80);
+        backend = new QosiBackend(measure.httpUrl()).start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        backend.stop();
+        measure.stop();
+    }
+
+    @Before
+    public void authenticateAndDownload() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // a device always has the battery's sticky broadcast
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        QOSI.setReady(false);
+        QOSI.setCustomApiBaseUrl(backend.getBaseUrl());
+        QOSI.init(app);
+        // the latency tests measure the default test server: HEAD on its url, UDP echo on its port
+        QOSI.setDefaultTestServer(new QSTestServer(0L, new URL(measure.httpUrl())));
+        // the token QOSI.authenticate would store (its device identification is another task's)
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + "authenticate").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("uuid=engine-test".getBytes(StandardCharsets.UTF_8));
+        String token = JsonParser.parseReader(new InputStreamReader(c.getInputStream())).getAsJsonObject()
+                .getAsJsonObject("content").get("token").getAsString();
+        AccessToken.INSTANCE.setToken(app, token);
+        QSSystemMetricsManager.Companion.getInstance(app);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        List<QSScenario> scenarios = new ArrayList<>();
+        QOSI.downloadScenarios(new ICompletionHandler<ArrayList<QSScenario>>() {
+            @Override public void onSuccess(ArrayList<QSScenario> list) { scenarios.addAll(list); }
+            @Override public void onError(QSTestError error, String message, Object extra) { fail("scenarios: " + message); }
+        });
+        await(() -> !scenarios.isEmpty(), 10);
+        for (QSScenario s : scenarios) if ("full".equals(s.getTag())) full = s;
+        assertNotNull(full);
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        QSDatabaseHelper.getInstance(app).close();
+        Field field = QSDatabaseHelper.class.getDeclaredField("db");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private static void await(BooleanSupplier done, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    private <T> T db(Callable<T> call) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+
+    private QSActionFactory action(QSActionType type, int fccMode) {
+        for (QSActionFactory f : full.getActions()) {
+            if (f.getType() == type && config(f).getFccMode() == fccMode) return f;
+        }
+        throw new AssertionError("no " + type + " in the full scenario");
+    }
+
+    private static QSActionConfiguration config(QSActionFactory f) {
+        return f.getConfigurations().iterator().next();
+    }
+
+    /** Runs the given actions as a scenario of their own, to its end. */
+    private Delegate run(QSActionFactory... actions) throws Exception {
+        QSScenario scenario = full;
+        scenario.setActions(new ArrayList<>(List.of(actions)));
+        Delegate delegate = new Delegate(app);
+        new QSScenarioRunner(scenario, null, delegate).start();
+        await(() -> delegate.finished, 60);
+        return delegate;
+    }
+
+    @Test
+    public void fullScenarioIsMeasuredRecordedAndUploaded() throws Exception {
+        int actions = full.getActions().size();
+        Delegate delegate = new Delegate(app);
+        new QSScenarioRunner(full, null, delegate).start();
+        await(() -> delegate.finished, 90);
+        assertEquals(actions, delegate.statuses.size());
+        for (QSTestStatus status : delegate.statuses) assertEquals(QSTestStatus.ok, status);
+        QSDatabase db = QSDatabaseHelper.getInstance(app);
+        await(() -> {
+            try {
+                List<QSCycle> cycles = db(db.qsCycleDao()::getAllCycles);
+                return cycles.size() == 1 && cycles.get(0).isSent();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 20);
+        QSCycle cycle = db(db.qsCycleDao()::getAllCycles).get(0);
+        List<QSTest> tests = db(() -> db.qsTestDao().getAllTestsFromIdCycle(cycle.getId()));
+        assertEquals(actions - 1, tests.size()); // the wait is stationary: not traced
+        for (QSTest t : tests) {
+            assertEquals(QSTestStatus.ok, t.getStatus());
+            if (t.getAction() == QSActionType.download || t.getAction() == QSActionType.uploadGenerated) {
+                assertTrue(t.getAction() + " traffic", t.getTestTraffic() >= 2_000_000);
+                assertTrue(t.getAction() + " duration", t.getTotalDuration() > 0);
+                assertTrue(t.getAction() + " traces", !db(() -> db.qsTraceDao().getAllTracesFromIdTest(t.getId())).isEmpty());
+            }
+        }
+    }
+}
