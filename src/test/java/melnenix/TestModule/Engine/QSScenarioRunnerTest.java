@@ -22,7 +22,10 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -47,6 +50,7 @@ import melnenix.QOSI;
 import melnenix.SystemMetrics.QSSystemMetricsManager;
 import melnenix.TestModule.Interfaces.ICompletionHandler;
 import melnenix.TestModule.Interfaces.QSScenarioRunnerDelegate;
+import melnenix.TestModule.Model.ActionExtraConfiguration.QSExtraConfiguration;
 import melnenix.TestModule.Model.ActionExtraConfiguration.QSExtraConfigurationDownload;
 import melnenix.TestModule.Model.ActionExtraConfiguration.QSExtraConfigurationUploadGenerated;
 import melnenix.TestModule.Model.Exceptions.QSTestError;
@@ -127,7 +131,6 @@ public class QSScenarioRunnerTest {
                 .getAsJsonObject("content").get("token").getAsString();
         AccessToken.INSTANCE.setToken(app, token);
         QSSystemMetricsManager.Companion.getInstance(app);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         List<QSScenario> scenarios = new ArrayList<>();
         QOSI.downloadScenarios(new ICompletionHandler<ArrayList<QSScenario>>() {
             @Override public void onSuccess(ArrayList<QSScenario> list) { scenarios.addAll(list); }
@@ -146,6 +149,7 @@ public class QSScenarioRunnerTest {
         field.set(null, null);
     }
 
+    /** Runs the main looper in step with the clock. */
     private static void await(BooleanSupplier done, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
@@ -168,6 +172,13 @@ public class QSScenarioRunnerTest {
 
     private static QSActionConfiguration config(QSActionFactory f) {
         return f.getConfigurations().iterator().next();
+    }
+
+    /** The action as the backend would send it with another resource, FCC mode or extra. */
+    private static QSActionFactory variant(QSActionFactory f, String resource, int fccMode, QSExtraConfiguration extra) {
+        QSActionConfiguration c = config(f);
+        return new QSActionFactory(f.getObjectId(), f.getType(), resource == null ? f.getResource() : resource, new HashSet<>(Set.of(
+                new QSActionConfiguration(c.getObjectId(), c.isEndlessMode(), true, c.getTechno(), c.getTimeout(), c.getWaitDuration(), extra == null ? c.getExtra() : extra, fccMode))));
     }
 
     /** Runs the given actions as a scenario of their own, to its end. */
@@ -208,5 +219,78 @@ public class QSScenarioRunnerTest {
                 assertTrue(t.getAction() + " traces", !db(() -> db.qsTraceDao().getAllTracesFromIdTest(t.getId())).isEmpty());
             }
         }
+    }
+
+    @Test
+    public void downloadsPlainAndFccMeasureTheTransfer() throws Exception {
+        QSActionFactory plain = action(QSActionType.download, 0);
+        QSExtraConfigurationDownload windows = new QSExtraConfigurationDownload("10MB", ".bin", 2);
+        windows.setWarmupMaxTime(1);
+        windows.setTransferMaxTime(1);
+        Delegate d = run(plain, variant(plain, null, 1, windows));
+        assertEquals(List.of(QSTestStatus.ok, QSTestStatus.ok), d.statuses);
+        long plainBytes = d.metrics.get(0).getDataTransfered(); // each of the 2 threads gets the file
+        assertTrue(plainBytes > 10L << 20 && plainBytes <= 20L << 20);
+        assertTrue(d.metrics.get(0).getElapsedTime() > 0);
+        assertTrue(d.metrics.get(1).getDataTransfered() > 0);
+    }
+
+    @Test
+    public void uploadsFileAndStreamSendTheGeneratedFile() throws Exception {
+        QSActionFactory file = action(QSActionType.uploadGenerated, 0);
+        Delegate d = run(file, variant(file, null, 0, new QSExtraConfigurationUploadGenerated(2_000_000, ".bin", "STREAM")));
+        assertEquals(List.of(QSTestStatus.ok, QSTestStatus.ok), d.statuses);
+        for (QSTestMetrics m : d.metrics) assertTrue(m.getDataTransfered() >= 2_000_000);
+    }
+
+    @Test
+    public void latenciesHttpAndUdpMeasureRoundTrips() throws Exception {
+        Delegate d = run(action(QSActionType.latency, 0), action(QSActionType.latency, 1));
+        assertEquals(List.of(QSTestStatus.ok, QSTestStatus.ok), d.statuses);
+        assertTrue(d.metrics.get(0).getElapsedTime() < 1000);
+        assertTrue(d.metrics.get(1).getNumberOfPacketSent() > 0);
+        assertEquals(0f, d.metrics.get(1).getPacketLoss(), 0f);
+    }
+
+    @Test
+    public void tcpPingRequestAndWaitRunToTheirEnd() throws Exception {
+        Delegate d = run(action(QSActionType.pingTCP, 0), action(QSActionType.request, 0), action(QSActionType.wait, 0));
+        assertEquals(List.of(QSTestStatus.ok, QSTestStatus.ok, QSTestStatus.ok), d.statuses);
+        assertTrue(d.metrics.get(0).getAvgTime() >= 0);
+        assertEquals(1L << 20, d.metrics.get(1).getDataTransfered());
+        assertTrue(d.metrics.get(2).getElapsedTime() >= 2000);
+    }
+
+    @Test
+    public void refusingAndDownServersFailAndTheScenarioGoesOn() throws Exception {
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) { closed = s.getLocalPort(); }
+        QSActionFactory request = action(QSActionType.request, 0);
+        Delegate d = run(variant(request, measure.httpUrl() + "/denied/1MB.bin", 0, null),
+                variant(action(QSActionType.download, 0), "http://127.0.0.1:" + closed, 0, null), request);
+        // a failure while the device counted no traffic is reported offline (the sandbox's counters stay still)
+        assertEquals(List.of(QSTestStatus.offline, QSTestStatus.offline, QSTestStatus.ok), d.statuses);
+    }
+
+    @Test
+    public void stopDuringATestEndsTheCycle() throws Exception {
+        Delegate d = new Delegate(app);
+        QSScenarioRunner runner = new QSScenarioRunner(full, null, d);
+        runner.start();
+        await(() -> d.started, 10);
+        runner.stop();
+        QSDatabase db = QSDatabaseHelper.getInstance(app);
+        await(() -> {
+            try {
+                List<QSCycle> cycles = db(db.qsCycleDao()::getAllCycles);
+                return cycles.size() == 1 && cycles.get(0).isSent();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 20);
+        List<QSTest> tests = db(() -> db.qsTestDao().getAllTestsFromIdCycle(db.qsCycleDao().getAllCycles().get(0).getId()));
+        assertEquals(1, tests.size());
+        assertEquals(QSTestStatus.unspecified, tests.get(0).getStatus());
+        assertTrue(runner.hasBeenStopped());
     }
 }
