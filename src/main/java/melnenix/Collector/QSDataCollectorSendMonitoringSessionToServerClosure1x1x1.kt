@@ -35,7 +35,7 @@ class QSDataCollectorSendMonitoringSessionToServerClosure1x1x1(
             QSDataCollector.monitoringSessionUploadFailed=true
             QSDataCollector.closeExecutorForUniqueSession()
         }else{
-            var body =  (if (response!=null) response.body() else null) as ApiResponse<QSDataCollector.SessionId?>?
+            var body =  (if (response!=null) response.body() else null) as ApiResponse<*>?
             if(body!=null && body?.data !=null){
                 var idSession = gson.fromJson(body.data.toString(),QSDataCollector.SessionId::class.java)
                 if(idSession!=null && idSession.sessionId>0){

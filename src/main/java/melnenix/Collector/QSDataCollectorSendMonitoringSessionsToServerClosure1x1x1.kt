@@ -39,7 +39,7 @@ class QSDataCollectorSendMonitoringSessionsToServerClosure1x1x1(
                 QSDataCollector.closeExecutorsForSessions()
             }
         }else{
-            val body = (if (response!=null) response.body() else null) as ApiResponse<QSDataCollector.SessionId?>?
+            val body = (if (response!=null) response.body() else null) as ApiResponse<*>?
             if(body!=null && body?.data !=null){
                 val idSession =  gson.fromJson(body.data.toString(),QSDataCollector.SessionId::class.java)
                 if(idSession!=null && idSession.sessionId>0){

@@ -47,7 +47,7 @@ class QSDataCollectorSendMonitoringSessionsToServerClosure2x1x1x1(
                 QSDataCollector.closeExecutorsForSessions()
             }
         }else{
-            val body = (if (response!=null) response.body() else null) as ApiResponse<QSDataCollector.SessionId?>?
+            val body = (if (response!=null) response.body() else null) as ApiResponse<*>?
             if(body!=null && body?.data !=null){
                 var idSession =  gson.fromJson(body.data.toString(),QSDataCollector.SessionId::class.java)
                 if(idSession!=null && idSession.sessionId>0){

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
@@ -436,6 +437,8 @@ public class QSLocationService extends JobIntentService
         handlerThread.start();
         // updates are delivered on a dedicated looper thread
         locationManager.requestLocationUpdates(    getBestProvider(locationManager), 0,0,oldLocationListener, handlerThread.getLooper());
+        // no fix within the refreshing delay (no Play services, no signal): collect without one
+        new Handler(handlerThread.getLooper()).postDelayed(() -> oldLocationListener.onLocationChanged(new Location(LocationManager.PASSIVE_PROVIDER)), REFRESHING_DELAY);
 
         if(getBestProvider(locationManager).matches("passive")){
             Log.e(TAG,"no active locationManager, will use mock location");
