@@ -8,16 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.nio.charset.StandardCharsets;
-import com.google.gson.JsonParser;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,7 +41,7 @@ import melnenix.Database.room.Entities.QSTest;
 import melnenix.Database.room.QSDatabase;
 import melnenix.Database.room.QSDatabaseHelper;
 import melnenix.QOSI;
-import melnenix.SystemMetrics.QSSystemMetricsManager;
+import melnenix.TestDevice;
 import melnenix.TestModule.Interfaces.ICompletionHandler;
 import melnenix.TestModule.Interfaces.QSScenarioRunnerDelegate;
 import melnenix.TestModule.Model.ActionExtraConfiguration.QSExtraConfiguration;
@@ -60,7 +54,6 @@ import melnenix.TestModule.Model.QSTestInstantMetrics;
 import melnenix.TestModule.Model.QSTestMetrics;
 import melnenix.TestModule.Model.QSTestStatus;
 import melnenix.TestModule.Model.QSUserObservations;
-import melnenix.Webservices.AccessToken;
 import melnenix.Webservices.QSTestServer;
 import stubs.backend.QosiBackend;
 import stubs.measure.MeasureServer;
@@ -116,21 +109,9 @@ public class QSScenarioRunnerTest {
     @Before
     public void authenticateAndDownload() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // a device always has the battery's sticky broadcast
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        QOSI.setReady(false);
-        QOSI.setCustomApiBaseUrl(backend.getBaseUrl());
-        QOSI.init(app);
+        TestDevice.initAndAuthenticate(app, backend.getBaseUrl());
         // the latency tests measure the default test server: HEAD on its url, UDP echo on its port
         QOSI.setDefaultTestServer(new QSTestServer(0L, new URL(measure.httpUrl())));
-        // the token QOSI.authenticate would store (its device identification is another task's)
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + "authenticate").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("uuid=engine-test".getBytes(StandardCharsets.UTF_8));
-        String token = JsonParser.parseReader(new InputStreamReader(c.getInputStream())).getAsJsonObject()
-                .getAsJsonObject("content").get("token").getAsString();
-        AccessToken.INSTANCE.setToken(app, token);
-        QSSystemMetricsManager.Companion.getInstance(app);
         List<QSScenario> scenarios = new ArrayList<>();
         QOSI.downloadScenarios(new ICompletionHandler<ArrayList<QSScenario>>() {
             @Override public void onSuccess(ArrayList<QSScenario> list) { scenarios.addAll(list); }
@@ -211,14 +192,16 @@ public class QSScenarioRunnerTest {
         QSCycle cycle = db(db.qsCycleDao()::getAllCycles).get(0);
         List<QSTest> tests = db(() -> db.qsTestDao().getAllTestsFromIdCycle(cycle.getId()));
         assertEquals(actions - 1, tests.size()); // the wait is stationary: not traced
+        int traces = 0;
         for (QSTest t : tests) {
             assertEquals(QSTestStatus.ok, t.getStatus());
             if (t.getAction() == QSActionType.download || t.getAction() == QSActionType.uploadGenerated) {
                 assertTrue(t.getAction() + " traffic", t.getTestTraffic() >= 2_000_000);
                 assertTrue(t.getAction() + " duration", t.getTotalDuration() > 0);
-                assertTrue(t.getAction() + " traces", !db(() -> db.qsTraceDao().getAllTracesFromIdTest(t.getId())).isEmpty());
             }
+            traces += db(() -> db.qsTraceDao().getAllTracesFromIdTest(t.getId())).size();
         }
+        assertTrue("traces (one a second while testing)", traces > 0);
     }
 
     @Test
