@@ -8,13 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.provider.Settings;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -82,17 +77,11 @@ public class QOSITest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestDevice.prepare(app);
         backend = new QosiBackend("http://127.0.0.1:9").start();
         QOSI.setCustomApiBaseUrl(backend.getBaseUrl());
-        QOSI.setReady(false);
         ServiceGenerator.authenticator = null;
         QOSI.init(app);
-        // a device always has an id, a battery state and a (maybe empty) wifi scan list
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a2b3c4d5e6f");
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
         QSSystemMetricsManager.getInstance(app);
     }
 
