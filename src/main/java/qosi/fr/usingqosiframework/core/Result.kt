@@ -1,0 +1,7 @@
+package qosi.fr.usingqosiframework.core
+
+/** the outcome of a call to the SDK: its data, or the exception that stopped it */
+sealed class Result<out T> {
+    data class Success<out T>(val data: T) : Result<T>()
+    data class Error(val exception: Exception) : Result<Nothing>()
+}

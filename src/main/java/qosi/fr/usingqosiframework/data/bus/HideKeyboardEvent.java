@@ -1,0 +1,5 @@
+package qosi.fr.usingqosiframework.data.bus;
+
+/** asks the home screen to hide the keyboard */
+public class HideKeyboardEvent {
+}
