@@ -76,6 +76,9 @@ public abstract class BaseSplashscreenActivity extends AppCompatActivity {
                 Timber.d("return --> ");
                 if(!BuildConfig.FLAVOR.equals("qosi5gmark")) {
                     Navigator.startSplashToHome(this);
+                } else if (themeInitTimer != null) {
+                    themeInitTimer.cancel();
+                    themeInitTimer.start();
                 }
             });
         }

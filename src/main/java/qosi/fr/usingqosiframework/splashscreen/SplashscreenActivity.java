@@ -3,6 +3,7 @@ package qosi.fr.usingqosiframework.splashscreen;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ProgressBar;
@@ -11,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import qosi.fr.usingqosiframework.R;
 import qosi.fr.usingqosiframework.data.helper.SystemMetricHelper;
+import qosi.fr.usingqosiframework.home.Navigator;
 import qosi.fr.usingqosiframework.util.KillAppPhonePermissionDialog;
 import qosi.fr.usingqosiframework.util.PermissionUtil;
 import qosi.fr.usingqosiframework.util.UiUtil;
@@ -31,6 +33,17 @@ public class SplashscreenActivity extends BaseSplashscreenActivity {
         mSplashProgressBar = findViewById(R.id.id_splash_progress_bar);
         Timber.tag("BaseSplashActivity");
         progressBarAnimation();
+        themeInitTimer = new CountDownTimer(1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) { }
+
+            @Override
+            public void onFinish() {
+                if (scenariosListViewModel != null && scenariosListViewModel.getScenarioMutableLiveData().getValue() != null) {
+                    Navigator.startSplashToHome(SplashscreenActivity.this);
+                }
+            }
+        };
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.postDelayed(() -> askAllPermissions(PermissionUtil.m5gmarkPermissions), 500);
 
