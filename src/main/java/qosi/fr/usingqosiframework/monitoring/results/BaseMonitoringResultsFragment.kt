@@ -243,7 +243,7 @@ open class BaseMonitoringResultsFragment : Fragment(), OnMapReadyCallback {
                     setCharts()
                 }
 
-                monitoringResultsViewModel.isDataAvailable().postValue(true)
+                monitoringResultsViewModel.isDataAvailable.postValue(true)
             }
             is Result.Error -> {
                 if (loaderMessage.visibility != View.GONE) {

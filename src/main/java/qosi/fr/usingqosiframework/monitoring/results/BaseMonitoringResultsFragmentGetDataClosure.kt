@@ -4,6 +4,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import qosi.fr.usingqosiframework.core.Result
 import melnenix.Monitoring.QSMonitoringStatistics
 
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class BaseMonitoringResultsFragmentGetDataClosure(receiver: Any) :
     FunctionReferenceImpl(
         1,
