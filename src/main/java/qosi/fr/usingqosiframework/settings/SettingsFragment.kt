@@ -17,7 +17,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 
 import qosi.fr.usingqosiframework.R
-import qosi.fr.usingqosiframework.login.user.UserLoginFragment
+import qosi.fr.usingqosiframework.user.account.notconnected.ProfilNotConnectedFragment as UserLoginFragment
 import qosi.fr.usingqosiframework.util.FragmentUtil
 import qosi.fr.usingqosiframework.util.ReminderPreference
 import qosi.fr.usingqosiframework.util.ReminderPreferenceDialog
@@ -65,7 +65,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         val loginSummary = findPreference<Preference>(resources.getString(R.string.preference_key_login))
 
         // Change the login success message displayed depending on the connection status
-        if (QOSI.isConnectedToApp) {
+        if (QOSI.isConnectedToApp()) {
 
             loginPreference?.title = resources.getString(R.string.settings_logged)
 

@@ -46,10 +46,10 @@ class SettingsViewModel : ViewModel() {
     /*******************/
     fun setDisplayedUnitPref(unit: String) {
         when (unit) {
-            SETTINGS_UNIT_MBS -> QosiApp.sessionManager.unit = QSBitrateUnit.mbps.stringValue
-            SETTINGS_UNIT_KBS -> QosiApp.sessionManager.unit = QSBitrateUnit.kbps.stringValue
-            SETTINGS_UNIT_MOS -> QosiApp.sessionManager.unit = QSBitrateUnit.mops.stringValue
-            SETTINGS_UNIT_KOS -> QosiApp.sessionManager.unit = QSBitrateUnit.kops.stringValue
+            SETTINGS_UNIT_MBS -> QosiApp.sessionManager.setUnit(QSBitrateUnit.mbps.stringValue)
+            SETTINGS_UNIT_KBS -> QosiApp.sessionManager.setUnit(QSBitrateUnit.kbps.stringValue)
+            SETTINGS_UNIT_MOS -> QosiApp.sessionManager.setUnit(QSBitrateUnit.mops.stringValue)
+            SETTINGS_UNIT_KOS -> QosiApp.sessionManager.setUnit(QSBitrateUnit.kops.stringValue)
             else -> throw IllegalArgumentException("Unknown unit to display")
         }
     }

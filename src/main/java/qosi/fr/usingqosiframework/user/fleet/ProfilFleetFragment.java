@@ -80,6 +80,10 @@ public class ProfilFleetFragment extends Fragment {
         });
     }
 
+    void onValidBtnClick() {
+        validateForm();
+    }
+
     private void validateForm() {
         boolean isFormValid = StringUtil.isFleetUserFormValid(DataManager.getInstance().getFleetUSer());
         if (isFormValid)
