@@ -106,7 +106,7 @@ public class BottomHomeActivity extends BaseBottomHomeActivity implements Bottom
 
     @Subscribe
     public void onEventMainThread(ProfilFormValidatedEvent event) {
-
+        if (!event.valid) return;
         try {
             QOSI.appUserCreate(this.getApplicationContext(), DataManager.getInstance().getmUSer().getEmail(),
                     DataManager.getInstance().getmUSer().getPassword(),
