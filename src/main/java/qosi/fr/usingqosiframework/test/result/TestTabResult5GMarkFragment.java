@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,6 +23,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.jackandphantom.circularprogressbar.CircleProgressbar;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class TestTabResult5GMarkFragment extends Fragment implements OnMapReadyC
     SpannableString scorePoints;
     TextView mScoreOrDownloadTv;
     TextView mUploadTv, mDlBitrateTv, mUlBitrateTv, mYoutubeDelayTv, mWebDelayTv, mLatencyDelayTv;
-    ProgressBar mValue1Pb, mValue2Pb;
+    CircleProgressbar mValue1Pb, mValue2Pb;
     ImageView mShareBtn;
     FrameLayout googleMapResultFrameLayout;
     FrameLayout huaweiMapResultFrameLayout;
@@ -159,8 +159,8 @@ public class TestTabResult5GMarkFragment extends Fragment implements OnMapReadyC
         mOptionalIconViews.add(mWebDelayTv);
         mScoreOrDownloadTv = (TextView) mView.findViewById(R.id.id_test_result_value_1);
         mUploadTv = (TextView) mView.findViewById(R.id.id_test_result_value_2);
-        mValue1Pb = (ProgressBar) mView.findViewById(R.id.id_value_1_progress_bar);
-        mValue2Pb = (ProgressBar) mView.findViewById(R.id.id_value_2_progress_bar);
+        mValue1Pb = (CircleProgressbar) mView.findViewById(R.id.id_value_1_progress_bar);
+        mValue2Pb = (CircleProgressbar) mView.findViewById(R.id.id_value_2_progress_bar);
         mShareBtn = (ImageView) mView.findViewById(R.id.id_share_test_result);
         mRootView = mView.findViewById(R.id.constraintLayout_test_result);
 
@@ -384,7 +384,7 @@ public class TestTabResult5GMarkFragment extends Fragment implements OnMapReadyC
             Timber.d("Test Results details : \n");
             Object[] keys;
             keys = new Object[qsResultsViewModel.getDetailWithStringIdentifier().size()];
-            Map<?, ? extends Pair<?, ?>[]> map = qsResultsViewModel.getDetailWithStringIdentifier();
+            Map<?, Pair<String, String>[]> map = qsResultsViewModel.getDetailWithStringIdentifier();
             int i = 0;
             for (Map.Entry entry : qsResultsViewModel.getDetailWithStringIdentifier().entrySet()) {
                 keys[i] = entry.getKey();
