@@ -57,7 +57,7 @@ public final class RunningApp {
     public SplashscreenActivity launch(String... refused) {
         splash = Robolectric.buildActivity(SplashscreenActivity.class).setup();
         idle(600);
-        String[] asked = shadowOf(splash.get()).getLastRequestedPermission().permissions;
+        String[] asked = shadowOf(splash.get()).getLastRequestedPermission().requestedPermissions;
         int[] results = new int[asked.length];
         for (int i = 0; i < asked.length; i++) {
             boolean granted = !Arrays.asList(refused).contains(asked[i]);
@@ -71,8 +71,8 @@ public final class RunningApp {
     /** Follows the splash to the activity it starts, runs that one and returns it (null if none within the time). */
     public <T extends Activity> T next(Activity from, Class<T> type, long timeoutMs) {
         Intent[] started = new Intent[1];
-        until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMs);
-        if (started[0] == null) return null;
+        if (!until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null
+                && started[0].getComponent().getClassName().equals(type.getName()), timeoutMs)) return null;
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 

@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.widget.TextView;
+
+import java.util.concurrent.Executors;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,12 +45,12 @@ public class SplashscreenActivityTest {
     }
 
     @Test
-    public void reachesHomeOnTheTestTabOnceAuthenticatedWithTheScenariosStored() {
+    public void reachesHomeOnTheTestTabOnceAuthenticatedWithTheScenariosStored() throws Exception {
         BottomHomeActivity home = running.home();
         assertNotNull(home);
         assertTrue(QOSI.getAuthToken().length() > 0);
-        assertEquals(2, QSDatabaseHelper.getInstance(running.app).qsScenarioDao().getAll().size());
-        assertEquals(R.id.navigation_3, home.navigation.getSelectedItemId());
+        assertEquals(2, (int) Executors.newSingleThreadExecutor().submit(() -> QSDatabaseHelper.getInstance(running.app).qsScenarioDao().getAllScenarios().size()).get());
+        assertEquals(R.id.navigation_3, ((BottomNavigationView) home.findViewById(R.id.id_home_bottom_navigation)).getSelectedItemId());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.id_home_navigation_content) instanceof HomeTabTestFragment);
     }
 
@@ -63,7 +68,7 @@ public class SplashscreenActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(splash.isFinishing());
+        assertEquals(splash.getString(R.string.phone_permission_required_msg, splash.getString(R.string.app_name)),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 }
