@@ -269,6 +269,7 @@ public class HistoryTabHistoryFragment extends Fragment implements HistoryTabDet
             if (allData != null && allData.size() !=0) {
 
                 this.allData = allData;
+                sortHistoryByCriteria(historyButtonState, order);
                 loadingRecyclerView = false;
                 final int allDataSize = allData.size()-1; ;
                 mRecyclerView.post(() -> {
@@ -509,7 +510,8 @@ public class HistoryTabHistoryFragment extends Fragment implements HistoryTabDet
         Timber.d("========QSDatabase onChanged======= : size = " + size);
 
         //database size has changed :)
-        if (size != DataUtil.getDbHistoricSize(getContext())) {
+        if (size != allData.size()) {
+            data = new ArrayList<>(); listShown = 0; listCount = paginationValue;
             qsHistoryViewModel.refresh(true);
         } else {
             Timber.d("========false positive======= : old size = " + DataUtil.getDbHistoricSize(getContext()));

@@ -1,0 +1,153 @@
+package qosi.fr.usingqosiframework.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static qosi.fr.qosiui.StoredCycles.test;
+
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTabHost;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import melnenix.Database.room.Entities.QSCycle;
+import melnenix.Database.room.Entities.QSTest;
+import melnenix.TestModule.Model.QSActionType;
+import melnenix.TestModule.Model.QSNetworkTechno;
+import melnenix.TestModule.Model.QSTestStatus;
+import qosi.fr.qosiui.StoredCycles;
+import qosi.fr.usingqosiframework.R;
+import qosi.fr.usingqosiframework.RunningApp;
+import qosi.fr.usingqosiframework.home.BottomHomeActivity;
+import qosi.fr.usingqosiframework.test.result.TestResultActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabHistoryFragmentTest {
+    private static final long DAY = 86_400_000L, START = 1_700_000_000_000L;
+    // speed tests (scenario 2 of the stand-in backend); score = dl + ul kbps: A 8500, B 10000, C 5000
+    private static final String A = "8500", B = "10000", C = "5000";
+    private RunningApp running;
+    private StoredCycles stored;
+    private int older;
+
+    @Before
+    public void setUp() throws Exception {
+        running = new RunningApp(0);
+        stored = new StoredCycles(running.app);
+        older = record(1, QSNetworkTechno.lte, 1_000_000, 62_500, true);
+        record(2, QSNetworkTechno.edge, 125_000, 1_125_000, true);
+        record(4, QSNetworkTechno.lte, 125_000, 125_000, false); // interrupted: not in the history
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        running.stop();
+        stored.close();
+    }
+
+    /** A speed test of that day, its download and upload of one second each, located at (day, day). */
+    private int record(int day, QSNetworkTechno techno, long dlBytes, long ulBytes, boolean complete) throws Exception {
+        QSTest dl = test(QSActionType.download, QSTestStatus.ok, dlBytes, 1000, 0, null);
+        QSTest ul = test(QSActionType.uploadGenerated, QSTestStatus.ok, ulBytes, 1000, 0, null);
+        for (QSTest t : new QSTest[] {dl, ul}) {
+            t.setLocationLatitude((double) day);
+            t.setLocationLongitude((double) day);
+        }
+        return stored.cycle(2, 0, START + day * DAY, complete, techno.getValue(), dl, ul);
+    }
+
+    private Fragment openHistory(BottomHomeActivity home) {
+        ((BottomNavigationView) home.findViewById(R.id.id_home_bottom_navigation)).setSelectedItemId(R.id.navigation_2);
+        RunningApp.until(() -> home.getSupportFragmentManager().findFragmentById(R.id.id_home_navigation_content) instanceof HomeTabHistoryFragment, 2_000);
+        return home.getSupportFragmentManager().findFragmentById(R.id.id_home_navigation_content);
+    }
+
+    /** The scores of the rows shown, top to bottom, once the list shows that many. */
+    private static List<String> rows(BottomHomeActivity home, int count) {
+        RecyclerView list = home.findViewById(R.id.id_recycler_history);
+        RunningApp.until(() -> list.getChildCount() == count, 5_000);
+        List<String> scores = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            scores.add(((TextView) list.getChildAt(i).findViewById(R.id.id_item_history_detail_score_tv)).getText().toString());
+        }
+        return scores;
+    }
+
+    @Test
+    public void afterTwoRecordedTestsTheListShowsBothNewestFirst() {
+        BottomHomeActivity home = running.home();
+        openHistory(home);
+        assertEquals(Arrays.asList(B, A), rows(home, 2));
+    }
+
+    @Test
+    public void eachSortButtonOrdersByItsFieldAndASecondTapReverses() throws Exception {
+        record(3, QSNetworkTechno.nr, 500_000, 125_000, true);
+        BottomHomeActivity home = running.home();
+        openHistory(home);
+        assertEquals(Arrays.asList(C, B, A), rows(home, 3));
+        int[] taps = {R.id.id_history_btn_score, R.id.id_history_btn_score, R.id.id_history_btn_dl, R.id.id_history_btn_dl,
+                R.id.id_history_btn_techno, R.id.id_history_btn_techno, R.id.id_history_btn_ul, R.id.id_history_btn_ul,
+                R.id.id_history_btn_date, R.id.id_history_btn_date};
+        String[][] orders = {{B, A, C}, {C, A, B}, {A, C, B}, {B, C, A}, {C, A, B}, {B, A, C}, {B, C, A}, {A, C, B}, {C, B, A}, {A, B, C}};
+        for (int i = 0; i < taps.length; i++) {
+            home.findViewById(taps[i]).performClick();
+            RunningApp.idle(100);
+            assertEquals("tap " + i, Arrays.asList(orders[i]), rows(home, 3));
+        }
+    }
+
+    @Test
+    public void aTapOpensTheResultsOfThatTest() {
+        BottomHomeActivity home = running.home();
+        openHistory(home);
+        rows(home, 2);
+        ((RecyclerView) home.findViewById(R.id.id_recycler_history)).getChildAt(1).performClick();
+        TestResultActivity result = running.next(home, TestResultActivity.class, 2_000);
+        assertNotNull(result);
+        assertEquals(older, ((QSCycle) result.getIntent().getSerializableExtra("extra_qscycle_bundle")).getId());
+        assertTrue(result.getIntent().getBooleanExtra("extra_from_history_bundle", false));
+    }
+
+    @Test
+    public void aNewTestRecordedWhileTheListIsOpenIsPickedUp() throws Exception {
+        BottomHomeActivity home = running.home();
+        openHistory(home);
+        assertEquals(Arrays.asList(B, A), rows(home, 2));
+        record(3, QSNetworkTechno.nr, 500_000, 125_000, true);
+        assertEquals(Arrays.asList(C, B, A), rows(home, 3));
+    }
+
+    @Test
+    public void theMapGetsOneMarkerPerLocatedTest() {
+        BottomHomeActivity home = running.home();
+        Fragment history = openHistory(home);
+        FragmentTabHost tabs = history.getView().findViewById(R.id.id_tabhost);
+        // what a tap on the second tab does (Robolectric's TabHost keeps the tab views out of the TabWidget)
+        tabs.setCurrentTab(1);
+        RunningApp.idle(100);
+        Fragment map = history.getChildFragmentManager().findFragmentByTag("tab_spec_history_map");
+        GoogleMap[] shown = new GoogleMap[1];
+        ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.id_map_history)).getMapAsync(m -> shown[0] = m);
+        RunningApp.until(() -> shown[0] != null && shown[0].getMarkers().size() >= 2, 3_000);
+        List<Double> latitudes = new ArrayList<>();
+        for (Marker marker : shown[0].getMarkers()) latitudes.add(marker.getPosition().latitude);
+        assertEquals(Arrays.asList(1.0, 2.0), latitudes);
+    }
+}
