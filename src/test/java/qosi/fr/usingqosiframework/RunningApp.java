@@ -25,6 +25,7 @@ import melnenix.TestDevice;
 import melnenix.Webservices.ServiceGenerator;
 import qosi.fr.usingqosiframework.base.QosiApp;
 import qosi.fr.usingqosiframework.base.SessionManager;
+import qosi.fr.usingqosiframework.data.helper.SystemMetricHelper;
 import qosi.fr.usingqosiframework.home.BottomHomeActivity;
 import qosi.fr.usingqosiframework.splashscreen.SplashscreenActivity;
 import qosi.fr.usingqosiframework.util.PermissionUtil;
@@ -43,6 +44,7 @@ public final class RunningApp {
         TestDevice.prepare(app);
         shadowOf(app).denyPermissions(PermissionUtil.m5gmarkPermissions);
         set(SessionManager.class, "sessionManager", null);
+        set(SystemMetricHelper.class, "is_init", false);
         QosiApp.sessionManager = SessionManager.getInstance(app);
         set(ServiceGenerator.class, "authenticator", null);
         set(QOSI.class, "firstServerListCheck", true);
