@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +47,7 @@ public final class RunningApp {
         QosiApp.sessionManager = SessionManager.getInstance(app);
         set(ServiceGenerator.class, "authenticator", null);
         set(QOSI.class, "firstServerListCheck", true);
+        set(EventBus.class, "defaultInstance", null); // earlier tests' activities, never destroyed, stay subscribed
         QOSI.init(app);
         MeasureServer.installTrust();
         measure = MeasureServer.start(tcpPort);

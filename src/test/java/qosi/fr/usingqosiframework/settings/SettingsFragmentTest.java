@@ -25,7 +25,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,8 +64,6 @@ public class SettingsFragmentTest {
     @After
     public void tearDown() {
         running.stop();
-        // activities are never stopped here: leave no subscriber to the next test's events
-        for (Object o : new Object[] {home, login()}) if (o != null && EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
     }
 
     @Test
@@ -132,7 +129,7 @@ public class SettingsFragmentTest {
     }
 
     private ProfilLogInFragment login() {
-        if (home == null || !(current() instanceof ProfilNotConnectedFragment)) return null;
+        if (!(current() instanceof ProfilNotConnectedFragment)) return null;
         for (Fragment page : current().getChildFragmentManager().getFragments()) if (page instanceof ProfilLogInFragment) return (ProfilLogInFragment) page;
         return null;
     }
