@@ -47,6 +47,7 @@ import melnenix.Database.room.QSDatabase
 import melnenix.Database.room.QSDatabaseHelper
 import melnenix.QOSI
 import melnenix.SystemMetrics.Interfaces.IProgressResult
+import melnenix.TestModule.Engine.QSTracer
 import melnenix.TestModule.Interfaces.ICompletionHandler
 import melnenix.Webservices.APIServices.IApiCompletionHandler
 import melnenix.Webservices.APIServices.QSCollectorApiService
@@ -125,10 +126,10 @@ object QSDataCollector {
 
         QSThreadPool.getInstance().execute() {
 
-            val qcCycles = QSDatabaseHelper
+            val qcCycles = synchronized(QSTracer) { QSDatabaseHelper
                     .getInstance(QOSI.applicationContext)
                     .qsCycleDao()
-                    .allCyclesToSend
+                    .allCyclesToSend }.filter { it.id != QSTracer.recordingCycleId }
 
             this.reminingTasksForCycles = qcCycles?.size
                     ?: 0

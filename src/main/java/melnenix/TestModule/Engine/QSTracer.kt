@@ -42,6 +42,9 @@ class QSTracer(private val reverseGeocoding: Boolean, private val ipGeocoding: B
     companion object {
         const val FIRST_TIMER_TRACE: String = "FIRST_TIMER"
         private const val TAG = "QSTracer"
+        /** id of the cycle being recorded (0: none): the collector sends it once finished */
+        @Volatile
+        internal var recordingCycleId = 0
     }
 
     /** false once the test has finished measuring: later timer samples are dropped, events are kept */
@@ -84,7 +87,7 @@ class QSTracer(private val reverseGeocoding: Boolean, private val ipGeocoding: B
             override fun onError(code: QSTestError?, error: String?, extra: Any?) { Log.w(TAG, "ip geolocation failed: $error") }
         })
         pool.execute {
-            c.id = db.qsCycleDao().insert(c).toInt()
+            synchronized(QSTracer) { c.id = db.qsCycleDao().insert(c).toInt(); recordingCycleId = c.id }
             if (QOSI.isCycleLinkedWithLastIncidentTicket()) QOSI.addIdCycleToCurrentIncidentTicket(c.id)
         }
     }
@@ -176,6 +179,7 @@ class QSTracer(private val reverseGeocoding: Boolean, private val ipGeocoding: B
         cycle = null
         pool.execute {
             closeCycle(c)
+            recordingCycleId = 0
             block()
         }
     }
@@ -194,6 +198,7 @@ class QSTracer(private val reverseGeocoding: Boolean, private val ipGeocoding: B
                 db.qsTestDao().update(t)
             }
             closeCycle(c)
+            recordingCycleId = 0
             if (scenario.configuration.sendCycleOnFinish) QSDataCollector.sendCyclesToServer(scenario.configuration.keepTraces)
         }
     }

@@ -5,9 +5,8 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 import qosi.fr.usingqosiframework.R;
 
@@ -25,18 +24,18 @@ public abstract class PermissionUtil {
         return true;
     }
 
-    public static void requestPermission(FragmentActivity activity, int requestId, String permission, boolean finishActivity) {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-            new AlertDialog.Builder(activity)
+    public static void requestPermission(Fragment fragment, int requestId, String permission, boolean finishActivity) {
+        if (fragment.shouldShowRequestPermissionRationale(permission)) {
+            new AlertDialog.Builder(fragment.requireActivity())
                     .setMessage(R.string.permission_rationale_location)
                     .setPositiveButton(android.R.string.ok, (d, w) ->
-                            ActivityCompat.requestPermissions(activity, new String[]{permission}, requestId))
+                            fragment.requestPermissions(new String[]{permission}, requestId))
                     .setNegativeButton(android.R.string.cancel, (d, w) -> {
-                        if (finishActivity) activity.finish();
+                        if (finishActivity) fragment.requireActivity().finish();
                     })
                     .show();
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{permission}, requestId);
+            fragment.requestPermissions(new String[]{permission}, requestId);
         }
     }
 

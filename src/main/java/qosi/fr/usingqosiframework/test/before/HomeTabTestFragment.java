@@ -205,7 +205,7 @@ public class HomeTabTestFragment extends BaseHomeTabTestFragment
     private void enableMyLocation() {
         if (ContextCompat.checkSelfPermission(Objects.requireNonNull(requireActivity()),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            PermissionUtil.requestPermission(getActivity(), 5,
+            PermissionUtil.requestPermission(this, 5,
                     Manifest.permission.ACCESS_FINE_LOCATION, true);
         } else {
             if (!MyUtils.isHuaweiBrand() && googleMap != null) {
