@@ -16,6 +16,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +48,8 @@ public final class RunningApp {
         QosiApp.sessionManager = SessionManager.getInstance(app);
         set(ServiceGenerator.class, "authenticator", null);
         set(QOSI.class, "firstServerListCheck", true);
+        // lifecycle 2.1 caches the factory of AndroidViewModels with the first test's Application
+        set(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         QOSI.init(app);
         MeasureServer.installTrust();
         measure = MeasureServer.start(tcpPort);

@@ -182,12 +182,12 @@ open class BaseMonitoringResultsFragment : Fragment(), OnMapReadyCallback {
 
     protected fun displayTryLaterLoaderMessage() {
         loader.visibility = View.INVISIBLE
-        loaderMessage.text = getString(R.string.fragment_monitoring_results_loader_later_message)
+        loaderMessage.text = loaderMessage.context.getString(R.string.fragment_monitoring_results_loader_later_message)
     }
 
     protected fun displayErrorMessage() {
         loader.visibility = View.INVISIBLE
-        loaderMessage.text = getString(R.string.fragment_monitoring_results_loader_error_message)
+        loaderMessage.text = loaderMessage.context.getString(R.string.fragment_monitoring_results_loader_error_message)
     }
 
     private fun getData() {
