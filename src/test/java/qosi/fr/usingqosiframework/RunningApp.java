@@ -16,6 +16,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +52,8 @@ public final class RunningApp {
         set(ServiceGenerator.class, "authenticator", null);
         set(QOSI.class, "firstServerListCheck", true);
         set(EventBus.class, "defaultInstance", null); // earlier tests' activities, never destroyed, stay subscribed
+        // lifecycle 2.1 caches the factory of AndroidViewModels with the first test's Application
+        set(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         QOSI.init(app);
         MeasureServer.installTrust();
         measure = MeasureServer.start(tcpPort);
