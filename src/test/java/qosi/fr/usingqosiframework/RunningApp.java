@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import melnenix.Database.room.QSDatabaseHelper;
 import melnenix.QOSI;
 import melnenix.TestDevice;
 import melnenix.Webservices.ServiceGenerator;
@@ -115,10 +116,13 @@ public final class RunningApp {
         return out.toString();
     }
 
-    public void stop() {
+    public void stop() throws Exception {
         backend.stop();
         measure.stop();
         QOSI.setCustomApiBaseUrl(null);
+        // the next test class gets its own database, not these cycles
+        QSDatabaseHelper.getInstance(app).close();
+        set(QSDatabaseHelper.class, "db", null);
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {

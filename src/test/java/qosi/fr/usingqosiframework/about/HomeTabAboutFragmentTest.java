@@ -34,7 +34,7 @@ public class HomeTabAboutFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         running.stop();
     }
 

@@ -50,7 +50,7 @@ public class HomeTabBarometerFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         running.stop();
     }
 

@@ -58,7 +58,6 @@ public class HomeTabHistoryFragmentTest {
     @After
     public void tearDown() throws Exception {
         running.stop();
-        stored.close();
     }
 
     /** A speed test of that day, its download and upload of one second each, located at (day, day). */

@@ -69,7 +69,7 @@ public class BaseMonitoringFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         running.stop();
     }
 

@@ -62,7 +62,7 @@ public class SettingsFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         running.stop();
     }
 

@@ -40,7 +40,7 @@ public class SplashscreenActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         running.stop();
     }
 

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -63,11 +62,6 @@ public class TestTabTest {
     public void tearDown() throws Exception {
         running.stop();
         io.shutdown();
-        // the next test class gets its own database, not these cycles
-        QSDatabaseHelper.getInstance(running.app).close();
-        Field db = QSDatabaseHelper.class.getDeclaredField("db");
-        db.setAccessible(true);
-        db.set(null, null);
     }
 
     /** Home's Test tab: picks the scenario, launches it and chooses a usage on the running screen. */
