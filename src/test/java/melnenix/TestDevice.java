@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -17,12 +20,14 @@ import java.util.concurrent.CountDownLatch;
 
 import androidx.core.app.JobIntentService;
 
+import org.robolectric.shadows.ShadowTelephonyManager;
+
 import melnenix.Database.room.QSDatabaseHelper;
 import melnenix.SystemMetrics.QSSystemMetricsManager;
 import melnenix.Webservices.APIServices.IApiCompletionHandler;
 import melnenix.Webservices.QSApiError;
 
-/** Gives the Robolectric device what a phone has (permissions, battery, wifi scan, android id) and a fresh SDK state. */
+/** Gives the Robolectric device what a phone has (permissions, a SIM, battery, wifi scan, android id) and a fresh SDK state. */
 public final class TestDevice {
     private TestDevice() { }
 
@@ -32,6 +37,14 @@ public final class TestDevice {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5");
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
+        // a GSM phone with a SIM (the SDK's logs need one), whose data subscription has its own TelephonyManager
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+        ShadowTelephonyManager phone = shadowOf(tm);
+        phone.setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), tm);
+        phone.setSimCountryIso("fr");
+        phone.setSimOperatorName("Orange");
+        phone.setSimOperator("20801");
+        phone.setCellLocation(new GsmCellLocation());
         // the SDK's singletons outlive a Robolectric test: start each test from a new application
         set(QOSI.class, "isReady", false);
         set(QOSI.class, "applicationContext", null);

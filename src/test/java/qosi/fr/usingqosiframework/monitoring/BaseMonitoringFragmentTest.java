@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
-import android.telephony.gsm.GsmCellLocation;
 import android.widget.Button;
 
 import java.lang.reflect.Method;
@@ -30,10 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowTelephonyManager;
 
 import melnenix.Database.room.QSDatabaseHelper;
 import melnenix.Monitoring.QSMonitoringSessionDuration;
@@ -54,14 +50,6 @@ public class BaseMonitoringFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // a GSM phone with a SIM (the SDK's logs need one), whose data subscription has its own TelephonyManager
-        TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
-        ShadowTelephonyManager phone = shadowOf(tm);
-        phone.setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), tm);
-        phone.setSimCountryIso("fr");
-        phone.setSimOperatorName("Orange");
-        phone.setSimOperator("20801");
-        phone.setCellLocation(new GsmCellLocation());
         running = new RunningApp(0);
         home = running.home();
         alarms = shadowOf((AlarmManager) running.app.getSystemService(Context.ALARM_SERVICE));

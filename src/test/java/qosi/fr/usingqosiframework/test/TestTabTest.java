@@ -113,6 +113,7 @@ public class TestTabTest {
         assertTrue(text(result, R.id.id_test_result_icon_tv_1).matches("\\d+ms"));
         assertTrue(text(result, R.id.id_test_result_icon_tv_2).matches("[\\d.]+mbps"));
         assertTrue(text(result, R.id.id_test_result_icon_tv_3).matches("[\\d.]+mbps"));
+        assertEquals("Orange", text(result, R.id.id_test_result_mini_techno_tv)); // the data SIM's operator
     }
 
     @Test
