@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.location.Location;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
@@ -22,9 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSubscriptionManager;
-import org.robolectric.shadows.ShadowTelephonyManager;
 
 import melnenix.QOSI;
 import melnenix.SystemMetrics.QSSystemMetricsManager;
@@ -38,15 +34,8 @@ public class HomeTabBarometerFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // one SIM, the default data subscription
-        TelephonyManager sim = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-        ShadowTelephonyManager phone = shadowOf(sim);
-        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
-        phone.setTelephonyManagerForSubscriptionId(1, sim);
-        phone.setSimCountryIso("fr");
-        phone.setSimOperator("20801");
-        phone.setNetworkOperator("20810");
-        running = new RunningApp(0);
+        running = new RunningApp(0); // its phone's SIM: fr, 20801
+        shadowOf(running.app.getSystemService(TelephonyManager.class)).setNetworkOperator("20810");
     }
 
     @After
