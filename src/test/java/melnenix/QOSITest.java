@@ -14,6 +14,7 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -188,6 +189,10 @@ public class QOSITest {
             assertTrue("ticket not updated in time", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+        // the backend's ticket now carries the cycle link (-1: the next cycle sent)
+        Field tickets = QosiBackend.class.getDeclaredField("tickets");
+        tickets.setAccessible(true);
+        assertEquals(-1, ((Map<Integer, JsonObject>) tickets.get(backend)).get(sent.value).get("id_QSCycle").getAsInt());
     }
 
     @Test

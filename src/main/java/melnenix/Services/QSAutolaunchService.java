@@ -23,6 +23,7 @@ import melnenix.QOSI;
 import melnenix.Receivers.AlarmReceiverForAutolaunch;
 import melnenix.SystemMetrics.QSSystemMetricsManager;
 import melnenix.TestModule.Model.Exceptions.QSGenericException;
+import melnenix.TestModule.Model.QSUserObservations;
 import melnenix.Utils.MyUtils;
 
 public class QSAutolaunchService extends Worker {
@@ -125,8 +126,10 @@ public class QSAutolaunchService extends Worker {
             monitorEngine.setBddBatchSize(getInputData().getInt("monitoringBatchSize", 10));
             
             HashMap<String, Object> properties = new HashMap<>();
-            properties.put("scenarioId", getInputData().getLong("scenarioId", -1));
-            properties.put("user_observations", getInputData().getStringArray("user_observations"));
+            properties.put("scenarioId", (int) getInputData().getLong("scenarioId", -1));
+            String[] observations = getInputData().getStringArray("user_observations");
+            properties.put("user_observations", observations == null ? null
+                    : QSUserObservations.deserialize(MyUtils.getTeamName(context), observations));
             monitorEngine.updateProperties(properties);
         }
 

@@ -11,12 +11,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import melnenix.Database.room.Entities.QSMonitoringSession;
+import melnenix.Database.room.QSDatabaseHelper;
 import melnenix.QOSI;
 import melnenix.Services.QSAutolaunchService;
+import melnenix.SystemMetrics.QSSystemMetricsManager;
+import melnenix.TestDevice;
+import melnenix.TestModule.Model.LocationType;
+import melnenix.TestModule.Model.QSUserObservations;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverForAutolaunchTest {
@@ -39,15 +47,21 @@ public class AlarmReceiverForAutolaunchTest {
         IntentFilter filter = new IntentFilter(QOSI.ACTION_LAUNCH_ACTIVIY);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
+        TestDevice.prepare(app);
+        QOSI.init(app); // the running app's SDK, started on its main thread
+        QSSystemMetricsManager.getInstance(app);
+        // the application's process name is null under Robolectric: WorkManager runs nothing without one
+        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run)
+                .setDefaultProcessName(app.getPackageName()).build());
+        String[] observations = new QSUserObservations(LocationType.indoor, "ref", "comment", "").serialize();
 
         long exactTime = System.currentTimeMillis() + 1000;
         Intent alarm = new Intent(app, AlarmReceiverForAutolaunch.class)
                 .putExtra("scenario_id", 2L)
                 .putExtra("exactTimeForTest", exactTime)
                 .putExtra("repeatingInterval", 60000)
-                .putExtra("withAlongMonitoring", false)
-                .putExtra("user_observations", new String[]{"team", "ref"});
+                .putExtra("withAlongMonitoring", true)
+                .putExtra("user_observations", observations);
         new AlarmReceiverForAutolaunch().onReceive(app, alarm);
 
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -59,12 +73,24 @@ public class AlarmReceiverForAutolaunchTest {
 
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(QSAutolaunchService.class.getName()).get();
         assertEquals(1, work.size());
+        // the worker's monitoring session runs for the alarm's scenario, with its observations
+        long end = System.currentTimeMillis() + 10_000;
+        while (!WorkManager.getInstance(app).getWorkInfoById(work.get(0).getId()).get().getState().isFinished()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("worker not done in time", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        QSMonitoringSession session = Executors.newSingleThreadExecutor().submit(() ->
+                QSDatabaseHelper.getInstance(app).qsMonitoringSessionDao().getMonitoringCycle(QOSI.getMonitoringProSessionId())).get();
+        assertEquals(2, session.getScenarioId());
+        assertEquals("ref", session.getUserReference());
+        assertEquals("comment", session.getUserComment());
 
         ShadowAlarmManager.ScheduledAlarm next = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
         Intent nextIntent = shadowOf(next.operation).getSavedIntent();
         assertEquals(AlarmReceiverForAutolaunch.class.getName(), nextIntent.getComponent().getClassName());
         assertEquals(exactTime + 60000, nextIntent.getLongExtra("exactTimeForTest", -1));
         assertEquals(2L, nextIntent.getLongExtra("scenario_id", -1));
-        assertArrayEquals(new String[]{"team", "ref"}, nextIntent.getStringArrayExtra("user_observations"));
+        assertArrayEquals(observations, nextIntent.getStringArrayExtra("user_observations"));
     }
 }

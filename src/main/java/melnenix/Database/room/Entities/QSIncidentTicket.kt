@@ -104,6 +104,7 @@ data class QSIncidentTicket (
         // App version followed by the framework version
         response["app_version"]     = this.appVersion + "|0.13.5"
         response["id_QSIncident"]   = this.idQSIncident
+        response["id_QSCycle"]      = this.idQSCycle
 
         // Location
         val locationSubdic = HashMap<String, Any?>(3)

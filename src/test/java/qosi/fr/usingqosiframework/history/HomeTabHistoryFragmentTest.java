@@ -1,6 +1,7 @@
 package qosi.fr.usingqosiframework.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static qosi.fr.qosiui.StoredCycles.test;
@@ -28,6 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import melnenix.Database.room.Entities.QSCycle;
 import melnenix.Database.room.Entities.QSTest;
+import melnenix.Legacy.CycleHistoric;
+import melnenix.Legacy.CycleHistoricBDD;
+import melnenix.Legacy.DetailHistoric;
+import melnenix.Legacy.DetailsHistoricBDD;
+import melnenix.Legacy.LocationType;
+import melnenix.Legacy.Protocol;
+import melnenix.Legacy.ScenarioType;
+import melnenix.Legacy.State;
+import melnenix.Legacy.Techno;
+import melnenix.Legacy.TechnoLevel;
 import melnenix.TestModule.Model.QSActionType;
 import melnenix.TestModule.Model.QSNetworkTechno;
 import melnenix.TestModule.Model.QSTestStatus;
@@ -93,6 +104,31 @@ public class HomeTabHistoryFragmentTest {
         BottomHomeActivity home = running.home();
         openHistory(home);
         assertEquals(Arrays.asList(B, A), rows(home, 2));
+    }
+
+    @Test
+    public void theOld4GMarkHistoryIsMovedIntoTheListWhenTheAppStarts() {
+        String name = "4GMARK_CROWD_Historique.db";
+        CycleHistoricBDD cycles = new CycleHistoricBDD(running.app, name);
+        cycles.open();
+        CycleHistoric cycle = new CycleHistoric(0, START, ScenarioType.QUICK, 30, "scenario", LocationType.NOTSPECIFIED,
+                "20801", "Orange", "NoServ", "Paris");
+        cycle.setTechnoLevel(TechnoLevel._4G);
+        long id = cycles.insertCycle(cycle);
+        cycles.close();
+        DetailsHistoricBDD details = new DetailsHistoricBDD(running.app, id);
+        details.open();
+        // download 2000 kbps, upload 1000 kbps: score 3000
+        details.insertDetail(new DetailHistoric(0, Protocol.DL, "http://server/file", State.OK, 1000, 250_000, Techno.LTE,
+                "75001", "France", 0, 0, "", 0, "bin", 1234, "", 3.5, -1));
+        details.insertDetail(new DetailHistoric(0, Protocol.UL, "http://server/file", State.OK, 1000, 125_000, Techno.LTE,
+                "75001", "France", 0, 0, "", 0, "bin", 1234, "", 3.5, -1));
+        details.close();
+
+        BottomHomeActivity home = running.home();
+        openHistory(home);
+        assertEquals(Arrays.asList(B, A, "3000"), rows(home, 3));
+        assertFalse(running.app.getDatabasePath(name).exists());
     }
 
     @Test

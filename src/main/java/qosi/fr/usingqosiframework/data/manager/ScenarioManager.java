@@ -55,6 +55,7 @@ public class ScenarioManager {
                 @Override
                 public void onSuccess(ArrayList<QSScenario> qsScenarios) {
                     setQsSenarios(qsScenarios);
+                    mapOldDatabase(mApplication);
                 }
 
                 @Override
