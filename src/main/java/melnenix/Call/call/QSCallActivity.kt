@@ -3,17 +3,22 @@ package melnenix.Call.call
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import melnenix.Call.call.callholder.QSCurrentCallHolder
+import melnenix.QOSI
 import qosi.fr.melnenix.R
 
 /**
  * Shows the call held by QSCurrentCallHolder, with its state and the pick up / hang up buttons.
+ * Hangs the call up when the call test ends it (QOSI.ACTION_LISTEN_END_OF_CALL).
  */
-class QSCallActivity : Activity() {
+class QSCallActivity : Activity(), QSEndOfCallListener {
+
+    private val endOfCallReceiver = QSEndOfCallTestReceiver(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,13 +38,19 @@ class QSCallActivity : Activity() {
             stateView.text = reason
             finish()
         }
+        registerReceiver(endOfCallReceiver, IntentFilter(QOSI.ACTION_LISTEN_END_OF_CALL), Context.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onDestroy() {
+        unregisterReceiver(endOfCallReceiver)
         QSCurrentCallHolder.onDialingState = null
         QSCurrentCallHolder.onPickedUpState = null
         QSCurrentCallHolder.onDisconnectedState = null
         super.onDestroy()
+    }
+
+    override fun onCallEnded() {
+        QSCurrentCallHolder.hangUp()
     }
 
     companion object {
