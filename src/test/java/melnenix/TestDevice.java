@@ -22,6 +22,7 @@ import androidx.core.app.JobIntentService;
 
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import melnenix.Database.room.QSDatabase;
 import melnenix.Database.room.QSDatabaseHelper;
 import melnenix.SystemMetrics.QSSystemMetricsManager;
 import melnenix.Webservices.APIServices.IApiCompletionHandler;
@@ -76,6 +77,12 @@ public final class TestDevice {
             Thread.sleep(25);
         }
         if (latch.getCount() > 0) throw new AssertionError("timed out");
+    }
+
+    /** Closes the SDK's database and forgets it: the next test opens its own. */
+    public static void closeDatabase(QSDatabase db) throws Exception {
+        db.close();
+        set(QSDatabaseHelper.class, "db", null);
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {

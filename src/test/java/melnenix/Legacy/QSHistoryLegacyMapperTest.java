@@ -10,7 +10,6 @@ import android.app.Application;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -31,6 +30,7 @@ import melnenix.Database.room.Entities.QSTest;
 import melnenix.Database.room.QSDatabase;
 import melnenix.Database.room.QSDatabaseHelper;
 import melnenix.QOSI;
+import melnenix.TestDevice;
 import melnenix.TestModule.Model.LocationType;
 import melnenix.TestModule.Model.QSActionType;
 import melnenix.TestModule.Model.QSNetworkFamily;
@@ -57,10 +57,7 @@ public class QSHistoryLegacyMapperTest {
 
     @After
     public void close() throws Exception {
-        db.close();
-        Field field = QSDatabaseHelper.class.getDeclaredField("db");
-        field.setAccessible(true);
-        field.set(null, null);
+        TestDevice.closeDatabase(db);
     }
 
     private static QSScenario scenario(long objectId, QSScenarioType type) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.NetworkInfo;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -31,6 +30,7 @@ import melnenix.Database.room.Entities.QSTest;
 import melnenix.Database.room.Entities.QSTimeoutGroup;
 import melnenix.Database.room.Entities.QSTrace;
 import melnenix.SystemMetrics.Job.QSLocationProvider;
+import melnenix.TestDevice;
 import melnenix.TestModule.Model.QSActionType;
 import melnenix.TestModule.Model.QSLaunchMode;
 import melnenix.TestModule.Model.QSNetworkTechno;
@@ -50,10 +50,7 @@ public class QSDatabaseTest {
 
     @After
     public void close() throws Exception {
-        db.close();
-        Field field = QSDatabaseHelper.class.getDeclaredField("db");
-        field.setAccessible(true);
-        field.set(null, null);
+        TestDevice.closeDatabase(db);
         worker.shutdown();
     }
 

@@ -21,7 +21,6 @@ import android.telecom.ParcelableCall;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,10 +92,7 @@ public class QSCallTesterTest {
 
     @After
     public void closeDatabase() throws Exception {
-        QSDatabaseHelper.getInstance(app).close();
-        Field field = QSDatabaseHelper.class.getDeclaredField("db");
-        field.setAccessible(true);
-        field.set(null, null);
+        TestDevice.closeDatabase(QSDatabaseHelper.getInstance(app));
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -124,10 +123,7 @@ public class QSScenarioRunnerTest {
 
     @After
     public void closeDatabase() throws Exception {
-        QSDatabaseHelper.getInstance(app).close();
-        Field field = QSDatabaseHelper.class.getDeclaredField("db");
-        field.setAccessible(true);
-        field.set(null, null);
+        TestDevice.closeDatabase(QSDatabaseHelper.getInstance(app));
     }
 
     /** Runs the main looper in step with the clock. */

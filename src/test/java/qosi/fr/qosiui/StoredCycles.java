@@ -3,7 +3,6 @@ package qosi.fr.qosiui;
 import android.app.Application;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,6 +21,7 @@ import melnenix.Database.room.Entities.QSTest;
 import melnenix.Database.room.QSDatabase;
 import melnenix.Database.room.QSDatabaseHelper;
 import melnenix.QOSI;
+import melnenix.TestDevice;
 import melnenix.TestModule.Model.ActionExtraConfiguration.QSExtraConfiguration;
 import melnenix.TestModule.Model.ActionExtraConfiguration.QSExtraConfigurationDownload;
 import melnenix.TestModule.Model.ActionExtraConfiguration.QSExtraConfigurationYoutube;
@@ -42,10 +42,7 @@ public final class StoredCycles {
     }
 
     public void close() throws Exception {
-        db.close();
-        Field field = QSDatabaseHelper.class.getDeclaredField("db");
-        field.setAccessible(true);
-        field.set(null, null);
+        TestDevice.closeDatabase(db);
         worker.shutdown();
     }
 

@@ -121,8 +121,7 @@ public final class RunningApp {
         measure.stop();
         QOSI.setCustomApiBaseUrl(null);
         // the next test class gets its own database, not these cycles
-        QSDatabaseHelper.getInstance(app).close();
-        set(QSDatabaseHelper.class, "db", null);
+        TestDevice.closeDatabase(QSDatabaseHelper.getInstance(app));
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {
