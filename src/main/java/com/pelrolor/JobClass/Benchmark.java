@@ -82,6 +82,23 @@ public class Benchmark implements Parcelable {
 		parcel.writeList(kpiBenchmarks);
 	}
 
+	public static final Parcelable.Creator<Benchmark> CREATOR = new Parcelable.Creator<Benchmark>() {
+		@Override
+		public Benchmark createFromParcel(Parcel in) {
+			int id = in.readInt();
+			String accuracy = in.readString();
+			String testNumber = in.readString();
+			Benchmark benchmark = new Benchmark(id, accuracy, testNumber);
+			in.readList(benchmark.kpiBenchmarks, KpiBenchmark.class.getClassLoader());
+			return benchmark;
+		}
+
+		@Override
+		public Benchmark[] newArray(int size) {
+			return new Benchmark[size];
+		}
+	};
+
 
 	
 }
