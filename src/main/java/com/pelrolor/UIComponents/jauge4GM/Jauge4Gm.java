@@ -128,7 +128,7 @@ public class Jauge4Gm  extends SurfaceView implements SurfaceHolder.Callback {
 
     private boolean needToBeRedrawn = true;
 
-    private boolean readyToGo = false;
+    private volatile boolean readyToGo = false;
 
     private JaugeAttributes jaugeAttributes;
 
@@ -164,6 +164,9 @@ public class Jauge4Gm  extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         setWillNotDraw(false);
+        if (renderThread.getState() == Thread.State.TERMINATED) {
+            renderThread = new RenderThread(this, getHolder(), getContext(), this);
+        }
         renderThread.setRunning(true);
         Thread.State state = renderThread.getState();
 
