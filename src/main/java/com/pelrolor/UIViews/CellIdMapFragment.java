@@ -1,6 +1,7 @@
 package com.pelrolor.UIViews;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class CellIdMapFragment extends Fragment implements View.OnClickListener,
 		} catch (JSONException e) {
 		}
 
-		url = "http://api.network-metrics.example/cellid.php?json=" + jsonParam.toString();
+		url = "http://api.network-metrics.example/cellid.php?json=" + Uri.encode(jsonParam.toString());
 
 		cellIdMapWebView = (WebView) rootView.findViewById(R.id.CellIdMapWebView);
 
