@@ -251,6 +251,14 @@ public class FullTestRunnerFragment extends Fragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        if (wackLock != null && wackLock.isHeld()) {
+            wackLock.release();
+        }
+        super.onDestroy();
+    }
+
 
     public void onTestFinish(CycleHistoric cycleHistoric)
     {
