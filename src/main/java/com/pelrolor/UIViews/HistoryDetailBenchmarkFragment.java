@@ -288,7 +288,6 @@ import unnamed.LiveEntities;
 
             try {
                 thread.start();
-                thread.join(8000);
             } catch (Exception e) {
             }
         }
