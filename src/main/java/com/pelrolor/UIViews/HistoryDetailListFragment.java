@@ -302,7 +302,7 @@ public class HistoryDetailListFragment extends Fragment {
 		int targetHeight = !isExpanded ? (Integer) v.getTag() : 0;
 
 		// On prépare l'animation
-		ObjectAnimator animation = ObjectAnimator.ofInt(targetView, "scaleY", targetView.getMeasuredHeight(), targetHeight);
+		ValueAnimator animation = ValueAnimator.ofInt(targetView.getMeasuredHeight(), targetHeight);
 		animation.setInterpolator(new DecelerateInterpolator());
 		animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
