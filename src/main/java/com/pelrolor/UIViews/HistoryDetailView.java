@@ -535,7 +535,7 @@ public class HistoryDetailView extends BaseSocialActivity
 					break;
 				}
 			}
-			for (int i = 1; i < 5; i++)
+			for (int i = 1; i < 5 && i < detailsCount; i++)
 			{
 				final String operator = details.get(i).getLocation();
 				if (operator != null && !operator.equals(""))
