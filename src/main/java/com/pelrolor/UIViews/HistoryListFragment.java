@@ -385,7 +385,7 @@ public class HistoryListFragment extends Fragment {
             Collections.sort(cycleHistoricArray, new Comparator<CycleHistoric>() {
                 @Override
                 public int compare(CycleHistoric lhs, CycleHistoric rhs) {
-                    return (int) ((asc) ? ((lhs.getAbsoluteTime() - rhs.getAbsoluteTime())) : ((rhs.getAbsoluteTime() - lhs.getAbsoluteTime())));
+                    return Long.signum((asc) ? ((lhs.getAbsoluteTime() - rhs.getAbsoluteTime())) : ((rhs.getAbsoluteTime() - lhs.getAbsoluteTime())));
                 }
             });
 
@@ -411,7 +411,7 @@ public class HistoryListFragment extends Fragment {
             Collections.sort(cycleHistoricArray, new Comparator<CycleHistoric>() {
                 @Override
                 public int compare(CycleHistoric lhs, CycleHistoric rhs) {
-                    return (int) ((asc) ? ((lhs.getGpsAccuracy() - rhs.getGpsAccuracy())) : ((rhs.getGpsAccuracy() - lhs.getGpsAccuracy())));
+                    return (asc) ? Float.compare(lhs.getGpsAccuracy(), rhs.getGpsAccuracy()) : Float.compare(rhs.getGpsAccuracy(), lhs.getGpsAccuracy());
                 }
             });
             mAdapter.notifyDataSetChanged();
@@ -423,7 +423,7 @@ public class HistoryListFragment extends Fragment {
             Collections.sort(cycleHistoricArray, new Comparator<CycleHistoric>() {
                 @Override
                 public int compare(CycleHistoric lhs, CycleHistoric rhs) {
-                    return (int) (((asc) ? ((lhs.getGpsSpeed() - rhs.getGpsSpeed())) : ((rhs.getGpsSpeed() - lhs.getGpsSpeed()))));
+                    return (asc) ? Float.compare(lhs.getGpsSpeed(), rhs.getGpsSpeed()) : Float.compare(rhs.getGpsSpeed(), lhs.getGpsSpeed());
                 }
             });
             mAdapter.notifyDataSetChanged();
