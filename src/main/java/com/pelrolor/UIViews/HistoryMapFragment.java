@@ -84,7 +84,7 @@ public class HistoryMapFragment extends Fragment {
 
         resources = getResources();
 
-        unit = MapUtils.getUnit(activity);
+        unit = MapUtils.getUnit(getActivity());
 
         displayMetrics = resources.getDisplayMetrics();
         return v;
@@ -118,9 +118,11 @@ public class HistoryMapFragment extends Fragment {
                 resultsManager = new CycleHistoricStore(activity);
                 globalHistory = resultsManager.getCycleHistorics(false);
                 hashMapCycleHistoric = new HashMap<String, CycleHistoric>();
-                gMap.clear();
-                // On fait tout de suite l'affichage du gmaps.
-                renderGoogleMap();
+                if (gMap != null) {
+                    gMap.clear();
+                    // On fait tout de suite l'affichage du gmaps.
+                    renderGoogleMap();
+                }
             }
         }
     };
@@ -137,6 +139,11 @@ public class HistoryMapFragment extends Fragment {
                 globalHistory.addAll(updatedCycleHistoric);
             }
             if (googleMapsStatus == ConnectionResult.SUCCESS) {
+                if (gMap != null) {
+                    gMap.clear();
+                }
+                hashMapCycleHistoric.clear();
+                hasOneOrMorePointIncludeForBounds = false;
                 renderGoogleMap();
             }
         }
