@@ -84,9 +84,6 @@ class KpiThread extends Thread {
 
 					// Save values
 					try {
-						MapUtils.putString(homeFragment.getActivity(),
-								"4GMarkKpisValues", str);
-
 						// Transform the string into a JSON object
 						final JSONObject jsonResponseObject = new JSONObject(
 								str);
@@ -97,11 +94,14 @@ class KpiThread extends Thread {
 								homeFragment.performanceArrayList
 								.add(kpisArray.getJSONObject(i));
 							}
+							MapUtils.putString(homeFragment.getActivity(),
+									"4GMarkKpisValues", str);
 						}
 					} catch (JSONException jsonException) {
 					}
 				}
 			} catch (IOException ioException) {
+				throw ioException;
 			}
 		} catch (Exception e) {
 			// Falls back to the cached KPI list
