@@ -74,6 +74,13 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Re-enable the LiveEntities singleton
+		liveEntities.start();
+	}
+
+	@Override
 	protected void onStop() {
 		// Disable the LiveEntities singleton
 		liveEntities.stop();
