@@ -208,6 +208,14 @@ public class SpeedTestRunnerFragment extends Fragment{
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        if (wackLock != null && wackLock.isHeld()) {
+            wackLock.release();
+        }
+        super.onDestroy();
+    }
+
     public void onTestFinish(CycleHistoric cycle) {
         isSwitchedToResult = true;
 
