@@ -15,6 +15,7 @@ public class MenuAdapter$ContentViewHolder extends RecyclerView.ViewHolder {
 
     @BindView(R.id.row_title) TextView text;
     @BindView(R.id.row_icon) ImageView image;
+    private int shownHeight;
 
     MenuAdapter$ContentViewHolder(View itemView) {
       super(itemView);
@@ -24,11 +25,17 @@ public class MenuAdapter$ContentViewHolder extends RecyclerView.ViewHolder {
     void bind(final MenuEntry entry, final MenuClickListener clickListener) {
       image.setImageResource(entry.getIconRes());
       text.setText(entry.getTextRes());
+      ViewGroup.LayoutParams params = itemView.getLayoutParams();
+      if (itemView.getVisibility() != View.GONE) {
+        shownHeight = params.height;
+      }
       if (!entry.isVisible()) {
         itemView.setVisibility(View.GONE);
-        ViewGroup.LayoutParams params = itemView.getLayoutParams();
         params.height = 0;
       } else {
+        itemView.setVisibility(View.VISIBLE);
+        params.height = shownHeight;
+        itemView.setLayoutParams(params);
         itemView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
