@@ -136,6 +136,7 @@ public class HistoryMapFragment extends Fragment implements MapImageListener,
 		}
 
 		boolean gotOneValidLatLng = false;
+		boolean gotOneInvalidLatLng = false;
 		for (CycleHistoric historic : historics) {
 			LatLng latLng = locationHelper.toLatLng(historic);
 			if (latLng != null) {
@@ -152,7 +153,11 @@ public class HistoryMapFragment extends Fragment implements MapImageListener,
                     continue;
                 invalidBoundsBuilder.include(new LatLng(bounds[0], bounds[1]));
                 invalidBoundsBuilder.include(new LatLng(bounds[2], bounds[3]));
+                gotOneInvalidLatLng = true;
 			}
+		}
+		if (!gotOneValidLatLng && !gotOneInvalidLatLng) {
+			return;
 		}
 		LatLngBounds.Builder boundsBuilder = gotOneValidLatLng ? validBoundsBuilder
 				: invalidBoundsBuilder;
