@@ -193,7 +193,7 @@ public class FullTestFragment extends TestFragment {
 
     JobManager.getInstance().onTestStopped();
 
-    if (wakeLock != null) {
+    if (wakeLock != null && wakeLock.isHeld()) {
       wakeLock.release();
     }
 
