@@ -167,7 +167,7 @@ public class SpeedTestFragment extends TestFragment {
 
     JobManager.getInstance().onTestStopped();
 
-    if (wakeLock != null) {
+    if (wakeLock != null && wakeLock.isHeld()) {
       wakeLock.release();
     }
 
