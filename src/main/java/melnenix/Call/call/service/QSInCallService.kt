@@ -76,7 +76,7 @@ class QSInCallService : InCallService() {
         val previousCalls = calls
         if (previousCalls.size > 1) {                 // if there was an already ongoing call when this call arrives
             for (c in 0 until previousCalls.size) {
-                previousCalls[c].disconnect()
+                if (previousCalls[c] != call) previousCalls[c].disconnect()
             }
             val sizeCallCheck = calls
         }
