@@ -988,10 +988,10 @@ object QSDataCollector {
                 Log.d(TAG, "sending screnshot :" + index + " ==> " + screenshotsToSend!![i])
 
 
-                sendScreenshot(screenshotsToSend!![i], QSDataCollectorSendScreenshotsTaskDoInBackgroundClosure(completionHandler))
+                val sendFailed = sendScreenshot(screenshotsToSend!![i], QSDataCollectorSendScreenshotsTaskDoInBackgroundClosure(completionHandler))
 
                 // Wait until the completion handler reports that the screenshot was sent
-                while(completionHandler.get() == false) {
+                while(!sendFailed && completionHandler.get() == false) {
                     Log.d(TAG, "waiting for sending")
                     Thread.sleep(200)
                 }
