@@ -90,6 +90,13 @@ class QSDataCollectorSendMonitoringSessionsToServerClosure2x1x1x1(
                     } catch (e: ExecutionException) {
                         e.printStackTrace()
                     }
+                }else{
+                    semaphore.release()
+                    QSDataCollector.reminingTasksForSessions--
+                    QSDataCollector.monitoringUploadFailed=true
+                    if(QSDataCollector.reminingTasksForSessions<=0) {
+                        QSDataCollector.closeExecutorsForSessions()
+                    }
                 }
             }else{
                 semaphore.release()
