@@ -11,11 +11,12 @@ class QSDataCollectorSendTicketClosure internal constructor(private val db: QSDa
     IApiCompletionHandler<Int> {
 
     override fun onSuccess(ticketId: Int) {
+        val currentTicketId = QOSI.getCurrentIncidentTicketId()
         val executor = Executors.newFixedThreadPool(5)
         try {
             executor.execute {
                 db.qsIncidentTicketDao().deleteQSIncidentTicketWithId(
-                    QOSI.getCurrentIncidentTicketId()!!
+                    currentTicketId!!
                 )
             }
         } catch (exc: RejectedExecutionException) {
