@@ -82,10 +82,7 @@ internal constructor(
                 "apiResponse is null or empty",
                 null
             )
-            QSDataCollector.reminingTasksForCycles--
-            if (QSDataCollector.reminingTasksForCycles <= 0) {
-                QSDataCollector.closeExecutorsForCycles()
-            }
+            QSDataCollector.closeExecutorsForIncidentTicket()
         }
     }
 }
