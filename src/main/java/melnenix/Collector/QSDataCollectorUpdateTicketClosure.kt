@@ -12,12 +12,13 @@ class QSDataCollectorUpdateTicketClosure
 internal constructor(private val db: QSDatabase) :
     IApiCompletionHandler<Int?> {
     override fun onSuccess(data: Int?) {
+        val ticketId = QOSI.getCurrentIncidentTicketId()
         val executor =
             Executors.newFixedThreadPool(5)
         try {
             executor.execute {
                 db.qsIncidentTicketDao().deleteQSIncidentTicketWithId(
-                    QOSI.getCurrentIncidentTicketId()!!
+                    ticketId!!
                 )
             }
         } catch (exc: RejectedExecutionException) {
