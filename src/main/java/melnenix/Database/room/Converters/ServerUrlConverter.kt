@@ -12,6 +12,6 @@ class ServerUrlConverter {
 
     @TypeConverter
     fun stringToServerUrl(value: String?): URL? {
-        return if (value == null) null else URL(value)
+        return if (value.isNullOrEmpty()) null else URL(value)
     }
 }
