@@ -139,12 +139,11 @@ class QSMonitoringLog : IQSSerialize {
             } else {
                 // Ajouter log avec le type de cellLocation que l'on n'a pas
                 addPhoneTypeLogs(cellular)
-                return
             }
         }
 
         if (device != null) {
-            cellularMccmnc = device.telephonyManagerSimOperator as String
+            cellularMccmnc = if (device.telephonyManagerSimOperator is QSGenericError) null else device.telephonyManagerSimOperator as String
             batteryLevel = device.batteryLevel
             batteryPluggedSource = device.batteryPluggedSource
             batteryStatus = device.batteryStatus
