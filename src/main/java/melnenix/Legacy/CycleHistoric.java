@@ -197,6 +197,9 @@ public class CycleHistoric implements Parcelable {
 			cycle.networkTypeString     = in.readString();
 			cycle.serverName            = in.readString();
 			cycle.city                  = in.readString();
+			cycle.scenarName            = in.readString();
+			int technoOrdinal           = in.readInt();
+			cycle.technoLevel           = technoOrdinal < 0 ? null : TechnoLevel.values()[technoOrdinal];
 			return cycle;
 		}
 
@@ -222,5 +225,7 @@ public class CycleHistoric implements Parcelable {
 		dest.writeString(networkTypeString);
 		dest.writeString(serverName);
 		dest.writeString(city);
+		dest.writeString(scenarName);
+		dest.writeInt(technoLevel == null ? -1 : technoLevel.ordinal());
 	}
 }
