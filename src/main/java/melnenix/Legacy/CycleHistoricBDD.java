@@ -76,6 +76,9 @@ public class CycleHistoricBDD {
     	String techno = "";
 		
 		while (c.moveToNext()) {
+			dlDebit = 0;
+			ulDebit = 0;
+			techno = "";
 			//Extract properties from cursor
 			CycleHistoric cycle = new CycleHistoric(0, 0, null, 0, null,
 					LocationType.NOTSPECIFIED, null, null, null, null);
