@@ -585,7 +585,7 @@ public class MyUtils
         int lastPoint = host.lastIndexOf('.');
         int middlePoint = host.lastIndexOf('.', lastPoint - 1);
 
-        String secondLevelDomain = host.substring(middlePoint + 1, lastPoint);
+        String secondLevelDomain = lastPoint < 0 ? "" : host.substring(middlePoint + 1, lastPoint);
         for (int i = 0; i < SECONDLEVELDOMAINS.length; i++)
         {
             if (SECONDLEVELDOMAINS[i].equals(secondLevelDomain))
@@ -601,7 +601,7 @@ public class MyUtils
             labelStart = firstPointPos + 1;
         }
 
-        if (labelStart > 0)
+        if (lastPoint >= 0)
         {
             res = host.substring(labelStart, lastPoint);
         }
@@ -1038,7 +1038,7 @@ public class MyUtils
         float tab[] = new float[_nb];
         for (int i = 0; i < _nb; i++)
         {
-            tab[i] = _value / i;
+            tab[i] = _value * i / (_nb - 1);
         }
         tab[_nb - 1] = _value;
         return (tab);
