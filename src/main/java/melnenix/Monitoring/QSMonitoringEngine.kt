@@ -126,7 +126,12 @@ class QSMonitoringEngine
                 }
             }
 
-            insertedMonitoringDataId.get()
+            try {
+                insertedMonitoringDataId.get()
+            } catch (e: ExecutionException) {
+                e.printStackTrace()
+                Log.e(TAG, "error : " + e.localizedMessage)
+            }
         } catch (e: QSGenericException) {
             e.printStackTrace()
             Log.w(
@@ -180,7 +185,10 @@ class QSMonitoringEngine
                 e.printStackTrace()
             }
 
-            this.currentSessionId = currentSessionId!!
+            if (currentSessionId == null || currentSessionId < 0) {
+                return -1
+            }
+            this.currentSessionId = currentSessionId
             QOSI.monitoringSessionId = currentSessionId
             QOSI.isMonitoring = true
 
