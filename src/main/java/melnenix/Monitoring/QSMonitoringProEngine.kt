@@ -48,8 +48,8 @@ class QSMonitoringProEngine(context: Context) : IQSEventListener  {
 
     init {
         try {
-            // the context property is only assigned at the end of this block, so it is still null here
-            val currentContext = this.context
+            // the context property is only assigned at the end of this block, so the constructor parameter is used here
+            val currentContext: Context? = context
             if (currentContext != null) {
                 qsSystemMetricsManager = QSSystemMetricsManager.getInstance(currentContext)
             } else {
@@ -256,8 +256,8 @@ class QSMonitoringProEngine(context: Context) : IQSEventListener  {
                     val rowsUpdated = pool.submit(Callable {
                         try {
                             if (session != null) {
-                                session!!.scenarioId = map.get("scenarioId") as Int
-                                val observations = map.get("user_observations") as QSUserObservations
+                                (map.get("scenarioId") as Int?)?.let { session!!.scenarioId = it }
+                                val observations = map.get("user_observations") as QSUserObservations?
                                 if (observations != null) {
                                     session!!.userComment = observations.comment
                                     session!!.userReference = observations.reference
