@@ -830,7 +830,9 @@ class QOSI {
             if (activity.intent != null && activity.intent.extras != null) {
                 val extras = activity.intent.extras
                 val manager = QSScenarioManager.newInstance()
-                val scenarioFromLocalStorage = manager.getScenarioFromLocalStorage(extras!!.get("scenario_id") as Long)
+                val scenarioId = (extras!!.get("scenario_id") as? Number)?.toLong()
+                val scenarioFromLocalStorage =
+                        if (scenarioId != null) manager.getScenarioFromLocalStorage(scenarioId) else null
                 if (scenarioFromLocalStorage != null) {
                     scenarioFromLocalStorage.configuration.launchMode
                     QSLaunchMode.auto
