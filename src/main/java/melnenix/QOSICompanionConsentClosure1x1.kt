@@ -15,7 +15,12 @@ class QOSICompanionConsentClosure1x1(private val apiCompletionHandler: IApiCompl
     override fun onResponse(call: Call<String>, response: Response<String>) {
         Log.d("Terms", "response " + response.body())
 
-        val obj = JSONObject(response.body()!!)
+        val body = response.body()
+        if (body == null) {
+            apiCompletionHandler.onError(QSApiError.fromErrorCode(response.code()), response.message(), null)
+            return
+        }
+        val obj = JSONObject(body)
         val meta = JSONObject(obj.get("meta").toString())
         if ((meta.get("code") as Int) == 200) {
             apiCompletionHandler.onSuccess(true)
