@@ -47,6 +47,7 @@ class QOSICompanionDisconnectFromAppClosure (private val iCompletionHandler: IAp
         }
         catch (e: QSApiException){
             e.printStackTrace()
+            iCompletionHandler.onError(QSApiError.serverError, t.message ?: "", null)
         }
     }
 }
