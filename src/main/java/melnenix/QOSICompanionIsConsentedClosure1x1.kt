@@ -15,7 +15,12 @@ class QOSICompanionIsConsentedClosure1x1(private val apiCompletionHandler: IApiC
 
     override fun onResponse(call: Call<String>, response: Response<String>) {
         Log.d("Terms", "response ${response.body()}")
-        val json = JSONObject(response.body())
+        val body = response.body()
+        if (body == null) {
+            apiCompletionHandler.onError(QSApiError.fromErrorCode(response.code()), response.message(), null)
+            return
+        }
+        val json = JSONObject(body)
         val code = JSONObject(json["meta"].toString())["code"] as Int
         val result = json["content"].toString() != "false"
         if (code == 200) {
