@@ -36,6 +36,7 @@ class QOSICompanionResetPasswordClosure internal constructor(private val iComple
             throw QSApiException(QSApiError.serverError, t.message)
         } catch (e1: QSApiException) {
             e1.printStackTrace()
+            iCompletionHandler.onError(QSApiError.serverError, t.message ?: "", null)
         }
 
     }
