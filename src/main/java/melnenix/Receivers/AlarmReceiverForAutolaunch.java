@@ -55,13 +55,16 @@ public class AlarmReceiverForAutolaunch extends BroadcastReceiver {
         context.startActivity(launchIntent);
 
         if (repeatingInterval > 0) {
+            long nextTime = exactTimeForTest + repeatingInterval;
+            // a late alarm (Doze) skips the slots already past instead of firing them all at once
+            while (nextTime <= System.currentTimeMillis()) nextTime += repeatingInterval;
             Intent next = new Intent(context, AlarmReceiverForAutolaunch.class);
             next.putExtras(intent);
-            next.putExtra("exactTimeForTest", exactTimeForTest + repeatingInterval);
+            next.putExtra("exactTimeForTest", nextTime);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, next,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + repeatingInterval, pendingIntent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextTime, pendingIntent);
         }
     }
 }
