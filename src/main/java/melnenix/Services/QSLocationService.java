@@ -156,6 +156,10 @@ public class QSLocationService extends JobIntentService
             return;
         }
 
+        if (locationRequest == null) {
+            return;
+        }
+
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
     }
 
@@ -186,6 +190,7 @@ public class QSLocationService extends JobIntentService
                 QOSI.stopMonitoring(QOSI.getApplicationContext());
             } catch (QSGenericException e) { e.printStackTrace(); }
             Log.d(TAG, "onStartCommand => monitoringIsExpired");
+            return;
         }
 
         if(!currentlyProcessingLocation) {
@@ -291,6 +296,9 @@ public class QSLocationService extends JobIntentService
      * to stop the location, we must disconnect the google Api
      */
     private void stopLocationUpdates() {
+        if (fusedLocationClient != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         // if the googleAPiClient has been initialized and the he is connected
         if (googleApiClient!=null && googleApiClient.isConnected() ) {
             googleApiClient.disconnect();
@@ -329,13 +337,7 @@ public class QSLocationService extends JobIntentService
             return;
         }
 
-        LocationServices.getFusedLocationProviderClient(this)
-                .requestLocationUpdates(locationRequest, new LocationCallback() {
-                    @Override
-                    public void onLocationResult(LocationResult locationResult) {
-                        onLocationChanged(locationResult.getLastLocation());
-                    }
-                }, null);
+        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
     }
 
     @Override
