@@ -168,6 +168,9 @@ public class QSLocationServiceHuawei extends JobIntentService implements Locatio
             return;
         }
 
+        if (locationCallback != null) {
+            mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        }
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
@@ -217,6 +220,9 @@ public class QSLocationServiceHuawei extends JobIntentService implements Locatio
             if (location.getAccuracy() < ACCURACY_MINIMUM || locationFixAttempt >= LOCATION_FIX_MAX_ATTEMPT) {
 
                 dataHasAlreadyBeenCollected = true;
+                if (locationCallback != null) {
+                    mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+                }
                 Log.i(TAG,"will collect with idMonitoringSession = " + idMonitoringSession);
                 monitorEngine.collect(System.currentTimeMillis(),idMonitoringSession, null, QSMonitoringLogType.timer);
                 sendData();
