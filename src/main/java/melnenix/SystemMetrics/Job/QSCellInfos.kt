@@ -2,6 +2,7 @@ package melnenix.SystemMetrics.Job
 
 import android.annotation.SuppressLint
 import android.os.Build
+import android.os.SystemClock
 import android.telephony.CellIdentity
 import android.telephony.CellIdentityGsm
 import android.telephony.CellIdentityLte
@@ -57,10 +58,10 @@ class QSCellInfos(allCellInfos: List<CellInfo>?) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                             lastUpdate =
-                                (System.nanoTime() - cellinfo.timestampMillis * 1000000) / 1000000
+                                (SystemClock.elapsedRealtimeNanos() - cellinfo.timestampMillis * 1000000) / 1000000
                         } else {
 
-                            lastUpdate = (System.nanoTime() - cellinfo.timeStamp) / 1000000
+                            lastUpdate = (SystemClock.elapsedRealtimeNanos() - cellinfo.timeStamp) / 1000000
                         }
 
 
@@ -139,7 +140,7 @@ class QSCellInfos(allCellInfos: List<CellInfo>?) {
                                 }
 
                                 servingCellSignalStrength = cellinfo.cellSignalStrength
-                                servingCellType = QSCellInfoType.gsm
+                                servingCellType = QSCellInfoType.wcdma
 
                             }
                             is CellInfoCdma -> {
