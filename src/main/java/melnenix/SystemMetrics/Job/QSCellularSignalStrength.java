@@ -9,6 +9,7 @@ import android.telephony.CellSignalStrengthNr;
 import android.telephony.CellSignalStrengthTdscdma;
 import android.telephony.SignalStrength;
 
+import java.util.Arrays;
 import java.util.List;
 
 import melnenix.TestModule.Model.Exceptions.QSGenericError;
@@ -157,7 +158,7 @@ public class QSCellularSignalStrength implements Comparable {
                     gsmAsu = ((CellSignalStrengthGsm) cellSignalStrengths.get(i)).getAsuLevel() != INVALID_ ? ((CellSignalStrengthGsm) cellSignalStrengths.get(i)).getAsuLevel() : undefinedValue;
                     gsmLevel = ((CellSignalStrengthGsm) cellSignalStrengths.get(i)).getLevel() != INVALID_ ? ((CellSignalStrengthGsm) cellSignalStrengths.get(i)).getLevel() : undefinedValue;
                     gsmDbm = ((CellSignalStrengthGsm) cellSignalStrengths.get(i)).getDbm() != INVALID_ ? ((CellSignalStrengthGsm) cellSignalStrengths.get(i)).getDbm() : undefinedValue;
-                    gsmSignalStrength = getGsmDbm(gsmAsu);
+                    gsmSignalStrength = gsmAsu instanceof Integer && (Integer) gsmAsu == 99 ? undefinedValue : gsmAsu;
                 } else if (cellSignalStrengths.get(i) instanceof CellSignalStrengthCdma) {
                     cdmaDbm = ((CellSignalStrengthCdma) cellSignalStrengths.get(i)).getCdmaDbm() != INVALID_ ? ((CellSignalStrengthCdma) cellSignalStrengths.get(i)).getCdmaDbm() : undefinedValue;
                     cdmaEcio = ((CellSignalStrengthCdma) cellSignalStrengths.get(i)).getCdmaEcio() != INVALID_ ? ((CellSignalStrengthCdma) cellSignalStrengths.get(i)).getCdmaEcio() : undefinedValue;
@@ -382,7 +383,11 @@ public class QSCellularSignalStrength implements Comparable {
             return isGsm == ((QSCellularSignalStrength) obj).isGsm && gsmSignalStrength.equals(((QSCellularSignalStrength) obj).gsmSignalStrength) && gsmBitErrorRate.equals(((QSCellularSignalStrength) obj).gsmBitErrorRate)
                     && cdmaDbm.equals(((QSCellularSignalStrength) obj).cdmaDbm) && cdmaEcio.equals(((QSCellularSignalStrength) obj).cdmaEcio) && evdoDbm.equals(((QSCellularSignalStrength) obj).evdoDbm) && evdoEcio.equals(((QSCellularSignalStrength) obj).evdoEcio)
                     && evdoSnr.equals(((QSCellularSignalStrength) obj).evdoSnr) && lteSignalStrength.equals(((QSCellularSignalStrength) obj).lteSignalStrength) && lteRsrp.equals(((QSCellularSignalStrength) obj).lteRsrp) && lteRsrq.equals(((QSCellularSignalStrength) obj).lteRsrq)
-                    && lteRssnr.equals(((QSCellularSignalStrength) obj).lteRssnr) && lteCqi.equals(((QSCellularSignalStrength) obj).lteCqi) && tdScdmaRscp.equals(((QSCellularSignalStrength) obj).tdScdmaRscp) && gsmDbm.equals(((QSCellularSignalStrength) obj).gsmDbm);
+                    && lteRssnr.equals(((QSCellularSignalStrength) obj).lteRssnr) && lteCqi.equals(((QSCellularSignalStrength) obj).lteCqi) && tdScdmaRscp.equals(((QSCellularSignalStrength) obj).tdScdmaRscp) && gsmDbm.equals(((QSCellularSignalStrength) obj).gsmDbm)
+                    && lteDbm.equals(((QSCellularSignalStrength) obj).lteDbm) && lteAsu.equals(((QSCellularSignalStrength) obj).lteAsu) && lteLevel.equals(((QSCellularSignalStrength) obj).lteLevel)
+                    && nrAsu.equals(((QSCellularSignalStrength) obj).nrAsu) && nrLevel.equals(((QSCellularSignalStrength) obj).nrLevel) && nrDbm.equals(((QSCellularSignalStrength) obj).nrDbm)
+                    && nrCsiRsrp.equals(((QSCellularSignalStrength) obj).nrCsiRsrp) && nrCsiRsrq.equals(((QSCellularSignalStrength) obj).nrCsiRsrq) && nrCsiSinr.equals(((QSCellularSignalStrength) obj).nrCsiSinr)
+                    && nrSsRsrp.equals(((QSCellularSignalStrength) obj).nrSsRsrp) && nrSsRsrq.equals(((QSCellularSignalStrength) obj).nrSsRsrq) && nrSsSinr.equals(((QSCellularSignalStrength) obj).nrSsSinr);
         }
         return false;
     }
@@ -424,7 +429,9 @@ public class QSCellularSignalStrength implements Comparable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Arrays.hashCode(new Object[]{isGsm, gsmSignalStrength, gsmBitErrorRate, cdmaDbm, cdmaEcio, evdoDbm, evdoEcio, evdoSnr,
+                lteSignalStrength, lteRsrp, lteRsrq, lteRssnr, lteCqi, tdScdmaRscp, gsmDbm, lteDbm, lteAsu, lteLevel,
+                nrAsu, nrLevel, nrDbm, nrCsiRsrp, nrCsiRsrq, nrCsiSinr, nrSsRsrp, nrSsRsrq, nrSsSinr});
     }
 
     @Override
