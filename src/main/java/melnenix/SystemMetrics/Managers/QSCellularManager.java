@@ -137,7 +137,7 @@ public class QSCellularManager extends Observable implements IObservableProtocol
         intentFilter.addAction("com.sec.android.LTE_CA_PARAMETER");
 
         if(Build.VERSION.SDK_INT >= 33) {
-            mContext.registerReceiver(myCarrierAggregationListener, intentFilter, mContext.RECEIVER_NOT_EXPORTED );
+            mContext.registerReceiver(myCarrierAggregationListener, intentFilter, mContext.RECEIVER_EXPORTED );
         } else {
             mContext.registerReceiver(myCarrierAggregationListener, intentFilter);
         }
@@ -178,6 +178,8 @@ public class QSCellularManager extends Observable implements IObservableProtocol
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         Log.e(TAG, "ERROR : cannot get CellInfos because Manifest.permission.ACCESS_FINE_LOCATION is not granted");
+                        isPhoneStateListenerRegistered = true;
+                        isPhoneStateListenerRegistering = false;
                         return;
                     }
                     // get an intermediate cell inf update request
