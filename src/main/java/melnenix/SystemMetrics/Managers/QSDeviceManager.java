@@ -273,63 +273,63 @@ public class QSDeviceManager
     }
 
     private void setBuildBOARD() {
-        qsDeviceData.setBuildBOARD(Build.BOARD);
+        qsDeviceData.setBuildBOARD(this.buildBOARD = Build.BOARD);
     }
 
     private void setBuildBOOTLOADER() {
-        qsDeviceData.setBuildBOOTLOADER(Build.BOOTLOADER);
+        qsDeviceData.setBuildBOOTLOADER(this.buildBOOTLOADER = Build.BOOTLOADER);
     }
 
     private void setBuildBRAND() {
-        qsDeviceData.setBuildBRAND(Build.BRAND);
+        qsDeviceData.setBuildBRAND(this.buildBRAND = Build.BRAND);
     }
 
     private void setBuildDEVICE() {
-        qsDeviceData.setBuildDEVICE(Build.DEVICE);
+        qsDeviceData.setBuildDEVICE(this.buildDEVICE = Build.DEVICE);
     }
 
     private void setBuildDISPLAY() {
-        qsDeviceData.setBuildDISPLAY(Build.DISPLAY);
+        qsDeviceData.setBuildDISPLAY(this.buildDISPLAY = Build.DISPLAY);
     }
 
     private void setBuildFINGERPRINT() {
-        qsDeviceData.setBuildFINGERPRINT(Build.FINGERPRINT);
+        qsDeviceData.setBuildFINGERPRINT(this.buildFINGERPRINT = Build.FINGERPRINT);
     }
 
     private void setBuildHARDWARE() {
-        qsDeviceData.setBuildHARDWARE(Build.HARDWARE) ;
+        qsDeviceData.setBuildHARDWARE(this.buildHARDWARE = Build.HARDWARE) ;
     }
 
     private void setBuildHOST() {
-        qsDeviceData.setBuildHOST(Build.HOST);
+        qsDeviceData.setBuildHOST(this.buildHOST = Build.HOST);
     }
 
     private void setBuildID() {
-        qsDeviceData.setBuildID(Build.ID);
+        qsDeviceData.setBuildID(this.buildID = Build.ID);
     }
 
     private void setBuildMANUFACTURER() {
-        qsDeviceData.setBuildMANUFACTURER(Build.MANUFACTURER);
+        qsDeviceData.setBuildMANUFACTURER(this.buildMANUFACTURER = Build.MANUFACTURER);
     }
 
     private void setBuildMODEL() {
-        qsDeviceData.setBuildMODEL(Build.MODEL);
+        qsDeviceData.setBuildMODEL(this.buildMODEL = Build.MODEL);
     }
 
     private void setBuildPRODUCT() {
-        qsDeviceData.setBuildPRODUCT(Build.PRODUCT);
+        qsDeviceData.setBuildPRODUCT(this.buildPRODUCT = Build.PRODUCT);
     }
 
     private void setBuildSERIAL() {
-        qsDeviceData.setBuildSERIAL(Build.SERIAL);
+        qsDeviceData.setBuildSERIAL(this.buildSERIAL = Build.SERIAL);
     }
 
     private void setBuildTAGS() {
-        qsDeviceData.setBuildTAGS(Build.TAGS);
+        qsDeviceData.setBuildTAGS(this.buildTAGS = Build.TAGS);
     }
 
     private void setBuildTYPE() {
-        qsDeviceData.setBuildTYPE(Build.TYPE);
+        qsDeviceData.setBuildTYPE(this.buildTYPE = Build.TYPE);
     }
 
    private void setBuildOSVERSION() {
@@ -351,6 +351,7 @@ public class QSDeviceManager
     }
 
     public void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
         this.qsDeviceData.setUserAgent(userAgent);
     }
     /*
@@ -728,7 +729,7 @@ public class QSDeviceManager
                 this.qsDeviceData.setTelephonyManagerSubscriberId(QSGenericError.catchedError);
 
         }else{
-            if ( mTelephonyManager.getSubscriberId()== null)
+            if ( this.qsDeviceData.getTelephonyManagerSubscriberId()== null)
                 this.qsDeviceData.setTelephonyManagerSubscriberId(QSGenericError.catchedError);
         }
     }
