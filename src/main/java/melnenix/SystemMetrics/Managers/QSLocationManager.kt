@@ -101,7 +101,7 @@ class QSLocationManager(
         if(permissionFineLocation== PackageManager.PERMISSION_GRANTED) {
             // 6- We have permission, initialize the location
             fusedLocationClient?.lastLocation?.addOnSuccessListener { mLocation->
-                Log.d("Location", "Lat: ${mLocation.latitude}, Lng: ${mLocation.longitude}")
+                Log.d("Location", "Lat: ${mLocation?.latitude}, Lng: ${mLocation?.longitude}")
                 this.mLocation = mLocation
             }
             // 7- Return of Connect Success
@@ -129,6 +129,7 @@ class QSLocationManager(
 
     @JvmOverloads
     fun startLocationUpdates(_locationRequest: LocationRequest? = mLocationRequest){
+        stopLocationUpdates()
         mCallbackLocation = object  : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 for (location in locationResult.locations) {
