@@ -127,6 +127,7 @@ class QSLocationManagerHuawei(internal var mContext: Context, var mCallback: Loc
 
         val permissionFineLocation = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
         if (permissionFineLocation == PackageManager.PERMISSION_GRANTED) {
+            locationCallback?.let { mFusedLocationProviderClient.removeLocationUpdates(it) }
             locationCallback = object : LocationCallback() {
                 override fun onLocationResult(locationResult: LocationResult) {
                     super.onLocationResult(locationResult)
@@ -139,7 +140,9 @@ class QSLocationManagerHuawei(internal var mContext: Context, var mCallback: Loc
 
                 }
             }
-            mFusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback!!,  Looper.getMainLooper())
+            val request = locationRequest ?: LocationRequest().setInterval(mLocationInterval.toLong())
+                .setFastestInterval(mLocationFastInterval.toLong()).setPriority(mLocationPriority)
+            mFusedLocationProviderClient.requestLocationUpdates(request, locationCallback!!,  Looper.getMainLooper())
                 .addOnCompleteListener {
                     if (it.isSuccessful) {
                         // Handle success.
