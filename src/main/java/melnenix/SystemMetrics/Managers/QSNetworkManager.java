@@ -385,6 +385,9 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
             try{
                 final Network network = mConnectivityManager.getActiveNetwork();
                 final NetworkCapabilities capabilities = mConnectivityManager.getNetworkCapabilities(network);
+                if (capabilities == null || !qsNetworkData.getConnected() || !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+                    this.tec = 0;
+                }
                 if(capabilities==null || !qsNetworkData.getConnected() ) {
                     qsNetworkData.setTechno(QSNetworkTechno.notAvailable);
                 }else {
@@ -525,6 +528,14 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
                     tec = 125;
                     qsNetworkData.setTechno(QSNetworkTechno.getQSTechnoFromAndroidTechno(tec));
                 }
+                int overrideType = telephonyDisplayInfo.getOverrideNetworkType();
+                if (tec == 125 && overrideType != TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA && overrideType != TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA_MMWAVE) {
+                    tec = mTelephonyManager.getDataNetworkType();
+                    if (tec == 13 && QSCellularManager.isNRConnected(mTelephonyManager)) {
+                        tec = 125;
+                    }
+                    qsNetworkData.setTechno(QSNetworkTechno.getQSTechnoFromAndroidTechno(tec));
+                }
             }
         }
 
@@ -560,7 +571,11 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
     }
 
     private void unregisterAirPlaneBroadcastReceiver(){
+        if(!isAirplaneModeBroadcastRegistered){
+            return;
+        }
         mContext.unregisterReceiver(mAirPlaneBroadcastReceiver);
+        isAirplaneModeBroadcastRegistered=false;
     }
 
 
@@ -663,7 +678,8 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
                     public void onLost(Network network) {
                         super.onLost(network);
                         qsNetworkData.setNetworkInfoDetailedState(NetworkState.LOST);
-                        qsNetworkData.setConnected(false);
+                        Network activeNetwork = connectivityManager.getActiveNetwork();
+                        qsNetworkData.setConnected(activeNetwork != null && !activeNetwork.equals(network));
                         setActiveNetworkType();
                         Log.d(TAG,"-------onLost--------");
                     }
