@@ -251,7 +251,7 @@ public class QSWifiManager extends Observable implements IObservableProtocole {
             _netInfo.isConnected();
         }
 
-        qsWifiData.setWifiConnecting(true);
+        qsWifiData.setWifiConnecting(_netInfo.isConnectedOrConnecting());
     }
 
     private void setWifiConnected(NetworkInfo _netInfo) {
@@ -416,7 +416,7 @@ public class QSWifiManager extends Observable implements IObservableProtocole {
 
     // Refresh the attributes or data entities for both managers
     private void refreshEntities() {
-        networkInfo = connManager.getActiveNetworkInfo();
+        networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         wifiInfo = wifiManager.getConnectionInfo();
         dhcpInfo = wifiManager.getDhcpInfo();
 
