@@ -396,9 +396,12 @@ class QSScenarioRunner {
                 delegate.testDidUpdate(metrics!!, testRunner!!.action, that)
 
                 // Only every (traceRate / testUpdateRate)-th update is traced
+                val configuration = QOSI.configuration
+                val updateRate = configuration?.testUpdateRate ?: QOSI.DEFAULT_TEST_UPDATE_RATE
+                val traceRate = configuration?.traceRate ?: QOSI.DEFAULT_TRACE_RATE
                 val shouldTrace = numberOfTimerTicks.rem(
                     (
-                            QOSI.configuration!!.traceRate / (QOSI.configuration!!.testUpdateRate!! * 1f)
+                            traceRate / (updateRate * 1f)
                             ).toInt()) == 0
 
                 numberOfTimerTicks++;
@@ -588,6 +591,7 @@ class QSScenarioRunner {
     }
 
     private fun startProgressTimer() {
+        val updateRate = QOSI.configuration?.testUpdateRate ?: QOSI.DEFAULT_TEST_UPDATE_RATE
         val theProgressTimer = Timer()
         this.progressTimer = theProgressTimer
         theProgressTimer.schedule(object : TimerTask() {
@@ -625,7 +629,7 @@ class QSScenarioRunner {
                 }
 
             }
-        }, 0, QOSI.configuration?.testUpdateRate!!.toLong())
+        }, 0, updateRate.toLong())
     }
 
 
