@@ -174,7 +174,7 @@ class QSTestRunner : IQSEventListener {
      */
     fun execute() {
         try {
-            this.currentFamily = if (this.qsSystemMetricsManager!!.qsNetworkData?.type is QSGenericError) QSNetworkFamily.unknownFamily else this.qsSystemMetricsManager!!.qsNetworkData?.type as QSNetworkFamily?
+            this.currentFamily = if (this.qsSystemMetricsManager?.qsNetworkData?.type is QSGenericError) QSNetworkFamily.unknownFamily else this.qsSystemMetricsManager?.qsNetworkData?.type as QSNetworkFamily?
         } catch (e: QSGenericException) {
             e.printStackTrace()
         }
