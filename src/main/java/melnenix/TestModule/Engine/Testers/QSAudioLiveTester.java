@@ -147,6 +147,8 @@ public class QSAudioLiveTester extends QSGenericTester implements QSUIITesterDel
 
         mVideoView.requestFocus();
         mVideoView.start();
+        _nanolaunchTime = System.nanoTime();
+        launched = true;
 
     }
 
@@ -310,7 +312,10 @@ public class QSAudioLiveTester extends QSGenericTester implements QSUIITesterDel
                     results.put("status", QSTestStatus.dropped);
                 else results.put("status", QSTestStatus.failed);
 
-                testCompletionHandler.onError(QSTestError.failedDuringTest, "MEDIA_ERROR", results);
+                if (testCompletionHandler != null)
+                    testCompletionHandler.onError(QSTestError.failedDuringTest, "MEDIA_ERROR", results);
+                else
+                    testInitialisationCompletionHandler.onError(QSTestError.initialisationFailed, "MEDIA_ERROR", results);
 
                 return true;
             }
@@ -439,8 +444,9 @@ public class QSAudioLiveTester extends QSGenericTester implements QSUIITesterDel
                             final int currentProgress = mp.getCurrentPosition();
                             final int duration = mp.getDuration();
 
-                            if (percent >= 100 && stopStreamingWhenBuffered) {
+                            if (percent >= 100 && stopStreamingWhenBuffered && firstTime) {
                                 _nanoEndTime = System.nanoTime();
+                                firstTime = false;
                                 QSAudioLiveTester.this.eventListener.traceEvent("Video END OF LOADING");
 
                                 mVideoView.setVisibility(VideoView.GONE);
