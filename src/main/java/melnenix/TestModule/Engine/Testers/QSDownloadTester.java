@@ -141,6 +141,7 @@ public class QSDownloadTester extends QSGenericTester{
             }
         });
 
+        service.shutdown();
         mCall = client.newCall(request);
 
     }
