@@ -91,7 +91,7 @@ public class QSDownloadTesterWithStream extends QSGenericTester {
                 Log.d(TAG, "onFailure ! ");
                 if (!mCall.isCanceled()) {
                     completionHandler.onError(QSTestError.failedDuringTest, t.getMessage(), null);
-                    Log.e(TAG, t.getMessage());
+                    Log.e(TAG, String.valueOf(t.getMessage()));
                 }
             }
         });
@@ -164,6 +164,7 @@ public class QSDownloadTesterWithStream extends QSGenericTester {
             OutputStream os = null;
             try {
                 Log.d(TAG, "File Size=" + body.contentLength());
+                that.fileLength = body.contentLength();
 
 
                 is = body.byteStream();
