@@ -309,7 +309,7 @@ public class QSHLSStreamTester extends QSGenericTester implements QSUIITesterDel
     @Override
     public void onLoadCompleted(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
       AnalyticsListener.super.onLoadCompleted(eventTime, loadEventInfo, mediaLoadData);
-      if(stopStreamingWhenBuffered){
+      if(stopStreamingWhenBuffered && !testIsFinished && testCompletionHandler != null){
         testIsFinished = true;
         that.nanoEndTime = System.nanoTime();
 
