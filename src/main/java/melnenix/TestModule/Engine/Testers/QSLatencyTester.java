@@ -195,6 +195,7 @@ public class QSLatencyTester extends QSGenericTester {
                         result.put("calculationType", QSTimeCalculation.defaultTime);
 
                         iCompletionHandler.onError(QSTestError.failedDuringTest, "error :" + e.getMessage(), result);
+                        return "error";
                     }
                 }
 
@@ -231,7 +232,7 @@ public class QSLatencyTester extends QSGenericTester {
 
         @Override
         protected void onPostExecute(String result) {
-            if (mCall != null && mCall.isCanceled()) {
+            if ("error".equals(result) || (mCall != null && mCall.isCanceled())) {
                 return;
             }
 
