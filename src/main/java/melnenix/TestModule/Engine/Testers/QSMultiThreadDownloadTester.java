@@ -62,6 +62,7 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
         downloadThreadPool = new ThreadPoolExecutor(NUMBER_OF_THREADS, NUMBER_OF_THREADS,
                 KEEP_ALIVE_TIME, KEEP_ALIVE_TIME_UNIT,
                 downloadWorkQueue);
+        downloadThreadPool.allowCoreThreadTimeOut(true);
 
         // create a http client connection
         client = new OkHttpClient.Builder()
@@ -91,6 +92,7 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
                 resultMap.put("status", QSTestStatus.failed);
                 // call the listener initializationCompletionHandler completion handler with a failure
                 testInitializationCompletionHandler.onError(QSTestError.failedDuringTest, e.getMessage(),resultMap);
+                return;
             }
 
             DownloadEntity downloadEntity = new DownloadEntity(request, urlC, iii);
@@ -108,11 +110,13 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
         this.testCompletionHandler = testCompletionHandler;
 
         // submit one download task per entity to the thread pool
-        for (int iii=0; iii<downloadEntityList.size(); iii++){
-            runningTestsNumber++;
-            DownloadEntity downloadEntity = downloadEntityList.get(iii);
-            DownloadTask downloadTask = new DownloadTask(downloadEntity);
-            downloadThreadPool.execute(downloadTask);
+        synchronized (this) {
+            for (int iii=0; iii<downloadEntityList.size(); iii++){
+                runningTestsNumber++;
+                DownloadEntity downloadEntity = downloadEntityList.get(iii);
+                DownloadTask downloadTask = new DownloadTask(downloadEntity);
+                downloadThreadPool.execute(downloadTask);
+            }
         }
     }
 
@@ -296,7 +300,7 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
 
     }
 
-    private HashMap getResultMapByStatus(QSTestStatus status, boolean reversed)
+    private synchronized HashMap getResultMapByStatus(QSTestStatus status, boolean reversed)
     {
         @SuppressWarnings("unchecked")
         ArrayList<HashMap> copyList = (ArrayList<HashMap>) resultMapList.clone();
@@ -312,6 +316,15 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
     private HashMap getResultMapByStatus(QSTestStatus status)
     {
         return getResultMapByStatus(status, false);
+    }
+
+    private void reportResult(HashMap resultMap) {
+        synchronized (this) {
+            runningTestsNumber--;
+            resultMapList.add(resultMap);
+        }
+        // the completion handler takes the runner's lock, which holds while it asks this tester for its results on timeout
+        computeResults();
     }
 
     class DownloadTask implements Runnable {
@@ -355,9 +368,7 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
                     resultMap.put("completion", "error");
                     resultMap.put("errorType", QSTestError.failedDuringTest);
                     resultMap.put("errorMsg", "no file found for dl");
-                    runningTestsNumber--;
-                    resultMapList.add(resultMap);
-                    computeResults();
+                    reportResult(resultMap);
                     return;
                 }
 
@@ -366,8 +377,10 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
 
                     while ((count = input.read(buffer)) != -1 ) {
                         total += count;
-                        totalReadBytes += count;
-                        that.updateDataTransfered(totalReadBytes);
+                        synchronized (that) {
+                            totalReadBytes += count;
+                            that.updateDataTransfered(totalReadBytes);
+                        }
                         that.setProgress(total * 100.0F / responseContentLength);
                     }
                 }
@@ -376,10 +389,10 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
                 resultMap.put("time", System.currentTimeMillis());
                 if (that.nanoLaunchTime>0) resultMap.put("nanoLaunchTime", that.nanoLaunchTime);
                 if (that.launchDate!=null) resultMap.put("launchDate", that.launchDate);
-                if (that.getDataTransfered()<=0 ) {
+                if (total<=0 ) {
                     resultMap.put("status", QSTestStatus.failed);
                 }else {
-                    if (that.getDataTransfered() > 0 && that.getDataTransfered() < that.fileLength) {
+                    if (total > 0 && total < responseContentLength) {
                         resultMap.put("status", QSTestStatus.dropped);
                     } else resultMap.put("status", QSTestStatus.ok);
                 }
@@ -387,10 +400,7 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
                 resultMap.put("calculationType", QSTimeCalculation.defaultTime);
                 resultMap.put("threadId", id);
                 resultMap.put("completion", "success");
-                runningTestsNumber--;
-                resultMapList = new ArrayList<HashMap>();
-                resultMapList.add(resultMap);
-                computeResults();
+                reportResult(resultMap);
 
             } catch (IOException e) {
                 if(timeoutWasReached){
@@ -406,9 +416,7 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
                 resultMap.put("completion", "error");
                 resultMap.put("errorType", QSTestError.failedDuringTest);
                 resultMap.put("errorMsg", "unknown error");
-                runningTestsNumber--;
-                resultMapList.add(resultMap);
-                computeResults();
+                reportResult(resultMap);
             }
 
         }
