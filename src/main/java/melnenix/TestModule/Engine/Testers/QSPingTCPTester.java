@@ -203,7 +203,8 @@ public class QSPingTCPTester extends QSGenericTester {
 
             timePing = System.nanoTime() - timePing;
             float timePingFloat = timePing / 1000000f;
-            cacheTimes[i] = limitDigits(timePingFloat);
+            if (respCode == CodeType.SUCCESS)
+                cacheTimes[i] = limitDigits(timePingFloat);
 
 
             if (100 > timePingFloat && timePingFloat > 0) {
@@ -223,6 +224,7 @@ public class QSPingTCPTester extends QSGenericTester {
 
         Log.d(TAG, "times ==> " + Arrays.toString(cacheTimes));
         ArrayList<Float> times_new = new ArrayList<Float>(Arrays.asList(cacheTimes));
+        times_new.removeAll(Collections.singleton(null));
         if (times_new.size() > 1){
             times_new.remove(0);
         }
@@ -255,7 +257,7 @@ public class QSPingTCPTester extends QSGenericTester {
     }
 
     private float limitDigits(float f) {
-        return Float.parseFloat(String.format(Locale.getDefault(), "%." + DECIMAL + "f", f).replace(',', '.'));
+        return Float.parseFloat(String.format(Locale.US, "%." + DECIMAL + "f", f).replace(',', '.'));
     }
 
     /**
