@@ -214,7 +214,7 @@ public class QSPingTester extends QSGenericTester {
 
         int exiValue = p.waitFor();
         Log.d(TAG, "exit :--> " + exiValue);
-        if(exiValue == 0)
+        if(exiValue == 0 || exiValue == 1)
         {
             String line = "";
             InputStreamReader input = new InputStreamReader(p.getInputStream());
@@ -224,7 +224,11 @@ public class QSPingTester extends QSGenericTester {
                 cmdOut.append(line + "\n");
             }
             Log.d(TAG, "ping to " + this.host + " =>\n" + cmdOut.toString());
-            return getPingStatsFromString(cmdOut.toString());
+            PingStat stat = getPingStatsFromString(cmdOut.toString());
+            // exit 1 means some or all replies are missing: only a partial loss is a measurement
+            if (exiValue == 1 && !"partial packet loss".equals(stat.getErrorMsg()))
+                throw new QSTestException(QSTestError.failedDuringTest, "ERROR: exit = 1");
+            return stat;
         }
         else if(exiValue == 1)
         {
