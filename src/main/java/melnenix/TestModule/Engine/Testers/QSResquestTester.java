@@ -76,6 +76,7 @@ public class QSResquestTester extends QSGenericTester {
             HashMap map = new HashMap(3);
             map.put("status", QSTestStatus.failed);
             completionHandler.onError(QSTestError.failedDuringTest, e.getMessage(), map);
+            return;
         }
 
         completionHandler.onSuccess(null);
@@ -149,6 +150,7 @@ public class QSResquestTester extends QSGenericTester {
 
             }
         });
+        executor.shutdown();
 
         mCall = client.newCall(request);
     }
