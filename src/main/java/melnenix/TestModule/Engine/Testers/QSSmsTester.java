@@ -194,12 +194,9 @@ public class QSSmsTester extends QSGenericTester implements QSIActivityContextDe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13 (API 33) y superior
             context.registerReceiver(smsRequestReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // Android 12 (API 31)
-            context.registerReceiver(smsRequestReceiver, intentFilter, null, null, Context.RECEIVER_EXPORTED);
         } else {
-            // Android 11 y anteriores
-            context.registerReceiver(smsRequestReceiver, intentFilter);
+            // Android 12 y anteriores: no RECEIVER_NOT_EXPORTED before API 33, only senders holding this app's own permission get through
+            context.registerReceiver(smsRequestReceiver, intentFilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
@@ -273,6 +270,7 @@ public class QSSmsTester extends QSGenericTester implements QSIActivityContextDe
     }
 
     private void startListenForMessage(){
+        stopListenForMessage();
         //---when the SMS has been sent---
         Context appContext = context.getApplicationContext();
         sentPI = createPendingIntent(appContext, "SMS_SENT");
@@ -287,7 +285,7 @@ public class QSSmsTester extends QSGenericTester implements QSIActivityContextDe
                     instance.handleSentResult(resultCode);
                 }
                 try {
-                    QSSmsTester.this.context.unregisterReceiver(this);
+                    appContext.unregisterReceiver(this);
                 } catch (IllegalArgumentException e) {
                 }
             }
@@ -295,10 +293,11 @@ public class QSSmsTester extends QSGenericTester implements QSIActivityContextDe
 
         IntentFilter sentFilter = new IntentFilter("SMS_SENT");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            context.registerReceiver(sentReceiver, sentFilter, Context.RECEIVER_EXPORTED);
+            appContext.registerReceiver(sentReceiver, sentFilter, Context.RECEIVER_EXPORTED);
         } else {
             appContext.registerReceiver(sentReceiver, sentFilter);
         }
+        isSentReceiverRegistred = true;
 
         // Create and register broadcast receiver for delivered SMS (only for DELIVERED and RECEIVED modes)
         if(smsMode == QSSmsMode.delivered || smsMode == QSSmsMode.received) {
@@ -322,6 +321,7 @@ public class QSSmsTester extends QSGenericTester implements QSIActivityContextDe
             } else {
                 appContext.registerReceiver(deliveredReceiver, deliveredFilter);
             }
+            isDeliveredReceiverRegistred = true;
         }
 
         // Create and register broadcast receiver for reception (only for RECEIVED mode)
@@ -346,6 +346,7 @@ public class QSSmsTester extends QSGenericTester implements QSIActivityContextDe
             } else {
                 appContext.registerReceiver(receivedReceiver, receivedFilter);
             }
+            isReceivedReceiverRegistred = true;
         }
     }
 
@@ -500,7 +501,7 @@ public class QSSmsTester extends QSGenericTester implements QSIActivityContextDe
         if(this.sentReceiver != null) {
             if (isSentReceiverRegistred) {
                 try {
-                    context.unregisterReceiver(this.sentReceiver);
+                    context.getApplicationContext().unregisterReceiver(this.sentReceiver);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -513,7 +514,7 @@ public class QSSmsTester extends QSGenericTester implements QSIActivityContextDe
         if(this.deliveredReceiver != null) {
             if (isDeliveredReceiverRegistred) {
                 try {
-                    context.unregisterReceiver(this.deliveredReceiver);
+                    context.getApplicationContext().unregisterReceiver(this.deliveredReceiver);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -526,7 +527,7 @@ public class QSSmsTester extends QSGenericTester implements QSIActivityContextDe
         if(this.receivedReceiver != null) {
             if(isReceivedReceiverRegistred){
                 try{
-                    context.unregisterReceiver(this.receivedReceiver);
+                    context.getApplicationContext().unregisterReceiver(this.receivedReceiver);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
