@@ -611,7 +611,7 @@ public class QSStreamTester extends QSGenericTester implements QSUIITesterDelega
                         returns.put("calculationType", QSTimeCalculation.defaultTime);
                         returns.put("status", QSTestStatus.failed);
                         testCompletionHandler.onError(QSTestError.failedDuringTest, "MEDIA_ERROR", returns);
-                        return false;
+                        return true;
                     }
 
 
@@ -720,7 +720,7 @@ public class QSStreamTester extends QSGenericTester implements QSUIITesterDelega
                         mp.getDuration();
 
                         currentPlayed = mp.getCurrentPosition();
-                        if(percent >= 100 && stopStreamingWhenBuffered) {
+                        if(percent >= 100 && stopStreamingWhenBuffered && !testIsFinished && testCompletionHandler != null) {
 
 
                             testIsFinished = true;
