@@ -293,7 +293,10 @@ public class QSTvLiveTester extends QSGenericTester implements QSUIITesterDelega
                     rs.put("status", QSTestStatus.dropped);
                 else
                     rs.put("status", QSTestStatus.failed);
-                testCompletionHandler.onError(QSTestError.failedDuringTest, "MEDIA_ERROR", rs);
+                if (testCompletionHandler != null)
+                    testCompletionHandler.onError(QSTestError.failedDuringTest, "MEDIA_ERROR", rs);
+                else
+                    testInitialisationCompletionHandler.onError(QSTestError.initialisationFailed, "MEDIA_ERROR", rs);
                 return true;
             }
         });
