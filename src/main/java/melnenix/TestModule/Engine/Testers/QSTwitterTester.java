@@ -360,6 +360,7 @@ public class QSTwitterTester extends QSGenericTester {
 
                 Log.d("tw","success ! response code :" + response.code());
                 downloadedFile = new File(mContext.getFilesDir(), mFilename);
+                dstResponse = "ok";
                 if (!downloadedFile.exists()) {
                     /* File does not exist yet */
                     BufferedSink sink = null;
@@ -369,11 +370,20 @@ public class QSTwitterTester extends QSGenericTester {
                         sink.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        dstResponse = "error";
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dstResponse = "error";
+                    }
+                    if (!"ok".equals(dstResponse)) {
+                        downloadedFile.delete();
+                        HashMap map = new HashMap(3);
+                        map.put("time", System.currentTimeMillis());
+                        map.put("calculationType", QSTimeCalculation.defaultTime);
+                        map.put("status", QSTestStatus.failed);
+                        iCompletionHandler.onError(QSTestError.initialisationFailed, "unable to write file " + mFilename, map);
                     }
                 }
-                dstResponse = "ok";
             }else{
                 if(!mCall.isCanceled()) {
                     HashMap map = new HashMap(3);
@@ -395,7 +405,9 @@ public class QSTwitterTester extends QSGenericTester {
 
         @Override
         protected void onPostExecute(String result) {
-            iCompletionHandler.onSuccess(null);
+            if ("ok".equals(result)) {
+                iCompletionHandler.onSuccess(null);
+            }
         }
 
         public void setContext(Context context) {
