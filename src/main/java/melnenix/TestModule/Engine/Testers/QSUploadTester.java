@@ -382,6 +382,9 @@ public class QSUploadTester extends QSGenericTester {
         try {
             r = _context.getAssets().open("embedded_files/" + filename + ".file");
             file = getFileFromInputStream(r, filename + ".file");
+            if (file == null) {
+                return null;
+            }
 
                 int dotIndex = file.getName().lastIndexOf('.');
                 oldFile = file;
@@ -546,6 +549,7 @@ public class QSUploadTester extends QSGenericTester {
                     Log.d(TAG, "onFailure ====== downloadCall was cancelled ======");
                 } else {
                     Log.d(TAG, "onFailure ====== downloadCall failed ======");
+                    completionHandler.onError(QSTestError.initialisationFailed, "error :" + e.getMessage(), null);
                 }
             }
 
