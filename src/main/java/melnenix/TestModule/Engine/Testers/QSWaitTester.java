@@ -37,7 +37,7 @@ public class QSWaitTester extends QSGenericTester {
 
         Long startDate = new Date().getTime();
 
-        mTimer.scheduleAtFixedRate(new TimerTask() {
+        TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 if(that.getAction().getTimeout() == 0) {
@@ -47,7 +47,12 @@ public class QSWaitTester extends QSGenericTester {
                 }
             }
 
-        }, 0, getAction().getTimeout() );
+        };
+        if(getAction().getTimeout() == 0) {
+            mTimer.schedule(task, 0);
+        } else {
+            mTimer.scheduleAtFixedRate(task, 0, getAction().getTimeout() );
+        }
     }
 
     @Override
