@@ -146,7 +146,7 @@ public class QSWebTester extends QSGenericTester implements QSUIITesterDelegate 
                         resultMap.put("calculationType", QSTimeCalculation.defaultTime);
                         String host = view.getUrl();
                         if (!didReceivedErrors) {
-                            if (MyUtils.getHostWithoutExtension(host).equalsIgnoreCase(MyUtils.getHostWithoutExtension(oldUrl))) {
+                            if (MyUtils.getHostWithoutExtension(host).equalsIgnoreCase(MyUtils.getHostWithoutExtension(that.getAction().getResource()))) {
                                 if (_shouldTakeScreenshot) {
                                     if (_webScreenshotRate >= 1 || MyUtils.randomLaunchWithRate(_webScreenshotRate)) {
                                         takeScreenshot("_OK");
@@ -237,10 +237,11 @@ public class QSWebTester extends QSGenericTester implements QSUIITesterDelegate 
                     Log.e(TAG, "ERROR : unable to create host for action resource");
                 }
                 if (urlRequest.getUrl().getHost() != null && !didReceivedErrors
-                        && urlRequest.getUrl().getHost().contains(MyUtils.getHostWithoutExtension(urlRequest.getUrl().toString()))
+                        && urlRequest.getUrl().getHost().contains(MyUtils.getHostWithoutExtension(that.getAction().getResource()))
                         && !testIsFinished) {
                     if (webResourceError.getErrorCode() == -2 || webResourceError.getErrorCode() == -6) {
                         didReceivedErrors = true;
+                        testIsFinished = true;
                         if (_shouldTakeScreenshot) {
                             takeScreenshot("_EC");
                         }
@@ -273,6 +274,7 @@ public class QSWebTester extends QSGenericTester implements QSUIITesterDelegate 
                 Log.e(TAG, "onReceivedError old");
                 if (!didReceivedErrors && !testIsFinished) {
                     didReceivedErrors = true;
+                    testIsFinished = true;
                     if (_shouldTakeScreenshot) {
                         takeScreenshot("_EC");
                     }
