@@ -131,6 +131,7 @@ public class QSYoutubeIframeTester  extends QSGenericTester implements QSUIITest
                     errorsMap.put("time", System.currentTimeMillis());
                     errorsMap.put("calculationType", QSTimeCalculation.defaultTime);
                     errorsMap.put("status", QSTestStatus.failed);
+                    testIsFinished = true;
                     if(checkInternetConnection(mWebView.getContext())){
                         testCompletionHandler.onError( QSTestError.fromErrorCode(error.getErrorCode()), error.getDescription()!=null?error.getDescription().toString() : " - " , errorsMap);
                     }else{
@@ -234,6 +235,7 @@ public class QSYoutubeIframeTester  extends QSGenericTester implements QSUIITest
                         errorsMap.put("calculationType", QSTimeCalculation.defaultTime);
                         errorsMap.put("status", QSTestStatus.failed);
 
+                        testIsFinished = true;
                         testCompletionHandler.onError( QSTestError.failedDuringTest, consoleMessage.message(), errorsMap);
 
                 }
