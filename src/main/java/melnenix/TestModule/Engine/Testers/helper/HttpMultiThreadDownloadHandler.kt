@@ -115,7 +115,8 @@ class HttpMultiThreadDownloadHandler(
             }
             connection.disconnect()
         } catch (ex: Exception) {
-
+            Log.e("HttpMultiThreadDownloadHandler", "processSuspendTest failed", ex)
+            transferredThreadData[threadId].isCompleted = true
         }
 
     }
