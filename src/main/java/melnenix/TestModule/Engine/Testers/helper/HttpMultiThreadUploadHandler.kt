@@ -101,9 +101,9 @@ open class HttpMultiThreadUploadHandler(
                 }
 
                 val client = OkHttpClient.Builder()
-                    .connectTimeout(timeout.toLong(), TimeUnit.SECONDS)
-                    .writeTimeout(timeout.toLong(), TimeUnit.SECONDS)
-                    .readTimeout(timeout.toLong(), TimeUnit.SECONDS)
+                    .connectTimeout(timeout.toLong(), TimeUnit.MILLISECONDS)
+                    .writeTimeout(timeout.toLong(), TimeUnit.MILLISECONDS)
+                    .readTimeout(timeout.toLong(), TimeUnit.MILLISECONDS)
                     .build()
 
                 val isWarmupRequest = (transferredThreadData[threadId].totalTimeNano / 1000000) < warmupMaxTime
