@@ -72,7 +72,7 @@ class MultiThreadSocketUploadHandler(private val action: QSAction, private val c
         noThreads = extraData?.threadNumber ?: 3
         fileSize = extraData?.fileSize ?: 524288
         processUrl = action.resource
-        timeout = action.timeout.toInt() * 1000
+        timeout = action.timeout.toInt()
 
     }
 
@@ -243,7 +243,7 @@ class MultiThreadSocketUploadHandler(private val action: QSAction, private val c
             val pointer = threadData.pointer
             val slicedData = threadData.slicedData
 
-            if (pointer < slicedData.size)
+            if (pointer >= 0 && pointer < slicedData.size)
             {
                 val dataTransferredDuringTest = threadData.bytes - slicedData[pointer].data
                 val nanoDiffForData = (threadData.totalTimeNano - slicedData[pointer].time)
@@ -264,7 +264,7 @@ class MultiThreadSocketUploadHandler(private val action: QSAction, private val c
             val lastSecondsPointer = threadData.pointer
             val slicedData = threadData.slicedData
 
-            if (lastSecondsPointer < slicedData.size)
+            if (lastSecondsPointer >= 0 && lastSecondsPointer < slicedData.size)
             {
                 warmupDataTransferred += slicedData[lastSecondsPointer].data
                 warmupPeek += slicedData[lastSecondsPointer].data.toFloat() / (slicedData[lastSecondsPointer].time / 1000000)
