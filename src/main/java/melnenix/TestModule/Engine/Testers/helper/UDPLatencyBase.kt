@@ -378,7 +378,7 @@ abstract class UDPLatencyBase(private val action: QSAction) {
             "numberOfPacketReceived" to receivedDatagramTimes.size,
             "packetLoss" to loss,
             "dataTransferred" to datagramSize.toLong(),
-            "throughput" to (datagramSize.toLong()/ (endTime - startTime)).toFloat(),
+            "throughput" to (datagramSize.toFloat() / (endTime - startTime).coerceAtLeast(1L)),
             "jitter" to jitter,
             "rtt" to latency.toInt(),
             "time" to endTime - startTime,
