@@ -60,7 +60,7 @@ enum class QSActionType
         @JvmStatic
         fun enumFromInt(code: Int): QSActionType? {
             for (type in QSActionType.values()) {
-                if (type.code == code) {
+                if (type.code == code && type != unhandled) {
                     return type
                 }
             }
