@@ -415,10 +415,10 @@ public class QSTestMetrics
 
   public QSBitrate getAverageBitrate()
   {
-    if (elapsedTime > 0)
+    if (getElapsedTime() > 0)
     {
       float size = dataTransfered > 0 ? dataTransfered : deviceDataTransfered;
-      return new QSBitrate( size / (elapsedTime / 1000.0f));
+      return new QSBitrate( size / (getElapsedTime() / 1000.0f));
     } else {
       return new QSBitrate(0.0);
     }
