@@ -22,7 +22,7 @@ object MyUtils {
     // name of the SDK's preference file before it was suffixed with the application package name
     private const val PREFERENCE_NAME_LEGACY = "fr.qosi.framework.preferences"
 
-    const val PENDING_INTENT_CREATE_FLAG = PendingIntent.FLAG_UPDATE_CURRENT
+    const val PENDING_INTENT_CREATE_FLAG = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     const val PENDING_INTENT_CANCEL_FLAG = PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
     const val AIRPLANE_MODE_CHANGED = Intent.ACTION_AIRPLANE_MODE_CHANGED
 
