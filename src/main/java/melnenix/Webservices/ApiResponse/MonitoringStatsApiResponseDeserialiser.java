@@ -181,13 +181,15 @@ public class MonitoringStatsApiResponseDeserialiser extends GenericApiResponseDe
 
 
         // end cause stats
-        Double normal = endCauseDistribution.get("normal").getAsDouble();
-        Double error = endCauseDistribution.get("error").getAsDouble();
-        Double unknown = endCauseDistribution.get("unknown").getAsDouble();
+        if (content.has("voice_end_cause_distribution")) {
+            Double normal = endCauseDistribution.get("normal").getAsDouble();
+            Double error = endCauseDistribution.get("error").getAsDouble();
+            Double unknown = endCauseDistribution.get("unknown").getAsDouble();
 
-        endCauses.add(new Pair(QSEndCause.normal, normal));
-        endCauses.add(new Pair(QSEndCause.error, error));
-        endCauses.add(new Pair(QSEndCause.unknown, unknown));
+            endCauses.add(new Pair(QSEndCause.normal, normal));
+            endCauses.add(new Pair(QSEndCause.error, error));
+            endCauses.add(new Pair(QSEndCause.unknown, unknown));
+        }
 
         QSEndCauseStat endCauseStats = new QSEndCauseStat(endCauses);
 
