@@ -121,13 +121,17 @@ public class QSScenarioManager {
                         QSScenario oldScenario = db.qsScenarioDao().getScenario((int)scenario.getObjectId());
                         QSScenarioConfiguration oldConf = db.qsScenarioConfigurationDao().getQSScenarioConfigurationFromScenarioId(oldScenario.getId());
 
-                        if(oldConf != null){
-                            scenario.getConfiguration().setId(oldConf.getId());
-                            scenario.getConfiguration().setIdScenario(oldScenario.getId());
-                            scenario.setId((int) oldScenario.getId());
-                        }
+                        scenario.setId((int) oldScenario.getId());
 
-                        db.qsScenarioConfigurationDao().update(scenario.getConfiguration());
+                        if(scenario.getConfiguration() != null){
+                            scenario.getConfiguration().setIdScenario(oldScenario.getId());
+                            if(oldConf != null){
+                                scenario.getConfiguration().setId(oldConf.getId());
+                                db.qsScenarioConfigurationDao().update(scenario.getConfiguration());
+                            }else{
+                                db.qsScenarioConfigurationDao().insert(scenario.getConfiguration());
+                            }
+                        }
                         db.qsScenarioDao().activate(scenario.getObjectId());
                     }else{
 
