@@ -50,6 +50,8 @@ public class QSZoomManager {
                 if(response.code() == 200){
                     zoomMeetingCredentials = response.body().getContent();
                     iCompletionHandler.onSuccess(zoomMeetingCredentials);
+                } else {
+                    iCompletionHandler.onError(QSApiError.serverError, response.message(), null);
                 }
             }
 
@@ -76,6 +78,8 @@ public class QSZoomManager {
             public void onResponse(Call<QSResponseBody<String>> call, Response<QSResponseBody<String>> response) {
                 if(response.code() == 200){
                     iCompletionHandler.onSuccess(response.body().getContent());
+                } else {
+                    iCompletionHandler.onError(QSApiError.serverError, response.message(), null);
                 }
             }
 
