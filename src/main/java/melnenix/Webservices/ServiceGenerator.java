@@ -93,9 +93,13 @@ public class ServiceGenerator {
 
         if (!httpClient.interceptors().contains(logging)) {
             httpClient.addInterceptor(logging);
-            builder.client(httpClient.build());
-            retrofit = builder.build();
         }
+        builder = new Retrofit.Builder()
+                .baseUrl(getCurrentBaseUrl())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson));
+        builder.client(httpClient.build());
+        retrofit = builder.build();
 
 
         return retrofit.create(serviceClass);
@@ -114,12 +118,16 @@ public class ServiceGenerator {
                         .create()))
                 .baseUrl(getCurrentBaseUrl());
 
+        if (httpClient == null) {
+            Log.e("ServiceGenerator", "httpClient was null; initializing new instance");
+            httpClient = new OkHttpClient.Builder();
+        }
 
         if (!httpClient.interceptors().contains(logging)) {
             httpClient.addInterceptor(logging);
-            builder.client(httpClient.build());
-            retrofit = builder.build();
         }
+        builder.client(httpClient.build());
+        retrofit = builder.build();
 
         return retrofit.create(serviceClass);
     }
