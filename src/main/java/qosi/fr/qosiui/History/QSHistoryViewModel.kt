@@ -26,6 +26,8 @@ class QSHistoryViewModel: ViewModel() , IQSUpdateData {
 
     private var mCyclesLiveDatas : LiveData<List<QSCycle>>? = null
 
+    private var mLatestEntries : List<QSHistoryEntry>? = null
+
     var scores = mutableMapOf<Date, QSScore>()
 
     var sortedBy = QSHistorySort.date
@@ -99,7 +101,7 @@ class QSHistoryViewModel: ViewModel() , IQSUpdateData {
             {
                 null
             }
-        })
+        }.also { mLatestEntries = it })
 
 
     }
@@ -113,7 +115,7 @@ class QSHistoryViewModel: ViewModel() , IQSUpdateData {
         var sortBy = by ?: sortedBy
         var sortDirection = direction ?: orderBy
 
-        var res = entries?.value?.sortedWith(object:Comparator<QSHistoryEntry>{
+        var res = (mLatestEntries ?: entries?.value)?.sortedWith(object:Comparator<QSHistoryEntry>{
 
             override fun compare(o1: QSHistoryEntry, o2: QSHistoryEntry): Int {
                 var time1 = when(sortBy)
@@ -143,6 +145,7 @@ class QSHistoryViewModel: ViewModel() , IQSUpdateData {
 
 
 
+            if (res != null) mLatestEntries = res
             entries?.postValue(res)
 
 
