@@ -94,12 +94,9 @@ public class QSRelativePerfJauge extends ConstraintLayout
 
             //Display as string for text view
             ((TextView) rootView.findViewById(R.id.positive_percentage_textview)).setText(String.format("+%.0f%%", _percent));
-            if(_percent < 100)
-            {
-                View guideline = rootView.findViewById(R.id.right_guideline);
-                LayoutParams lp =  (LayoutParams) guideline.getLayoutParams();
-                lp.guidePercent = 0.5f + (_percent * 0.005f);
-            }
+            View guideline = rootView.findViewById(R.id.right_guideline);
+            LayoutParams lp =  (LayoutParams) guideline.getLayoutParams();
+            lp.guidePercent = 0.5f + (Math.min(_percent, 100f) * 0.005f);
         }
         else if(_percent < 0)
         { //Show negative percentage
@@ -109,12 +106,9 @@ public class QSRelativePerfJauge extends ConstraintLayout
             rootView.findViewById(R.id.negative_percentage_textview).setVisibility(View.VISIBLE);
 
             ((TextView) rootView.findViewById(R.id.negative_percentage_textview)).setText(String.format("%.0f%%", _percent));
-            if(_percent > -100)
-            {
-                View guideline = rootView.findViewById(R.id.left_guideline);
-                LayoutParams lp =  (LayoutParams) guideline.getLayoutParams();
-                lp.guidePercent = 0.5f + (_percent * 0.005f);
-            }
+            View guideline = rootView.findViewById(R.id.left_guideline);
+            LayoutParams lp =  (LayoutParams) guideline.getLayoutParams();
+            lp.guidePercent = 0.5f + (Math.max(_percent, -100f) * 0.005f);
         }
         rootView.postInvalidate();
     }
