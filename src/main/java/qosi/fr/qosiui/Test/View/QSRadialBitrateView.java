@@ -115,7 +115,7 @@ public class QSRadialBitrateView extends View {
 
         this.labelPaint = new TextPaint();
         this.labelPaint.setStyle( Paint.Style.FILL );
-        this.labelPaint.setColor( Color.argb( 255, 0, 0, 0 ) );
+        this.labelPaint.setColor( this.labelColor );
         this.labelPaint.setTextSize( this.labelSize );
         this.labelPaint.setTextAlign( Paint.Align.CENTER );
 
@@ -178,7 +178,7 @@ public class QSRadialBitrateView extends View {
     private double getAngleInDegreesFromBitrate( double _bitrate ) {
         double result = 0;
 
-        if ( this.bitrate <= 0) {
+        if ( _bitrate <= 0) {
             return result;
         }
 

@@ -41,7 +41,7 @@ public class QSRadialBitrateViewTest {
     }
 
     @Test
-    public void radialGaugeSweepsTheSquareRootOfTheBitrateShareAndLabelsOnlyWhileMeasuring() {
+    public void radialGaugeSweepsTheSquareRootOfTheBitrateShareAndLabelsItsScale() {
         QSRadialBitrateView gauge = new QSRadialBitrateView(RuntimeEnvironment.getApplication(), null);
         gauge.layout(0, 0, 200, 200);
         gauge.setMaximumBitrate(100);
@@ -50,7 +50,7 @@ public class QSRadialBitrateViewTest {
         RecordingCanvas idle = new RecordingCanvas();
         gauge.onDraw(idle);
         assertEquals(List.of(270f, 0f), idle.sweeps);
-        assertEquals(List.of(), idle.labels);
+        assertEquals(List.of("50", "100"), idle.labels);
 
         gauge.setBitrate(25);
         RecordingCanvas measuring = new RecordingCanvas();
