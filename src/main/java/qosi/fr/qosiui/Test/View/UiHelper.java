@@ -47,6 +47,7 @@ public class UiHelper {
             public void onAnimationStart(Animation animation) {}
         });
 
+        img.setVisibility(View.VISIBLE);
         img.startAnimation(fadeInAndShowImage);
     }
 
