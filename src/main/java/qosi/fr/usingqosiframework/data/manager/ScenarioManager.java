@@ -60,7 +60,8 @@ public class ScenarioManager {
 
                 @Override
                 public void onError(QSTestError qsError, String message, Object object) {
-
+                    Timber.e("downloadScenarios error: %s", message);
+                    scenariosListener.dataLoaded(mQsSenarios);
                 }
             });
         });
@@ -85,6 +86,8 @@ public class ScenarioManager {
             legacyMapper.migrateData();
         } catch (QSLegacyMapperException e) {
             e.printStackTrace();
+            dbCpt.close();
+            return;
         }
 
         dbCpt.close();
