@@ -17,20 +17,22 @@ import qosi.fr.usingqosiframework.dialog.iinterface.TwoButtonDialogListener;
 public class NumberPickerDialog extends BaseDialogFragment {
 
     private static final String EXTRA_VALUES = "extra_values";
+    private static final String EXTRA_INT_DEF = "extra_int_def";
     ImageView mFakeDisclusureUp;
     NumberPicker mNumberPicker;
     private static TwoButtonDialogListener mListener;
     private static NumberPicker.OnValueChangeListener onValueChangeListener;
-    private static int mIntDef;
+    private int mIntDef;
 
     public static NumberPickerDialog newInstance(String[] numberPickerValues, TwoButtonDialogListener listener, NumberPicker.OnValueChangeListener valueChangeListener, int intDef) {
         NumberPickerDialog dialog = new NumberPickerDialog();
         Bundle bundle = new Bundle();
         bundle.putStringArray(EXTRA_VALUES, numberPickerValues);
+        bundle.putInt(EXTRA_INT_DEF, intDef);
         dialog.setArguments(bundle);
         mListener = listener;
         onValueChangeListener = valueChangeListener;
-        mIntDef = intDef;
+        dialog.mIntDef = intDef;
         return dialog;
     }
 
@@ -46,6 +48,7 @@ public class NumberPickerDialog extends BaseDialogFragment {
         mFakeDisclusureUp.setRotation(180);
 
         if (getArguments() != null) {
+            mIntDef = getArguments().getInt(EXTRA_INT_DEF, mIntDef);
             String[] getNumberPickerValues = getArguments().getStringArray(EXTRA_VALUES);
             mNumberPicker.setDisplayedValues(getNumberPickerValues);
             mNumberPicker.setMinValue(1);
