@@ -21,13 +21,14 @@ public class TitleMessageTwoBtnDialog extends BaseDialogFragment implements View
     private static final String EXTRA_MESSAGE = "message";
     private static final String EXTRA_OK = "extra_btn_ok";
     private static final String EXTRA_CANCEL = "extra_btn_cancel";
+    private static final String EXTRA_INT_DEF = "extra_int_def";
 
     TextView mTitleTv;
     TextView mMessageTv;
     Button mValidBtn;
     Button mCancelOrNeutralBtn;
-    private static TwoButtonDialogListener mListener;
-    private static int mIntDef;
+    private TwoButtonDialogListener mListener;
+    private int mIntDef;
 
     public static TitleMessageTwoBtnDialog newInstance( String title, String message, String btnValidText, String btnCancelText, TwoButtonDialogListener navigationListener,int intDef) {
         TitleMessageTwoBtnDialog dialog = new TitleMessageTwoBtnDialog();
@@ -43,9 +44,10 @@ public class TitleMessageTwoBtnDialog extends BaseDialogFragment implements View
             args.putString(EXTRA_OK, btnValidText);
         }
         args.putString(EXTRA_CANCEL, btnCancelText);
+        args.putInt(EXTRA_INT_DEF, intDef);
         dialog.setArguments(args);
-        mListener = navigationListener;
-        mIntDef = intDef;
+        dialog.mListener = navigationListener;
+        dialog.mIntDef = intDef;
         return dialog;
     }
 
@@ -62,6 +64,7 @@ public class TitleMessageTwoBtnDialog extends BaseDialogFragment implements View
             String message = getArguments().getString(EXTRA_MESSAGE);
             String btnValidText = getArguments().getString(EXTRA_OK);
             String btnCancelText = getArguments().getString(EXTRA_CANCEL);
+            mIntDef = getArguments().getInt(EXTRA_INT_DEF);
 
             if (!TextUtils.isEmpty(title)) {
                 mTitleTv.setText(title);
@@ -94,10 +97,14 @@ public class TitleMessageTwoBtnDialog extends BaseDialogFragment implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_dialogfrg_two_btn_cancel_btn:
-                mListener.onCancelButtonClick(mIntDef);
+                if (mListener != null) {
+                    mListener.onCancelButtonClick(mIntDef);
+                }
                 break;
             case R.id.id_dialogfrg_two_btn_valid_btn:
-                mListener.onValidButtonClick(mIntDef);
+                if (mListener != null) {
+                    mListener.onValidButtonClick(mIntDef);
+                }
                 break;
         }
         dismiss();
