@@ -80,6 +80,7 @@ public class HistoryTabDetailViewHolder extends RecyclerView.ViewHolder implemen
             mTechnoEmpty.setVisibility(View.VISIBLE);
         }else {
             mTechno.setImageDrawable(getTechno(context,item));
+            mTechno.setVisibility(View.VISIBLE);
             mTechnoEmpty.setVisibility(View.INVISIBLE);
         }
 
