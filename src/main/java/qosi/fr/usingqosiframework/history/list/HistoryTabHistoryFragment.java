@@ -145,6 +145,9 @@ public class HistoryTabHistoryFragment extends Fragment implements HistoryTabDet
                             @Override
                             public void run() {
 
+                                if (getView() == null) {
+                                    return;
+                                }
                                 mProgressBarScrollDown.setVisibility(View.GONE);
                                 // Load more datas
                                 initDatas(lastVisibleItemPosition);
@@ -265,6 +268,7 @@ public class HistoryTabHistoryFragment extends Fragment implements HistoryTabDet
 
 // All datas
 
+        qsHistoryViewModel.getEntries2().removeObservers(getViewLifecycleOwner());
         qsHistoryViewModel.getEntries2().observe(getViewLifecycleOwner(), allData -> {
             if (allData != null && allData.size() !=0) {
 
@@ -468,7 +472,8 @@ public class HistoryTabHistoryFragment extends Fragment implements HistoryTabDet
                 });
                 break;
         }
-        mAdapter.refreshDatas(allData);
+        data = new ArrayList<>(allData.subList(0, Math.min(listShown, allData.size())));
+        mAdapter.refreshDatas(data);
 
 
     }
