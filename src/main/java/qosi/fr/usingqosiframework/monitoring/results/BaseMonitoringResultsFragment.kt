@@ -97,7 +97,7 @@ open class BaseMonitoringResultsFragment : Fragment(), OnMapReadyCallback {
         }
 
         getMonitoringViewModel().getMonitoringState()
-            .observe((activity as BottomHomeActivity), Observer {
+            .observe(viewLifecycleOwner, Observer {
                 when (it) {
                     MonitoringState.MONITORING_STATE_ONE -> {/* Nothing to do */
                     }
@@ -256,7 +256,7 @@ open class BaseMonitoringResultsFragment : Fragment(), OnMapReadyCallback {
     }
 
     private fun displayDataOnMap() {
-        logs?.let { receivedLogs ->
+        logs?.takeIf { it.isNotEmpty() }?.let { receivedLogs ->
             val builder = LatLngBounds.Builder()
             receivedLogs.map { log ->
                 MarkerOptions().position(
