@@ -15,6 +15,7 @@ class SettingsCompletionHandler(private val fragment: SettingsFragment)
     : IApiCompletionHandler<Any?> {
 
     override fun onSuccess(aDummyObject: Any?) {
+        if (!fragment.isAdded) return
         Toast.makeText(fragment.context, R.string.disconnect_successful, Toast.LENGTH_LONG).show()
         FragmentUtil.replaceNavFragment(fragment.fragmentManager,
             SettingsFragment(), SettingsFragment::class.java.canonicalName)
