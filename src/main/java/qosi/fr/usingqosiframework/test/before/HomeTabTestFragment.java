@@ -404,6 +404,7 @@ public class HomeTabTestFragment extends BaseHomeTabTestFragment
 
     @Subscribe
     public void onEventMainThread(ShowNumberPickerDialogEvent event) {
+        mPickerResultPos = 0;
         NumberPickerDialog picker = NumberPickerDialog.newInstance(event.mArray, this, this, event.mIntDef);
         picker.showDialog(getActivity(), NumberPickerDialog.class.getCanonicalName());
     }
