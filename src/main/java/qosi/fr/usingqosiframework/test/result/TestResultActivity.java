@@ -96,7 +96,6 @@ public class TestResultActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        onBackPressed();
     }
 
 }
