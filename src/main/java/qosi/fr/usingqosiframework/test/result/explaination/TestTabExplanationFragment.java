@@ -185,6 +185,9 @@ public class TestTabExplanationFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            while (userTypeList.size() > usersist.size()) {
+                userTypeList.remove(userTypeList.size() - 1);
+            }
         }
         mAdapter.setUserListAndType(usersist, userTypeList);
         mExpandableView.setVisibility(View.VISIBLE);
