@@ -104,7 +104,12 @@ public class TestTabResultFragment extends Fragment implements OnMapReadyCallbac
         if (qsResultsViewModel == null) {
             qsResultsViewModel = ViewModelProviders.of(this).get(QSResultsViewModel.class);
         }
-        qsResultsViewModel.getResults(mQsCycle).observe(this, cycles -> {
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        qsResultsViewModel.getResults(mQsCycle).observe(getViewLifecycleOwner(), cycles -> {
             qsResultsViewModel.setBitrateUnit(QosiApp.sessionManager.getUnit());
 
             if ("bfc".equals("qosi5gmark")) {
@@ -316,6 +321,8 @@ public class TestTabResultFragment extends Fragment implements OnMapReadyCallbac
             }
 
             mScoreOrDownloadTv.setPadding(padding, padding, padding, padding);
+            String scoreStr = String.valueOf(qsResultsViewModel.getScore().getValue());
+            scorePoints = StringUtil.setSizeStartToX(String.format("%s\n%s", scoreStr, mPoints), scoreStr.length(), 1.5f);
             mScoreOrDownloadTv.setText(scorePoints);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mScoreOrDownloadTv.getLayoutParams();
             params.topMargin = getResources().getDimensionPixelSize(R.dimen.result_gauge_top_margin);
