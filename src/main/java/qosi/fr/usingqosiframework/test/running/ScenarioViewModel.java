@@ -86,8 +86,8 @@ public class ScenarioViewModel extends ViewModel {
 
     private int getStepFromActionIndex() {
 
-        if (scenarioMutableLiveData.getValue() != null && scenarioMutableLiveData.getValue().getActions() != null) {
-            QSActionType currentType = ((QSActionFactory) scenarioMutableLiveData.getValue().getActions().get(currentActionIndex)).getType();
+        if (scenarioMutableLiveData.getValue() != null && scenarioMutableLiveData.getValue().getActions() != null && !scenarioMutableLiveData.getValue().getActions().isEmpty()) {
+            QSActionType currentType = ((QSActionFactory) scenarioMutableLiveData.getValue().getActions().get(Math.min(currentActionIndex, scenarioMutableLiveData.getValue().getActions().size() - 1))).getType();
             for (int i = 0; i < distinctActions.size(); i++) {
                 if (distinctActions.get(i) == currentType)
                     return i;
