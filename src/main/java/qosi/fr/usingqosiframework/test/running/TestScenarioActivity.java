@@ -115,6 +115,7 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
         outState.putString("param_scenario_type", mScenarioType);
         outState.putString("param_drive_scenario_type", mDriveScenarioType);
         outState.putSerializable("param_drive_test", mDRiveTestParams);
+        outState.putSerializable("param_user_observation_test", mUserObservationParams);
         super.onSaveInstanceState(outState);
     }
 
@@ -179,6 +180,7 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
             mQsScenarioRunner.stop();
         }
         mQsScenarioRunner = null;
+        releaseWakeLock();
     }
 
     @Override
@@ -683,6 +685,7 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
         pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         if (wakeLock == null) {
             wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "5gmarkCrowd:wakelockTag");
+            wakeLock.setReferenceCounted(false);
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //noinspection ConstantConditions
