@@ -71,7 +71,7 @@ public class ProfilNotConnectedFragment extends Fragment {
                     @Override
                     protected void setResource(Drawable resource) {
                         background.setImageDrawable(resource);
-                        background.post(() -> {
+                        if (resource != null) background.post(() -> {
                             background.scrollTo(-(background.getWidth())/2,0);
                             ObjectAnimator scaleX = ObjectAnimator.ofFloat(background, View.SCALE_X, 4f, background.getScaleX());
                             ObjectAnimator scaleY = ObjectAnimator.ofFloat(background, View.SCALE_Y, 4f, background.getScaleY());
@@ -81,8 +81,10 @@ public class ProfilNotConnectedFragment extends Fragment {
                             scaleDown.setDuration(200);
                             scaleDown.start();
                         });
-                        ProfilAuthPagerAdapter adapter = new ProfilAuthPagerAdapter(getChildFragmentManager(), pager, background, sharedElements);
-                        pager.setAdapter(adapter);
+                        if (pager.getAdapter() == null) {
+                            ProfilAuthPagerAdapter adapter = new ProfilAuthPagerAdapter(getChildFragmentManager(), pager, background, sharedElements);
+                            pager.setAdapter(adapter);
+                        }
 
                     }
                 });
