@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -36,6 +37,14 @@ public class ProfilAuthPagerAdapter extends FragmentStatePagerAdapter implements
     @Override
     public Fragment getItem(int position) {
         ProfilBaseAuthFragment page = position == 0 ? new ProfilLogInFragment() : new ProfilSignUpFragment();
+        page.setCallback(this);
+        pages[position] = page;
+        return page;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ProfilBaseAuthFragment page = (ProfilBaseAuthFragment) super.instantiateItem(container, position);
         page.setCallback(this);
         pages[position] = page;
         return page;
