@@ -56,7 +56,7 @@ public class GMapUtil {
                 builder.include(latLng);
                 clusterManager.addItem(new GmapItem(latLng));
             }
-        } else builder.include(mCurrentPosition);
+        } else builder.include(mCurrentPosition != null ? mCurrentPosition : new LatLng(0.0, 0.0));
         googleMap.setOnCameraIdleListener(clusterManager);
         googleMap.setOnMarkerClickListener(clusterManager);
         return builder;
