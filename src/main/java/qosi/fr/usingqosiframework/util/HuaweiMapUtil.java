@@ -58,7 +58,7 @@ public class HuaweiMapUtil {
                 clusterManager.addItem(new HuaweiMapItem(loc));
             }
         }else{
-            builder.include(currentLatlng);
+            builder.include(currentLatlng != null ? currentLatlng : new LatLng(0,0));
         }
         map.setOnCameraIdleListener(clusterManager);
         HuaweiMap.OnMarkerClickListener onMarkerClickListener = marker -> {
