@@ -45,8 +45,10 @@ public class RateThisApp {
             case 4:
                 if (isTheSameDay(context)) {
                     showRateDialog(context);
+                } else {
+                    resetCount(context);
                 }
-                return;
+                break;
         }
 
         if (isTheNextDay(context)) {
