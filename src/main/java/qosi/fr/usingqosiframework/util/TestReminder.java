@@ -50,6 +50,9 @@ public class TestReminder {
                 long mills = reminder.getTime();
                 Calendar wakeUpTime = Calendar.getInstance();
                 wakeUpTime.setTimeInMillis(mills);
+                wakeUpTime.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+                wakeUpTime.set(Calendar.SECOND, 0);
+                wakeUpTime.set(Calendar.MILLISECOND, 0);
                 if(cal.after(wakeUpTime)) {
                     cal.add(Calendar.DAY_OF_MONTH, 1);
                 }
@@ -65,7 +68,9 @@ public class TestReminder {
                 mills = reminder.getTime();
                 wakeUpTime = Calendar.getInstance();
                 wakeUpTime.setTimeInMillis(mills);
-                wakeUpTime.set(Calendar.DAY_OF_MONTH, day);
+                wakeUpTime.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), day);
+                wakeUpTime.set(Calendar.SECOND, 0);
+                wakeUpTime.set(Calendar.MILLISECOND, 0);
 
                 //if current date is larger than specified
                 if(cal.after(wakeUpTime)) {
@@ -104,6 +109,7 @@ public class TestReminder {
         PendingIntent intent = getPendingIntent(app);
         AlarmManager alarmMgr = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         alarmMgr.cancel(intent);
+        intent.cancel();
     }
 
     private PendingIntent getPendingIntent(QosiApp context) {
