@@ -414,7 +414,8 @@ public class QSTvLiveTester extends QSGenericTester implements QSUIITesterDelega
                         int portionOfVideoBuffered = mp.getDuration();
                         if (percent >= 100) {
                             // if buffering finished
-                            if (stopStreamingWhenBuffered) {
+                            if (stopStreamingWhenBuffered && firstTime) {
+                                firstTime = false;
                                 // if we  should stop streaming after buffering
                                 that.nanoEndTime = System.nanoTime();
                                 eventListener.traceEvent("Video END OF LOADING");
