@@ -145,6 +145,7 @@ public class QSRequestTester extends QSGenericTester
 
             }
         });
+        service.shutdown();
         mCall=client.newCall(request);
 
     }
