@@ -142,6 +142,7 @@ public class QSLocationServiceHuawei extends JobIntentService implements Locatio
             }
 
             Log.d("LocationService", "onStartCommand => monitoringIsExpired");
+            return;
         }
 
         if(!currentlyProcessingLocation){
@@ -195,7 +196,7 @@ public class QSLocationServiceHuawei extends JobIntentService implements Locatio
                     }else {
                         Exception exception = task.getException();
                         if (exception != null){
-                            Log.e(TAG, exception.getMessage());
+                            Log.e(TAG, String.valueOf(exception.getMessage()));
                         }
                     }
                 });
