@@ -217,6 +217,8 @@ open class HttpMultiThreadUploadHandler(
                 }
 
             } catch (e: Exception) {
+                Log.e("HttpMultiThreadUploadHandler", "processSuspendTest failed", e)
+                transferredThreadData[threadId].isCompleted = true
             }
 
     }
