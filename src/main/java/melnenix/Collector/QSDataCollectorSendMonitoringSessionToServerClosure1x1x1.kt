@@ -59,6 +59,9 @@ class QSDataCollectorSendMonitoringSessionToServerClosure1x1x1(
                         QSDataCollector.closeExecutorForUniqueSession()
                         db.qsMonitoringSessionDao().update(session)
                     })
+                }else{
+                    QSDataCollector.monitoringSessionUploadFailed=true
+                    QSDataCollector.closeExecutorForUniqueSession()
                 }
             }else{
                 Log.e(QSDataCollector.TAG,"error while uploading monitoringsession ")

@@ -73,6 +73,11 @@ class QSDataCollectorSendMonitoringSessionsToServerClosure1x1x1(
                     } catch (e: ExecutionException) {
                         e.printStackTrace()
                     }
+                }else{
+                    QSDataCollector.reminingTasksForSessions--
+                    if(QSDataCollector.reminingTasksForSessions<=0) {
+                        QSDataCollector.closeExecutorsForSessions()
+                    }
                 }
             }else{
                 QSDataCollector.reminingTasksForSessions--
