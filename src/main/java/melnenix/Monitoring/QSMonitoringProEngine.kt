@@ -139,7 +139,7 @@ class QSMonitoringProEngine(context: Context) : IQSEventListener  {
                     } catch (exp: NullPointerException) {
                         null
                     }
-                }).get()!!
+                }).get() ?: -1L
 
             } catch (e: InterruptedException) {
                 e.printStackTrace()
