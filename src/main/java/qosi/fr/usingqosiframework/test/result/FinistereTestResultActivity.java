@@ -96,7 +96,6 @@ public class FinistereTestResultActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        onBackPressed();
     }
 
 }
