@@ -22,6 +22,7 @@ class SettingsCompletionHandler(private val fragment: SettingsFragment)
     }
 
     override fun onError(error: QSApiError?, errorMessage: String?, responseBody: Any?) {
+        if (!fragment.isAdded) return
         Toast.makeText(fragment.context, R.string.error_deconnexion, Toast.LENGTH_LONG).show()
     }
 }
