@@ -1,6 +1,7 @@
 package com.pelrolor.UIViews;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, MainA
 		} catch (JSONException e) {
 		}
 
-		url = "https://api.netmeter.example/map.php?json="+jsonParam.toString();
+		url = "https://api.netmeter.example/map.php?json="+Uri.encode(jsonParam.toString());
 		mapWebView = (WebView) view.findViewById(R.id.MapWebView);
 		mapWebView.setWebChromeClient(new WebChromeClient());
 		mapWebView.setWebViewClient(new MapWebViewClient(this));

@@ -1,6 +1,7 @@
 package com.pelrolor.home.subpage.history;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -47,7 +48,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, BackH
 			params.put("mMn", session.getMmNumber());
 		} catch (JSONException e) {}
 
-		url = "https://api.mapservice.example/map.php?json="+params.toString();
+		url = "https://api.mapservice.example/map.php?json="+Uri.encode(params.toString());
 		
 		webView = (WebView) result.findViewById(R.id.MapWebView);
 		webView.setWebChromeClient(new WebChromeClient());
