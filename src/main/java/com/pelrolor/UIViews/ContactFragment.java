@@ -1,6 +1,7 @@
 package com.pelrolor.UIViews;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, M
 		} catch (JSONException e) {
 		}
 
-		url = "http://api.network-metrics.example/contact.php?json=" + jsonParam.toString();
+		url = "http://api.network-metrics.example/contact.php?json=" + Uri.encode(jsonParam.toString());
 
 		contactWebView = (WebView) rootView.findViewById(R.id.contactWebView);
 
