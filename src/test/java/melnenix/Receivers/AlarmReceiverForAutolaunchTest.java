@@ -90,6 +90,7 @@ public class AlarmReceiverForAutolaunchTest {
         Intent nextIntent = shadowOf(next.operation).getSavedIntent();
         assertEquals(AlarmReceiverForAutolaunch.class.getName(), nextIntent.getComponent().getClassName());
         assertEquals(exactTime + 60000, nextIntent.getLongExtra("exactTimeForTest", -1));
+        assertEquals(exactTime + 60000, next.getTriggerAtMs());
         assertEquals(2L, nextIntent.getLongExtra("scenario_id", -1));
         assertArrayEquals(observations, nextIntent.getStringArrayExtra("user_observations"));
     }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import melnenix.Database.room.Entities.QSActionFactory;
 import melnenix.Database.room.Entities.QSCycle;
 import melnenix.Database.room.Entities.QSScenario;
+import melnenix.Database.room.Entities.QSServer;
 import melnenix.Database.room.Entities.QSScenarioConfiguration;
 import melnenix.Database.room.Entities.QSTest;
 import melnenix.Database.room.Entities.QSTimeoutGroup;
@@ -142,6 +143,12 @@ public class QSDatabaseTest {
         assertEquals(1, (int) run(() -> db.qsCycleDao().deleteQSCycleWithId(idCycle)));
         assertTrue(run(() -> db.qsTestDao().getAllTestsFromIdCycle(idCycle)).isEmpty());
         assertTrue(run(() -> db.qsTraceDao().getAllTracesFromIdTest(idDone)).isEmpty());
+    }
+
+    @Test
+    public void aServerStoredWithoutUrlIsReadBackWithoutOne() throws Exception {
+        run(() -> db.qsServerDao().insert(new QSServer(null)));
+        assertNull(run(() -> db.qsServerDao().getAllServers()).get(0).getUrl());
     }
 
     @Test

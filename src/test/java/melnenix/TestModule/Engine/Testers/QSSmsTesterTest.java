@@ -74,6 +74,7 @@ public class QSSmsTesterTest {
         sms.getDeliveryIntent().send(app, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(QSTestStatus.ok, result.status());
+        assertEquals(2, result.results.size()); // the start, then one result
 
         QSAction sent = new QSAction(82, QSActionType.sms, "+33600000002", 30, 0, false, null, null, false, false,
                 new QSExtraConfigurationSms(QSSmsMode.sent), 0);

@@ -15,6 +15,7 @@ import java.util.List;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -132,6 +133,24 @@ public class HomeTabHistoryFragmentTest {
     }
 
     @Test
+    public void anOld4GMarkHistoryThatCannotBeMovedIsKept() {
+        String name = "4GMARK_CROWD_Historique.db";
+        CycleHistoricBDD cycles = new CycleHistoricBDD(running.app, name);
+        cycles.open();
+        // a custom cycle has no custom scenario to live under here
+        CycleHistoric cycle = new CycleHistoric(0, START, ScenarioType.CUSTOM, 30, "scenario", LocationType.NOTSPECIFIED,
+                "20801", "Orange", "NoServ", "Paris");
+        cycle.setTechnoLevel(TechnoLevel._4G);
+        cycles.insertCycle(cycle);
+        cycles.close();
+
+        BottomHomeActivity home = running.home();
+        openHistory(home);
+        assertEquals(Arrays.asList(B, A), rows(home, 2));
+        assertTrue(running.app.getDatabasePath(name).exists());
+    }
+
+    @Test
     public void eachSortButtonOrdersByItsFieldAndASecondTapReverses() throws Exception {
         record(3, QSNetworkTechno.nr, 500_000, 125_000, true);
         BottomHomeActivity home = running.home();
@@ -158,6 +177,10 @@ public class HomeTabHistoryFragmentTest {
         assertNotNull(result);
         assertEquals(older, ((QSCycle) result.getIntent().getSerializableExtra("extra_qscycle_bundle")).getId());
         assertTrue(result.getIntent().getBooleanExtra("extra_from_history_bundle", false));
+
+        // leaving for a moment (the share chooser, a permission prompt) keeps the results open
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(result);
+        assertFalse(result.isFinishing());
     }
 
     @Test

@@ -47,7 +47,9 @@ import qosi.fr.usingqosiframework.home.BottomHomeActivity;
 import qosi.fr.usingqosiframework.splashscreen.SplashscreenActivity;
 import qosi.fr.usingqosiframework.user.account.notconnected.ProfilNotConnectedFragment;
 import qosi.fr.usingqosiframework.user.account.notconnected.login.ProfilLogInFragment;
+import qosi.fr.usingqosiframework.util.Preferences;
 import qosi.fr.usingqosiframework.util.Reminder;
+import qosi.fr.usingqosiframework.util.TestReminder;
 import stubs.backend.QosiBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +118,18 @@ public class SettingsFragmentTest {
         RunningApp.idle(100);
         Notification posted = shadowOf((NotificationManager) running.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
         assertEquals(SplashscreenActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // a daily reminder set on an earlier day still rings today when its hour is ahead
+        Reminder earlier = new Reminder();
+        earlier.setChoice(Reminder.DAILY);
+        Calendar stored = Calendar.getInstance();
+        stored.add(Calendar.DAY_OF_MONTH, -2);
+        stored.add(Calendar.HOUR_OF_DAY, 1);
+        earlier.setTime(stored.getTimeInMillis());
+        Preferences.save(running.app, earlier);
+        new TestReminder().scheduleNext();
+        alarm = shadowOf((AlarmManager) running.app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertTrue(alarm.getTriggerAtMs() - System.currentTimeMillis() <= DateUtils.HOUR_IN_MILLIS);
     }
 
     private SettingsFragment settings() {
