@@ -122,12 +122,13 @@ public class QSCallTesterTest {
         telecom.setInCallAdapter(new IInCallAdapter.Default() {
             @Override public void disconnectCall(String callId) { disconnected.add(callId); }
         });
-        telecom.addCall(call(Call.STATE_DIALING));
+        telecom.addCall(call("call-0", Call.STATE_ACTIVE)); // a call already ongoing is hung up when the test's call arrives
+        telecom.addCall(call("call-1", Call.STATE_DIALING));
         Robolectric.buildActivity(QSCallActivity.class, nextStartedActivity()).setup();
-        telecom.updateCall(call(Call.STATE_ACTIVE));
+        telecom.updateCall(call("call-1", Call.STATE_ACTIVE));
         until(() -> d.finished);
         assertEquals(List.of(QSTestStatus.ok), d.statuses);
-        assertEquals(List.of("call-1"), disconnected);
+        assertEquals(List.of("call-0", "call-1"), disconnected);
     }
 
     /** Starts a scenario of one call action in the mode, and waits until it has placed the call. */
@@ -143,8 +144,8 @@ public class QSCallTesterTest {
         assertEquals(Uri.parse("tel:" + NUMBER), placed.getData());
     }
 
-    private static ParcelableCall call(int state) {
-        return new ParcelableCall.ParcelableCallBuilder().setId("call-1").setState(state).setHandle(Uri.parse("tel:" + NUMBER))
+    private static ParcelableCall call(String id, int state) {
+        return new ParcelableCall.ParcelableCallBuilder().setId(id).setState(state).setHandle(Uri.parse("tel:" + NUMBER))
                 .setChildCallIds(List.of()).setConferenceableCallIds(List.of()).createParcelableCall();
     }
 
