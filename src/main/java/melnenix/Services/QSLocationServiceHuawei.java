@@ -142,6 +142,7 @@ public class QSLocationServiceHuawei extends JobIntentService implements Locatio
             }
 
             Log.d("LocationService", "onStartCommand => monitoringIsExpired");
+            return;
         }
 
         if(!currentlyProcessingLocation){
@@ -168,6 +169,9 @@ public class QSLocationServiceHuawei extends JobIntentService implements Locatio
             return;
         }
 
+        if (locationCallback != null) {
+            mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        }
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
@@ -192,7 +196,7 @@ public class QSLocationServiceHuawei extends JobIntentService implements Locatio
                     }else {
                         Exception exception = task.getException();
                         if (exception != null){
-                            Log.e(TAG, exception.getMessage());
+                            Log.e(TAG, String.valueOf(exception.getMessage()));
                         }
                     }
                 });
@@ -217,6 +221,9 @@ public class QSLocationServiceHuawei extends JobIntentService implements Locatio
             if (location.getAccuracy() < ACCURACY_MINIMUM || locationFixAttempt >= LOCATION_FIX_MAX_ATTEMPT) {
 
                 dataHasAlreadyBeenCollected = true;
+                if (locationCallback != null) {
+                    mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+                }
                 Log.i(TAG,"will collect with idMonitoringSession = " + idMonitoringSession);
                 monitorEngine.collect(System.currentTimeMillis(),idMonitoringSession, null, QSMonitoringLogType.timer);
                 sendData();

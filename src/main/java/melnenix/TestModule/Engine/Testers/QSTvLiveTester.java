@@ -293,7 +293,10 @@ public class QSTvLiveTester extends QSGenericTester implements QSUIITesterDelega
                     rs.put("status", QSTestStatus.dropped);
                 else
                     rs.put("status", QSTestStatus.failed);
-                testCompletionHandler.onError(QSTestError.failedDuringTest, "MEDIA_ERROR", rs);
+                if (testCompletionHandler != null)
+                    testCompletionHandler.onError(QSTestError.failedDuringTest, "MEDIA_ERROR", rs);
+                else
+                    testInitialisationCompletionHandler.onError(QSTestError.initialisationFailed, "MEDIA_ERROR", rs);
                 return true;
             }
         });
@@ -411,7 +414,8 @@ public class QSTvLiveTester extends QSGenericTester implements QSUIITesterDelega
                         int portionOfVideoBuffered = mp.getDuration();
                         if (percent >= 100) {
                             // if buffering finished
-                            if (stopStreamingWhenBuffered) {
+                            if (stopStreamingWhenBuffered && firstTime) {
+                                firstTime = false;
                                 // if we  should stop streaming after buffering
                                 that.nanoEndTime = System.nanoTime();
                                 eventListener.traceEvent("Video END OF LOADING");

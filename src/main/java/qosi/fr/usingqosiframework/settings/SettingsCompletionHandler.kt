@@ -15,12 +15,14 @@ class SettingsCompletionHandler(private val fragment: SettingsFragment)
     : IApiCompletionHandler<Any?> {
 
     override fun onSuccess(aDummyObject: Any?) {
+        if (!fragment.isAdded) return
         Toast.makeText(fragment.context, R.string.disconnect_successful, Toast.LENGTH_LONG).show()
         FragmentUtil.replaceNavFragment(fragment.fragmentManager,
             SettingsFragment(), SettingsFragment::class.java.canonicalName)
     }
 
     override fun onError(error: QSApiError?, errorMessage: String?, responseBody: Any?) {
+        if (!fragment.isAdded) return
         Toast.makeText(fragment.context, R.string.error_deconnexion, Toast.LENGTH_LONG).show()
     }
 }
