@@ -26,7 +26,7 @@ public class TestReminder {
 
         QosiApp app = QosiApp.get();
         Reminder reminder = Preferences.get(app, new Reminder.Reader());
-        if(reminder == null || reminder.getChoice() == 1) {
+        if(reminder == null || reminder.getChoice() == Reminder.NEVER) {
             cancelPending();
             return;
         }
@@ -35,17 +35,17 @@ public class TestReminder {
         int choice = reminder.getChoice();
         Calendar cal = Calendar.getInstance();
         switch(choice) {
-            case 1:
+            case Reminder.NEVER:
                 cancelPending();
                 return;
 
-            case 2:
+            case Reminder.HOURLY:
                 cal.set(Calendar.MINUTE, 0);
                 cal.set(Calendar.SECOND, 0);
                 cal.add(Calendar.HOUR_OF_DAY, 1);
                 break;
 
-            case 3:
+            case Reminder.DAILY:
                 //go forward 1 day if it is past notification time
                 long mills = reminder.getTime();
                 Calendar wakeUpTime = Calendar.getInstance();
@@ -63,7 +63,7 @@ public class TestReminder {
                 cal.set(Calendar.SECOND, 0);
                 break;
 
-            case 4:
+            case Reminder.MONTHLY:
                 int day = reminder.getDay();
                 mills = reminder.getTime();
                 wakeUpTime = Calendar.getInstance();
@@ -84,7 +84,7 @@ public class TestReminder {
                 cal.set(Calendar.SECOND, 0);
                 break;
 
-            case 5:
+            case Reminder.ONCE:
                 cal.setTimeInMillis(reminder.getTime());
                 cal.set(Calendar.SECOND, 0);
 
