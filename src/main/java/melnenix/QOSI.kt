@@ -278,10 +278,10 @@ class QOSI {
         var appVersionName = ""
 
         private var shouldForceAuthentication = true
-        private var monitoringRefreshTime = 900L
+        private var monitoringRefreshTime = MONITORING_FREQUENCY_DEFAULT
 
         @JvmStatic
-        var monitoringBatchSize = 3L
+        var monitoringBatchSize = MONITORING_BATCH_SIZE_DEFAULT
 
         @JvmStatic
         var monitoringProSessionId = -1L
@@ -727,76 +727,76 @@ class QOSI {
             sharedHttpClient = OkHttpClient()
 
             // every value is read from the current preferences, falling back to the legacy ones
-            val legacyPreference = MyUtils.getLegacyPreference(_applicationContext, "isConnectedToApp", false)
-            val preference = MyUtils.getPreference(_applicationContext, "isConnectedToApp",
-                    legacyPreference as Boolean)
-            setIsConnectedToApp(preference as Boolean)
-            val legacyPreference1 = MyUtils.getLegacyPreference(_applicationContext, "isConnectedToPortal", false)
-            val preference1 = MyUtils.getPreference(_applicationContext, "isConnectedToPortal",
-                    legacyPreference1 as Boolean)
-            setIsConnectedToPortal(preference1 as Boolean)
-            val preference2 = MyUtils.getPreference(_applicationContext, "osVersion", "UNKNOWN")
-            setOsVersion(preference2 as String)
+            val legacyConnectedToApp = MyUtils.getLegacyPreference(_applicationContext, "isConnectedToApp", false)
+            val connectedToApp = MyUtils.getPreference(_applicationContext, "isConnectedToApp",
+                    legacyConnectedToApp as Boolean)
+            setIsConnectedToApp(connectedToApp as Boolean)
+            val legacyConnectedToPortal = MyUtils.getLegacyPreference(_applicationContext, "isConnectedToPortal", false)
+            val connectedToPortal = MyUtils.getPreference(_applicationContext, "isConnectedToPortal",
+                    legacyConnectedToPortal as Boolean)
+            setIsConnectedToPortal(connectedToPortal as Boolean)
+            val storedOsVersion = MyUtils.getPreference(_applicationContext, "osVersion", "UNKNOWN")
+            setOsVersion(storedOsVersion as String)
             if (MyUtils.getPreference(_applicationContext, "currentIncidentTicketId", NO_VALUE_INT) != NO_VALUE_INT) {
                 setCurrentIncidentTicketId(MyUtils.getPreference(_applicationContext,
                         "currentIncidentTicketId", NO_VALUE_INT) as Int?)
             }
-            val preference3 = MyUtils.getPreference(_applicationContext, "deviceUserAgent", "")
-            setDeviceUserAgent(preference3 as String)
-            val legacyPreference2 = MyUtils.getLegacyPreference(_applicationContext, "authToken", "")
-            val preference4 = MyUtils.getPreference(_applicationContext, "authToken", legacyPreference2 as String)
-            authToken = preference4 as String
-            val legacyPreference3 = MyUtils.getLegacyPreference(_applicationContext, "isProApp", false)
-            val preference5 = MyUtils.getPreference(_applicationContext, "isProApp", legacyPreference3 as Boolean)
-            isProApp = preference5 as Boolean
-            val legacyPreference4 = MyUtils.getLegacyPreference(_applicationContext, "qosi_app_key", "")
-            val preference6 = MyUtils.getPreference(_applicationContext, "qosi_app_key", legacyPreference4 as String)
-            setApplicationKey(_applicationContext, preference6 as String)
-            val legacyPreference5 = MyUtils.getLegacyPreference(_applicationContext, "qosi_app_secret", "")
-            val preference7 = MyUtils.getPreference(_applicationContext, "qosi_app_secret",
-                    legacyPreference5 as String)
-            setApplicationSecret(_applicationContext, preference7 as String)
-            val preference8 = MyUtils.getPreference(_applicationContext, "shouldForceAuthentication", true)
-            isShouldForceAuthentication = preference8 as Boolean
-            val legacyPreference6 = MyUtils.getLegacyPreference(_applicationContext, "isMonitoring", false)
-            val preference9 = MyUtils.getPreference(_applicationContext, "isMonitoring", legacyPreference6 as Boolean)
-            setIsMonitoring(preference9 as Boolean)
-            val legacyPreference7 = MyUtils.getLegacyPreference(_applicationContext, "isMonitoringStarting", false)
-            val preference10 = MyUtils.getPreference(_applicationContext, "isMonitoringStarting",
-                    legacyPreference7 as Boolean)
-            setIsMonitoringStarting(preference10 as Boolean)
-            val legacyPreference8 = MyUtils.getLegacyPreference(_applicationContext, "monitoringSessionId", -1L)
-            val preference11 = MyUtils.getPreference(_applicationContext, "monitoringSessionId",
-                    legacyPreference8 as Long)
-            setMonitoringSessionId(preference11 as Long)
-            val legacyPreference9 = MyUtils.getLegacyPreference(_applicationContext,
+            val storedUserAgent = MyUtils.getPreference(_applicationContext, "deviceUserAgent", "")
+            setDeviceUserAgent(storedUserAgent as String)
+            val legacyAuthToken = MyUtils.getLegacyPreference(_applicationContext, "authToken", "")
+            val storedAuthToken = MyUtils.getPreference(_applicationContext, "authToken", legacyAuthToken as String)
+            authToken = storedAuthToken as String
+            val legacyProApp = MyUtils.getLegacyPreference(_applicationContext, "isProApp", false)
+            val proApp = MyUtils.getPreference(_applicationContext, "isProApp", legacyProApp as Boolean)
+            isProApp = proApp as Boolean
+            val legacyAppKey = MyUtils.getLegacyPreference(_applicationContext, "qosi_app_key", "")
+            val appKey = MyUtils.getPreference(_applicationContext, "qosi_app_key", legacyAppKey as String)
+            setApplicationKey(_applicationContext, appKey as String)
+            val legacyAppSecret = MyUtils.getLegacyPreference(_applicationContext, "qosi_app_secret", "")
+            val appSecret = MyUtils.getPreference(_applicationContext, "qosi_app_secret",
+                    legacyAppSecret as String)
+            setApplicationSecret(_applicationContext, appSecret as String)
+            val forceAuthentication = MyUtils.getPreference(_applicationContext, "shouldForceAuthentication", true)
+            isShouldForceAuthentication = forceAuthentication as Boolean
+            val legacyMonitoring = MyUtils.getLegacyPreference(_applicationContext, "isMonitoring", false)
+            val monitoring = MyUtils.getPreference(_applicationContext, "isMonitoring", legacyMonitoring as Boolean)
+            setIsMonitoring(monitoring as Boolean)
+            val legacyMonitoringStarting = MyUtils.getLegacyPreference(_applicationContext, "isMonitoringStarting", false)
+            val monitoringStarting = MyUtils.getPreference(_applicationContext, "isMonitoringStarting",
+                    legacyMonitoringStarting as Boolean)
+            setIsMonitoringStarting(monitoringStarting as Boolean)
+            val legacySessionId = MyUtils.getLegacyPreference(_applicationContext, "monitoringSessionId", -1L)
+            val sessionId = MyUtils.getPreference(_applicationContext, "monitoringSessionId",
+                    legacySessionId as Long)
+            setMonitoringSessionId(sessionId as Long)
+            val legacyDistantSessionId = MyUtils.getLegacyPreference(_applicationContext,
                     "standAloneDistantMonitoringSessionId", -1L)
-            val preference12 = MyUtils.getPreference(_applicationContext, "standAloneDistantMonitoringSessionId",
-                    legacyPreference9 as Long)
-            setStandAloneDistantMonitoringSessionId(preference12 as Long)
-            val legacyPreference10 = MyUtils.getLegacyPreference(_applicationContext, "QOSI_IsMonitoringExpired",
+            val distantSessionId = MyUtils.getPreference(_applicationContext, "standAloneDistantMonitoringSessionId",
+                    legacyDistantSessionId as Long)
+            setStandAloneDistantMonitoringSessionId(distantSessionId as Long)
+            val legacyMonitoringExpired = MyUtils.getLegacyPreference(_applicationContext, "QOSI_IsMonitoringExpired",
                     false)
-            val preference13 = MyUtils.getPreference(_applicationContext, "QOSI_IsMonitoringExpired",
-                    legacyPreference10 as Boolean)
-            setIsMonitoringExpired(preference13 as Boolean)
-            val legacyPreference11 = MyUtils.getLegacyPreference(_applicationContext,
+            val monitoringExpired = MyUtils.getPreference(_applicationContext, "QOSI_IsMonitoringExpired",
+                    legacyMonitoringExpired as Boolean)
+            setIsMonitoringExpired(monitoringExpired as Boolean)
+            val legacyLastSessionAvailable = MyUtils.getLegacyPreference(_applicationContext,
                     "QOSI_LastMonitoringSessionIsAvailable", false)
-            val preference14 = MyUtils.getPreference(_applicationContext, "QOSI_LastMonitoringSessionIsAvailable",
-                    legacyPreference11 as Boolean)
-            setIsLastMonitoringSessionAvailable(preference14 as Boolean)
-            val legacyPreference12 = MyUtils.getLegacyPreference(_applicationContext,
+            val lastSessionAvailable = MyUtils.getPreference(_applicationContext, "QOSI_LastMonitoringSessionIsAvailable",
+                    legacyLastSessionAvailable as Boolean)
+            setIsLastMonitoringSessionAvailable(lastSessionAvailable as Boolean)
+            val legacyStartTimestamp = MyUtils.getLegacyPreference(_applicationContext,
                     "QOSI_monitoringStartTimestamp", -1L)
-            val preference15 = MyUtils.getPreference(_applicationContext, "QOSI_monitoringStartTimestamp",
-                    legacyPreference12 as Long)
-            setMonitoringStartTimeStamp(preference15 as Long)
-            val legacyPreference13 = MyUtils.getLegacyPreference(_applicationContext, "QOSI_monitoringEndTimestamp",
+            val startTimestamp = MyUtils.getPreference(_applicationContext, "QOSI_monitoringStartTimestamp",
+                    legacyStartTimestamp as Long)
+            setMonitoringStartTimeStamp(startTimestamp as Long)
+            val legacyEndTimestamp = MyUtils.getLegacyPreference(_applicationContext, "QOSI_monitoringEndTimestamp",
                     -1L)
-            val preference16 = MyUtils.getPreference(_applicationContext, "QOSI_monitoringEndTimestamp",
-                    legacyPreference13 as Long)
-            setMonitoringEndTimeStamp(preference16 as Long)
-            val preference17 = MyUtils.getPreference(_applicationContext, "QOSI_monitoringRefreshTime",
+            val endTimestamp = MyUtils.getPreference(_applicationContext, "QOSI_monitoringEndTimestamp",
+                    legacyEndTimestamp as Long)
+            setMonitoringEndTimeStamp(endTimestamp as Long)
+            val refreshTime = MyUtils.getPreference(_applicationContext, "QOSI_monitoringRefreshTime",
                     MONITORING_FREQUENCY_DEFAULT)
-            setMonitoringRefreshTime(preference17 as Long)
+            setMonitoringRefreshTime(refreshTime as Long)
 
             configuration = QSTestConfiguration(_applicationContext)
             configuration?.testUpdateRate =
@@ -841,9 +841,9 @@ class QOSI {
                     val map = HashMap<String, Any?>(0)
                     val iterator = extras.keySet().iterator()
                     while (iterator.hasNext()) {
-                        val s = iterator.next()
-                        Log.d(TAG, "$iterator:$s => ${extras.get(s)}")
-                        map[s] = extras.get(s)
+                        val key = iterator.next()
+                        Log.d(TAG, "$iterator:$key => ${extras.get(key)}")
+                        map[key] = extras.get(key)
                     }
                     isFromAutolaunch = true
                     autolaunchOptions = map
@@ -909,7 +909,7 @@ class QOSI {
                 val manager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 val intent = Intent(context.applicationContext, AlarmReceiverForStandAloneMonitoring::class.java)
                 val broadcast = PendingIntent.getBroadcast(context.applicationContext,
-                        MONITORING_REQUEST_CODE, intent, 335544320)
+                        MONITORING_REQUEST_CODE, intent, MyUtils.PENDING_INTENT_CANCEL_FLAG)
                 manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, 500 + System.currentTimeMillis(), broadcast)
                 return
             }
@@ -1024,9 +1024,9 @@ class QOSI {
         fun sendIncidentTicket(ticket: QSIncidentTicket, apiCompletionHandler: IApiCompletionHandler<Int>) {
             val service = Executors.newFixedThreadPool(1)
             val instance = QSDatabaseHelper.getInstance(applicationContext)
-            val integer = service.submit(Callable { instance.qsIncidentTicketDao().insert(ticket).toInt() }).get()
-            setCurrentIncidentTicketId(integer)
-            QSDataCollector.sendTicket(integer!!, QOSICompanionSendIncidentTicketClosure(apiCompletionHandler))
+            val ticketId = service.submit(Callable { instance.qsIncidentTicketDao().insert(ticket).toInt() }).get()
+            setCurrentIncidentTicketId(ticketId)
+            QSDataCollector.sendTicket(ticketId!!, QOSICompanionSendIncidentTicketClosure(apiCompletionHandler))
         }
 
         @JvmStatic
@@ -1125,14 +1125,13 @@ class QOSI {
 
         @JvmStatic
         internal fun addIdCycleToCurrentIncidentTicket(insertedCycleId: Int): Boolean {
-            val integer = currentIncidentTicketId
-            if (integer != null) {
-                val intValue = integer
+            val ticketId = currentIncidentTicketId
+            if (ticketId != null) {
                 setIdCycleLinkedWithIncidentTicket(insertedCycleId)
                 val service = Executors.newFixedThreadPool(1)
                 val instance = QSDatabaseHelper.getInstance(applicationContext)
                 service.submit(Runnable {
-                    instance.qsIncidentTicketDao().linkQSIncidentTicketWithQSCycle(intValue, insertedCycleId)
+                    instance.qsIncidentTicketDao().linkQSIncidentTicketWithQSCycle(ticketId, insertedCycleId)
                 })
             }
             return false

@@ -50,9 +50,9 @@ class QOSICompanionAuthenticateClosure(private val iCompletionHandler: IApiCompl
         try{
             // initialize with default values and then update with server values if exists
             QOSI.configuration = QSTestConfiguration(QOSI.applicationContext)
-            QOSI.configuration?.testUpdateRate = 100
-            QOSI.configuration?.traceRate = 1000
-            QOSI.configuration?.youtubeDefaultQuality = 18
+            QOSI.configuration?.testUpdateRate = QOSI.DEFAULT_TEST_UPDATE_RATE
+            QOSI.configuration?.traceRate = QOSI.DEFAULT_TRACE_RATE
+            QOSI.configuration?.youtubeDefaultQuality = QOSI.DEFAULT_YOUTUBE_QUALITY
 
             // check if authentication give a ServerChoicePolicy resonse
             if(body.get(QOSI.SERVER_CHOICE_POLICY) != null) {

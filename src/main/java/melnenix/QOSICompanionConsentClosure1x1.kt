@@ -5,6 +5,7 @@ import android.util.Log
 import org.json.JSONObject
 
 import melnenix.Webservices.APIServices.IApiCompletionHandler
+import melnenix.Webservices.ApiResponse.ApiResponse
 import melnenix.Webservices.QSApiError
 
 import retrofit2.Call
@@ -22,7 +23,7 @@ class QOSICompanionConsentClosure1x1(private val apiCompletionHandler: IApiCompl
         }
         val obj = JSONObject(body)
         val meta = JSONObject(obj.get("meta").toString())
-        if ((meta.get("code") as Int) == 200) {
+        if ((meta.get("code") as Int) == ApiResponse.SUCCESS_CODE) {
             apiCompletionHandler.onSuccess(true)
             return
         }

@@ -15,7 +15,7 @@ class QOSICompanionGetTeamListClosure1x1(private val apiCompletionHandler: IApiC
 
     override fun onResponse(call: Call<QSResponseBody<List<QSTeam>>>, response: Response<QSResponseBody<List<QSTeam>>>) {
         if (response.code() == 200) {
-            apiCompletionHandler.onSuccess(((response.body()!! as QSResponseBody<*>).content as ArrayList<QSTeam>))
+            apiCompletionHandler.onSuccess((response.body()!!.content as ArrayList<QSTeam>))
         } else {
             apiCompletionHandler.onError(QSApiError.fromErrorCode(response.code()), response.message(),null)
         }

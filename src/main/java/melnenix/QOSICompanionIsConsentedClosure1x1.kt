@@ -5,6 +5,7 @@ import android.util.Log
 import org.json.JSONObject
 
 import melnenix.Webservices.APIServices.IApiCompletionHandler
+import melnenix.Webservices.ApiResponse.ApiResponse
 import melnenix.Webservices.QSApiError
 
 import retrofit2.Call
@@ -23,7 +24,7 @@ class QOSICompanionIsConsentedClosure1x1(private val apiCompletionHandler: IApiC
         val json = JSONObject(body)
         val code = JSONObject(json["meta"].toString())["code"] as Int
         val result = json["content"].toString() != "false"
-        if (code == 200) {
+        if (code == ApiResponse.SUCCESS_CODE) {
             apiCompletionHandler.onSuccess(result)
         } else {
             apiCompletionHandler.onError(QSApiError.fromErrorCode(response.code()), response.message(),null)

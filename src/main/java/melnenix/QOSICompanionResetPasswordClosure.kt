@@ -16,11 +16,10 @@ import retrofit2.Response
 class QOSICompanionResetPasswordClosure internal constructor(private val iCompletionHandler: IApiCompletionHandler<*>) : Callback<GenericApiResponse> {
     override fun onResponse(call: Call<GenericApiResponse>, response: Response<GenericApiResponse>) {
         if (response.body() is ApiErrorResponse) {
-            val response1 = response.body() as ApiErrorResponse
-            iCompletionHandler.onError(response1.error, response1.message, null)
+            val errorResponse = response.body() as ApiErrorResponse
+            iCompletionHandler.onError(errorResponse.error, errorResponse.message, null)
         } else {
 
-            val response1 = response.body() as ApiResponse<*>?
             if (response.body() != null && (response.body() as ApiResponse<*>).data != null) {
                 Log.d(QOSI.TAG, "successfully reset password")
                 iCompletionHandler.onSuccess(null)
@@ -34,8 +33,8 @@ class QOSICompanionResetPasswordClosure internal constructor(private val iComple
         Log.e(QOSI.TAG, "error while trying to reset password :" + t.message)
         try {
             throw QSApiException(QSApiError.serverError, t.message)
-        } catch (e1: QSApiException) {
-            e1.printStackTrace()
+        } catch (e: QSApiException) {
+            e.printStackTrace()
             iCompletionHandler.onError(QSApiError.serverError, t.message ?: "", null)
         }
 
