@@ -39,8 +39,6 @@ import melnenix.Database.room.Entities.QSCycle
 import melnenix.Database.room.Entities.QSIncidentTicket
 import melnenix.Database.room.Entities.QSMonitoringLog
 import melnenix.Database.room.Entities.QSMonitoringSession
-import melnenix.Database.room.Entities.QSScenario
-import melnenix.Database.room.Entities.QSServer
 import melnenix.Database.room.Entities.QSTest
 import melnenix.Database.room.Entities.QSTimeoutGroup
 import melnenix.Database.room.QSDatabase
@@ -174,10 +172,10 @@ object QSDataCollector {
 
             //Convert on webObject
 
-            val object1 = JsonObject()
-            object1.add("cycle", Gson().toJsonTree(qcCycle.getSerialized()))
+            val payload = JsonObject()
+            payload.add("cycle", Gson().toJsonTree(qcCycle.getSerialized()))
 
-            val toSendWithLog = gson.toJson(object1)
+            val toSendWithLog = gson.toJson(payload)
 
             // Create the service to send data.
             val qcCycleApiService = ServiceGenerator.createService(QSCollectorApiService::class.java,
@@ -267,10 +265,10 @@ object QSDataCollector {
 
         sessionsToSend?.forEach { session ->
 
-            var finalSession = poolForMonitorSessions?.submit(Callable {
-                val object1 = JsonObject()
-                object1.add("session", Gson().toJsonTree(session.getSerialized()))
-                val toSendWithLog = gson.toJson(object1)
+            poolForMonitorSessions?.submit(Callable {
+                val payload = JsonObject()
+                payload.add("session", Gson().toJsonTree(session.getSerialized()))
+                val toSendWithLog = gson.toJson(payload)
 
 
 
@@ -314,10 +312,10 @@ object QSDataCollector {
         }
 
         if(session != null) {
-            var finalSession = poolForUniqueMonitorSession?.submit(Callable {
-                val object1 = JsonObject()
-                object1.add("session", Gson().toJsonTree(session.getSerialized()))
-                val toSendWithLog = gson.toJson(object1)
+            poolForUniqueMonitorSession?.submit(Callable {
+                val payload = JsonObject()
+                payload.add("session", Gson().toJsonTree(session.getSerialized()))
+                val toSendWithLog = gson.toJson(payload)
 
 
 
@@ -361,7 +359,7 @@ object QSDataCollector {
 
         val semaphore = Semaphore(0)
 
-        var suspendableFromCoroutine = GlobalScope.async(block = QSDataCollectorSendMonitoringSessionsToServerClosure2(semaphore, gson, qcSessionApiService, delegate, qsDatabaseHelper))
+        GlobalScope.async(block = QSDataCollectorSendMonitoringSessionsToServerClosure2(semaphore, gson, qcSessionApiService, delegate, qsDatabaseHelper))
 
         return true
 
@@ -422,9 +420,8 @@ object QSDataCollector {
         }
 
         if (logsToSend!= null) {
-                var finalSession = poolForMonitorLogss?.submit(Callable {
+                poolForMonitorLogss?.submit(Callable {
 
-                    val logsMinusLast = mutableListOf<QSMonitoringLog>()
 
                     // Pairs each log with the following one to compute the traffic deltas
                     val zipLogsPair = logsToSend?.let { logsToSend -> logsToSend.zip(logsToSend.drop(1)) }
@@ -465,15 +462,15 @@ object QSDataCollector {
                     }
 
                 if (logsToSend != null) {
-                    val logsToSend2: MutableList<Any?> = mutableListOf<Any?>()
+                    val serializedLogs: MutableList<Any?> = mutableListOf<Any?>()
                     for (log in logsToSend!!) {
-                        logsToSend2.add(log.getSerialized())
+                        serializedLogs.add(log.getSerialized())
                     }
 
-                    var object1 = JsonObject()
-                    object1.add("logs", Gson().toJsonTree(logsToSend2))
+                    var payload = JsonObject()
+                    payload.add("logs", Gson().toJsonTree(serializedLogs))
 
-                    val toSendWithLog = gson.toJson(object1)
+                    val toSendWithLog = gson.toJson(payload)
 
 
                     qcSessionApiService.sendMonitoringLogs(distantMonitoringSessionId, toSendWithLog).enqueue(QSDataCollectorSendMonitoringLogsToServerClosure1x5(qsDatabaseHelper))
@@ -525,7 +522,7 @@ object QSDataCollector {
                                     if(onlyComplete) qsDatabaseHelper.qsCycleDao().completeCyclesSortedByDateAscending as ArrayList<QSCycle>
                                     else qsDatabaseHelper.qsCycleDao().cyclesSortedByDateAscending as ArrayList<QSCycle>
 
-                                }).get() as ArrayList<QSCycle>
+                                }).get()
 
                         val activeScenarioIds = QSScenarioManager.newInstance().activeScenariosFromLocalStorage!!.map { it.objectId }
 
@@ -548,7 +545,7 @@ object QSDataCollector {
                                 // Get all the action Factory id
                                 // get an actionFactory id
                                 scenario.actions = qsDatabaseHelper.qsActionFactoryDao().getAllQSActionFactoriesFromScenarioId(scenario.id) as ArrayList<QSActionFactory>
-                                for(actionFactory in scenario.actions as ArrayList<QSActionFactory>) {
+                                for(actionFactory in scenario.actions) {
                                     qsDatabaseHelper.qsActionConfigurationDao().getAllQSActionConfigurationFromActionFactoryId(actionFactory.id)
                                     actionFactory.configurations = HashSet<QSActionConfiguration>(qsDatabaseHelper.qsActionConfigurationDao().getAllQSActionConfigurationFromActionFactoryId(actionFactory.id))
 
@@ -564,7 +561,7 @@ object QSDataCollector {
 
                                 scenario
 
-                            }).get() as QSScenario
+                            }).get()
 
                         }
 
@@ -577,8 +574,7 @@ object QSDataCollector {
 
                                     if(onlyComplete) qsDatabaseHelper.qsCycleDao().completeCyclesSortedByDateDescending as ArrayList<QSCycle>
                                     else qsDatabaseHelper.qsCycleDao().cyclesSortedByDateDescending as ArrayList<QSCycle>
-                                }).get() as
-                                        ArrayList<QSCycle>
+                                }).get()
 
                         val activeScenarioIds = QSScenarioManager.newInstance().activeScenariosFromLocalStorage!!.map { it.objectId }
 
@@ -601,7 +597,7 @@ object QSDataCollector {
                                 // Get all the action Factory id
                                 // get an actionFactory id
                                 scenario.actions = qsDatabaseHelper.qsActionFactoryDao().getAllQSActionFactoriesFromScenarioId(scenario.id) as ArrayList<QSActionFactory>
-                                for(actionFactory in scenario.actions as ArrayList<QSActionFactory>) {
+                                for(actionFactory in scenario.actions) {
                                     qsDatabaseHelper.qsActionConfigurationDao().getAllQSActionConfigurationFromActionFactoryId(actionFactory.id)
                                     actionFactory.configurations = HashSet<QSActionConfiguration>(qsDatabaseHelper.qsActionConfigurationDao().getAllQSActionConfigurationFromActionFactoryId(actionFactory.id))
                                     actionFactory.defaultConfiguration = actionFactory.obtainDefaultConfiguration()
@@ -616,7 +612,7 @@ object QSDataCollector {
 
                                 scenario
 
-                            }).get() as QSScenario
+                            }).get()
 
                         }
 
@@ -631,7 +627,7 @@ object QSDataCollector {
                 cycles =
                         pool.submit(Callable {
                             qsDatabaseHelper.qsCycleDao().cyclesSortedByDateAscending as ArrayList<QSCycle>
-                        }).get() as ArrayList<QSCycle>
+                        }).get()
 
                 //Get tests from cycles and scenarios
                 cycles.forEach { cycle: QSCycle ->
@@ -648,7 +644,7 @@ object QSDataCollector {
 
                         var scenario = qsDatabaseHelper.qsScenarioDao().getScenario(cycle.scenarioId!!.toInt())
                         scenario.actions = qsDatabaseHelper.qsActionFactoryDao().getAllQSActionFactoriesFromScenarioId(scenario.id) as ArrayList<QSActionFactory>
-                        for(actionFactory in scenario.actions as ArrayList<QSActionFactory>) {
+                        for(actionFactory in scenario.actions) {
                             qsDatabaseHelper.qsActionConfigurationDao().getAllQSActionConfigurationFromActionFactoryId(actionFactory.id)
                             actionFactory.configurations = HashSet<QSActionConfiguration>(qsDatabaseHelper.qsActionConfigurationDao().getAllQSActionConfigurationFromActionFactoryId(actionFactory.id))
                             actionFactory.defaultConfiguration = actionFactory.obtainDefaultConfiguration()
@@ -660,7 +656,7 @@ object QSDataCollector {
 
                         scenario
 
-                    }).get() as QSScenario
+                    }).get()
 
                 }
             }
@@ -710,7 +706,7 @@ object QSDataCollector {
                     qsDatabaseHelper.qsServerDao().getServer(cycle.serverId.toInt())
 
 
-                }).get() as QSServer?
+                }).get()
 
                 pool.submit(Runnable {
 
@@ -764,7 +760,7 @@ object QSDataCollector {
         val qsDatabaseHelper: QSDatabase = QSDatabaseHelper.getInstance(applicationContext)
 
         try {
-            var futur = pool.submit(Callable {
+            pool.submit(Callable {
                 database_cycle_size = qsDatabaseHelper.qsCycleDao().allCyclesToSend.size
             }).get()
 
@@ -803,10 +799,10 @@ object QSDataCollector {
 
 
 
-            val object1 = JsonObject()
-            object1.add("ticket", Gson().toJsonTree(ticketInitial.getSerialized()))
+            val payload = JsonObject()
+            payload.add("ticket", Gson().toJsonTree(ticketInitial.getSerialized()))
 
-            var toSendWithLog = gson.toJson(object1)
+            var toSendWithLog = gson.toJson(payload)
 
             Log.d("incidentticket",toSendWithLog)
 
@@ -816,7 +812,7 @@ object QSDataCollector {
 
 
             try {
-                var object2 = poolForIncidentTicket?.submit(Callable {
+                poolForIncidentTicket?.submit(Callable {
                     qcIncidentTicketApiService.sendTicket(toSendWithLog)
                     .enqueue(QSDataCollectorSendTicketClosure2x1x1(ticketInitial, qsDatabaseHelper))
 
@@ -824,7 +820,6 @@ object QSDataCollector {
 
                 })
 
-                object2
             }catch (e : Exception){
 
                 Log.e(TAG,"error while sending incident ticket")
@@ -844,10 +839,10 @@ object QSDataCollector {
 
         var gson = GsonBuilder().setLenient().serializeSpecialFloatingPointValues().create()
 
-        val object1 = JsonObject()
-        object1.add("ticket", Gson().toJsonTree(ticket.getSerialized()))
+        val payload = JsonObject()
+        payload.add("ticket", Gson().toJsonTree(ticket.getSerialized()))
 
-        var toSendWithLog = gson.toJson(object1)
+        var toSendWithLog = gson.toJson(payload)
 
         Log.d("incidentticket",toSendWithLog)
 
@@ -974,7 +969,7 @@ object QSDataCollector {
 
         if (!screenshotsToSend!!.isEmpty()) {
 
-            val task = SendScreenshotsTask().execute()
+            SendScreenshotsTask().execute()
 
         }
     }

@@ -35,7 +35,7 @@ class QSDataCollectorSendMonitoringLogsToServerClosure1x5(
         }else{
             val body = (if (response!=null) response.body() else null) as ApiResponse<*>?
             if(body!=null && body?.data !=null){
-                if (body?.code == 200){
+                if (body?.code == ApiResponse.SUCCESS_CODE){
                     try {
                         QSDataCollector.poolForMonitorLogss?.submit(Callable
                         {

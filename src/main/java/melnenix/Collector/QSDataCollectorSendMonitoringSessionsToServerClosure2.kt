@@ -21,12 +21,12 @@ internal constructor(
         val sessionsToSend = QSDataCollector.sessionsToSend ?: return null
         for(session in sessionsToSend){
             QSDataCollector.poolForMonitorSessions?.submit(Callable {
-                val obj = JsonObject()
-                val obj2=Gson().toJsonTree(session.getSerialized())
+                val payload = JsonObject()
+                val serializedSession=Gson().toJsonTree(session.getSerialized())
 
-                obj.add("session", obj2 )
+                payload.add("session", serializedSession )
 
-                val json = gson.toJson(obj)
+                val json = gson.toJson(payload)
                 val requestPostSession = qcApiService.sendMonitoringSession(json)
 
                 requestPostSession.enqueue(

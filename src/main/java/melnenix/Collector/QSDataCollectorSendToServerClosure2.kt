@@ -65,8 +65,8 @@ internal constructor(
                 if (QSDataCollector.delegateForCycleSending == null) {
                     if (QOSI.isCycleLinkedWithLastIncidentTicket()) {
                         val qcCycleId = qcCycle.id
-                        val tmp = QOSI.getIdCycleLinkedWithIncidentTicket()
-                        if (tmp != null && qcCycleId == tmp) {
+                        val linkedCycleId = QOSI.getIdCycleLinkedWithIncidentTicket()
+                        if (linkedCycleId != null && qcCycleId == linkedCycleId) {
                             val currentIncidentTicketDistantId =
                                 QOSI.getCurrentIncidentTicketDistantId()
                             if (currentIncidentTicketDistantId != null) {
