@@ -92,7 +92,6 @@ public class CycleHistoricBDD {
 			
 			if(scenarioName != null){
 				try {
-			        scenarioName.split("__location__");
 					if((scenarioName.indexOf("__location__cellular") < 0) && (scenarioName.indexOf("__location__wifi") < 0))
 					{// Only names without a cellular or wifi technology get one computed from their details
 						cDetail = aBdd.rawQuery("SELECT *  from " + TABLE_DETAILS + " where "+ COL_ID_CYCLE_T +

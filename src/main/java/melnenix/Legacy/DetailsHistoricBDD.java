@@ -122,28 +122,28 @@ public class DetailsHistoricBDD {
 		ArrayList<DetailHistoric> details = new ArrayList<DetailHistoric>(0);
 		while (c.moveToNext()) {
 			//On créé un nouveau détail
-			DetailHistoric details1 = new DetailHistoric(0, null, null, null, 0, 0, null,"", "", 0, 0, "", 0, "", 0,"", 0, 0);
+			DetailHistoric detail = new DetailHistoric(0, null, null, null, 0, 0, null,"", "", 0, 0, "", 0, "", 0,"", 0, 0);
 			//Puis on lui affecte toutes les valeurs du curseur grâce aux attributs statiques
-			details1.setId(c.getInt(NUM_COL_ID_DETAILS));
-			details1.setState(State.values()[c.getInt(NUM_COL_STATE)]);
-			details1.setProtocol(Protocol.values()[c.getInt(NUM_COL_PROTOCOL)]);
-			details1.setUrl(c.getString(NUM_COL_URL));
-			details1.setElapsedTime(c.getLong(NUM_COL_ELAPSED_TIME));
-			details1.setDataTransfered(c.getInt(NUM_COL_DATA_TRANSFERED));
-			details1.setTechno(Techno.values()[c.getInt(NUM_COL_TECHNO)]);
-			details1.setPostalCode(c.getString(NUM_COL_POSTAL_CODE));
-			details1.setCountry(c.getString(NUM_COL_COUNTRY));
-			details1.setGpsLong(c.getDouble(NUM_COL_GPS_LONG));
-			details1.setGpsLat(c.getDouble(NUM_COL_GPS_LAT));
-			details1.setSsid(c.getString(NUM_COL_SSID));
-			details1.setIdCycle(c.getInt(NUM_COL_ID_CYCLE));
-			details1.setExtension(c.getString(NUM_COL_EXTENSION));
-			details1.setCellId(c.getInt(NUM_COL_CELLID));
-			details1.setMisc(c.getString(NUM_COL_MISC));
-			details1.setGpsSpeed(c.getDouble(NUM_COL_GPS_SPEED));
-			details1.setGpsAccuracy(c.getDouble(NUM_COL_GPS_ACCURACY));
+			detail.setId(c.getInt(NUM_COL_ID_DETAILS));
+			detail.setState(State.values()[c.getInt(NUM_COL_STATE)]);
+			detail.setProtocol(Protocol.values()[c.getInt(NUM_COL_PROTOCOL)]);
+			detail.setUrl(c.getString(NUM_COL_URL));
+			detail.setElapsedTime(c.getLong(NUM_COL_ELAPSED_TIME));
+			detail.setDataTransfered(c.getInt(NUM_COL_DATA_TRANSFERED));
+			detail.setTechno(Techno.values()[c.getInt(NUM_COL_TECHNO)]);
+			detail.setPostalCode(c.getString(NUM_COL_POSTAL_CODE));
+			detail.setCountry(c.getString(NUM_COL_COUNTRY));
+			detail.setGpsLong(c.getDouble(NUM_COL_GPS_LONG));
+			detail.setGpsLat(c.getDouble(NUM_COL_GPS_LAT));
+			detail.setSsid(c.getString(NUM_COL_SSID));
+			detail.setIdCycle(c.getInt(NUM_COL_ID_CYCLE));
+			detail.setExtension(c.getString(NUM_COL_EXTENSION));
+			detail.setCellId(c.getInt(NUM_COL_CELLID));
+			detail.setMisc(c.getString(NUM_COL_MISC));
+			detail.setGpsSpeed(c.getDouble(NUM_COL_GPS_SPEED));
+			detail.setGpsAccuracy(c.getDouble(NUM_COL_GPS_ACCURACY));
 			//On l'ajoute à la liste
-			details.add(details1);
+			details.add(detail);
 		}
 		//On ferme le curseur
 		c.close();

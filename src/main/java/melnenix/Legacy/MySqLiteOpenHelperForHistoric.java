@@ -87,9 +87,8 @@ public class MySqLiteOpenHelperForHistoric extends SQLiteOpenHelper{
 				+  COL_TECHNO_LEVEL + " integer not null, "
 				+  COL_CITY + " text);";
 
-		String queryCreate = queryCreateMainTabel;
 		//On execute la requete de création de la table cycle dans la base de donnees
-		db.execSQL(queryCreate);
+		db.execSQL(queryCreateMainTabel);
 
 		//On execute la requete de création de la table details dans la base de données
 		String queryCreateTableDetails = "create table " + TABLE_DETAILS + "(" + COL_ID_DETAILS + " integer primary key autoincrement, "

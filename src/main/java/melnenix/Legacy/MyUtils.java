@@ -542,7 +542,7 @@ public class MyUtils
         return (concat);
     }
 
-    public static String sqlSecurize(String _text, boolean _b)
+    public static String sqlSecurize(String _text, boolean removeAccents)
     {
         if (_text == null)
         {
@@ -550,7 +550,7 @@ public class MyUtils
         }
         String text = _text.replace("'", " ");
         text = text.replace("\"", " ");
-        if (_b) {
+        if (removeAccents) {
             text = Normalizer.normalize(text, Normalizer.Form.NFD);
             text = text.replaceAll("[\u0300-\u036F]", "");
         }

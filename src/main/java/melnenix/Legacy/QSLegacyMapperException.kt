@@ -5,11 +5,11 @@ class QSLegacyMapperException : Exception {
     var error : LegacyMapperError
         internal set
 
-    constructor(qsActionFactoryError : LegacyMapperError) : super() {
-        this.error = qsActionFactoryError
+    constructor(error : LegacyMapperError) : super() {
+        this.error = error
     }
 
-    constructor(qsActionFactoryError : LegacyMapperError, message : String) : super(message) {
-        this.error = qsActionFactoryError
+    constructor(error : LegacyMapperError, message : String) : super(message) {
+        this.error = error
     }
 }

@@ -78,7 +78,6 @@ class QSInCallService : InCallService() {
             for (c in 0 until previousCalls.size) {
                 if (previousCalls[c] != call) previousCalls[c].disconnect()
             }
-            val sizeCallCheck = calls
         }
 
         // Get notified when call states are updated:

@@ -14,7 +14,6 @@ import java.util.HashMap
 import melnenix.Collector.QSDataCollectorDefaults
 import melnenix.Monitoring.QSMonitoringLogType
 import melnenix.SystemMetrics.Job.QSCellularData
-import melnenix.SystemMetrics.Job.QSCellularSignalStrength
 import melnenix.SystemMetrics.Job.QSDeviceData
 import melnenix.SystemMetrics.Job.QSGPSData
 import melnenix.SystemMetrics.Job.QSLocationProvider
@@ -121,20 +120,20 @@ class QSMonitoringLog : IQSSerialize {
             if (cellular.cellLocation is GsmCellLocation){
                 cellularCid = (cellular.cellLocation as GsmCellLocation).cid.toLong()
                 cellularLac = (cellular.cellLocation as GsmCellLocation).lac.toLong()
-                val cLte = cellular.signalStrength as QSCellularSignalStrength?
-                if (cLte != null) {
-                    signalDbm = if (cLte.gsmDbm is QSGenericError) null else cLte.gsmDbm as Int
-                    signalQuality = if (cLte.gsmBitErrorRate is QSGenericError) null else cLte.gsmBitErrorRate as Int
-                    lteRsrp = if (cLte.lteRsrp is QSGenericError) null else cLte.lteRsrp as Int
-                    lteRsrq = if (cLte.lteRsrq is QSGenericError) null else cLte.lteRsrq  as Int
-                    lteRssnr = if (cLte.lteRssnr is QSGenericError) null else cLte.lteRssnr  as Int
-                    lteCqi = if (cLte.lteCqi is QSGenericError) null else cLte.lteCqi  as Int
+                val signalStrength = cellular.signalStrength
+                if (signalStrength != null) {
+                    signalDbm = if (signalStrength.gsmDbm is QSGenericError) null else signalStrength.gsmDbm as Int
+                    signalQuality = if (signalStrength.gsmBitErrorRate is QSGenericError) null else signalStrength.gsmBitErrorRate as Int
+                    lteRsrp = if (signalStrength.lteRsrp is QSGenericError) null else signalStrength.lteRsrp as Int
+                    lteRsrq = if (signalStrength.lteRsrq is QSGenericError) null else signalStrength.lteRsrq  as Int
+                    lteRssnr = if (signalStrength.lteRssnr is QSGenericError) null else signalStrength.lteRssnr  as Int
+                    lteCqi = if (signalStrength.lteCqi is QSGenericError) null else signalStrength.lteCqi  as Int
                 }
             } else if (cellular.cellLocation is CdmaCellLocation) {
-                val cCDMA = cellular.signalStrength as QSCellularSignalStrength?
-                if (cCDMA != null) {
-                    signalDbm = if (cCDMA.cdmaDbm is QSGenericError) null else cCDMA.cdmaDbm as Int
-                    signalQuality = if (cCDMA.cdmaEcio is QSGenericError) null else cCDMA.cdmaEcio  as Int
+                val signalStrength = cellular.signalStrength
+                if (signalStrength != null) {
+                    signalDbm = if (signalStrength.cdmaDbm is QSGenericError) null else signalStrength.cdmaDbm as Int
+                    signalQuality = if (signalStrength.cdmaEcio is QSGenericError) null else signalStrength.cdmaEcio  as Int
                 }
             } else {
                 // Ajouter log avec le type de cellLocation que l'on n'a pas

@@ -105,9 +105,9 @@ class QSMonitoringSession : IQSSerialize {
         db = QSDatabaseHelper.getInstance(QOSI.applicationContext)
         val myCallable: Callable<ArrayList<QSMonitoringLog>> = Callable {
             // a callable to call the DB
-            val rmDatabase =
+            val sessionLogs =
                 db!!.qsMonitoringLogDao().getAllMonitoringLogsFromIdMonitoringSession(id.toLong()) as ArrayList<QSMonitoringLog>
-            return@Callable rmDatabase
+            return@Callable sessionLogs
         }
         val future: Future<ArrayList<QSMonitoringLog>> = pool.submit(myCallable)
         val logsRetrieved: ArrayList<QSMonitoringLog> = future.get()
@@ -200,7 +200,7 @@ class QSMonitoringSession : IQSSerialize {
         val user = HashMap<String, Any?>()
         userReference?.let { user["reference"] = it }
         userComment?.let { user["comment"] = it }
-        userIncidentIdTicket?.let { it.toInt(); user["comment"] = userIncidentIdTicket }
+        userIncidentIdTicket?.let { user["comment"] = userIncidentIdTicket }
         if (user.isNotEmpty())
             answer["user"] = user
 
