@@ -40,7 +40,7 @@ class QSMonitoringProEngine(context: Context) : IQSEventListener  {
     var lastInsertSessionId: Long = 0
     private  val pool: ExecutorService= Executors.newFixedThreadPool(1)
     private  val db: QSDatabase
-    var bddBatchSize  : Int = 3
+    var bddBatchSize  : Int = QOSI.MONITORING_BATCH_SIZE_DEFAULT.toInt()
 
     var idScenario  : Int = -1
 
@@ -192,7 +192,7 @@ class QSMonitoringProEngine(context: Context) : IQSEventListener  {
     fun send(sendOnlyLogs: Boolean ) {
         if (sendOnlyLogs) {
             Log.d(TAG, ">>>>>>>>>> sending only logs")
-            val sendLogs = pool.submit(Callable {
+            pool.submit(Callable {
                 try {
                     val count = db.qsMonitoringLogDao().getBddSize(lastInsertSessionId!!)
                     if (count > bddBatchSize) {
@@ -207,7 +207,7 @@ class QSMonitoringProEngine(context: Context) : IQSEventListener  {
             }).get()
         } else {
             Log.d(TAG, ">>>>>>>>>> sending session + logs")
-            val sendSessionAndLogs = pool.submit(Callable {
+            pool.submit(Callable {
                 try {
                     val count = db.qsMonitoringLogDao().getBddSize(lastInsertSessionId)
                     if (count > bddBatchSize) {
@@ -224,7 +224,7 @@ class QSMonitoringProEngine(context: Context) : IQSEventListener  {
 
     fun sendAll(sendOnlyLogs: Boolean , delegate : IProgressResult<Int>?)  {
         if (sendOnlyLogs) {
-            val sendLogs = pool.submit(Callable {
+            pool.submit(Callable {
                 try {
                     QSDataCollector.sendMonitoringLogsToServer(
                         QOSI.monitoringProSessionId,
@@ -235,7 +235,7 @@ class QSMonitoringProEngine(context: Context) : IQSEventListener  {
                 }
             }).get()
         } else {
-            val sendSessionAndLogs = pool.submit(Callable {
+            pool.submit(Callable {
                 try {
                     QSDataCollector.sendMonitoringSessionsToServer(delegate)
                 } catch (exp: RejectedExecutionException) {
@@ -253,7 +253,7 @@ class QSMonitoringProEngine(context: Context) : IQSEventListener  {
         if (!map.isEmpty()){
             try {
                 if (pool != null) {
-                    val rowsUpdated = pool.submit(Callable {
+                    pool.submit(Callable {
                         try {
                             if (session != null) {
                                 (map.get("scenarioId") as Int?)?.let { session!!.scenarioId = it }

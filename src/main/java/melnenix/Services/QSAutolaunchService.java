@@ -86,7 +86,7 @@ public class QSAutolaunchService extends Worker {
         Intent intent = new Intent(context, AlarmReceiverForAutolaunch.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 context, 
-                100, 
+                AlarmReceiverForAutolaunch.REQUEST_CODE, 
                 intent, 
                 MyUtils.PENDING_INTENT_CREATE_FLAG | PendingIntent.FLAG_IMMUTABLE
         );

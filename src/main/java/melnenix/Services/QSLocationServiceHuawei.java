@@ -161,7 +161,7 @@ public class QSLocationServiceHuawei extends JobIntentService implements Locatio
         locationRequest = LocationRequest.create();
         locationRequest.setInterval(REFRESHING_DELAY);
         locationRequest.setFastestInterval(MINIMUM_REFRESHING_DELAY);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

@@ -188,9 +188,7 @@ public class QSRecordService extends JobIntentService implements MediaRecorder.O
         if (status) {
 
             CharSequence text = getApplicationContext().getResources().getString(R.string.record_ongoing);
-            long when = System.currentTimeMillis();
 
-            Notification notification = new Notification(android.R.drawable.alert_light_frame, text, when);
 
             Context context = getApplicationContext();
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, QSRecordService.class), PendingIntent.FLAG_IMMUTABLE);
