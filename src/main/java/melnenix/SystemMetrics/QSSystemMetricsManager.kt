@@ -299,8 +299,8 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
                 }
                 Log.d(TAG, "permission is $permission , pro app? ${QOSI.isProApp}")
 
-                mQSDeviceManager = QSDeviceManager(it).also { mm ->
-                    mm.setObserver(this@QSSystemMetricsManager)
+                mQSDeviceManager = QSDeviceManager(it).also { deviceManager ->
+                    deviceManager.setObserver(this@QSSystemMetricsManager)
                 }
                 hasQSDeviceManager = true
                 refreshDeviceDataValues()
@@ -315,10 +315,10 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
         )
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             if (mQSCellularManager == null) {
-                val mm = QSCellularManager(context)
-                mQSCellularManager = mm
+                val cellularManager = QSCellularManager(context)
+                mQSCellularManager = cellularManager
                 hasQSCellularManager = true
-                mm.setObserver(this@QSSystemMetricsManager)
+                cellularManager.setObserver(this@QSSystemMetricsManager)
                 try {
                     addPhoneStateListener()
                     Log.d("SMMgr", ">>>> addPhoneStateListener ( mQSCellularManager was NOT null) <<<<<" )
@@ -693,8 +693,8 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
             this.setObjectChanged(o)
         }
         if (observable is QSWifiManager) {
-            if (o == 1000 || o == 1001 || o == 1004 || o == 1001
-                    || o == 1003 || o == 1005) {
+            if (o == QSWifiManager.WIFI_INFO_CHANGED || o == QSWifiManager.WIFI_SUPPLICANT_CHANGED || o == QSWifiManager.WIFI_RSSI_CHANGED || o == QSWifiManager.WIFI_SUPPLICANT_CHANGED
+                    || o == QSWifiManager.WIFI_NETWORK_CHANGED || o == QSWifiManager.WIFI_EXTRA_DATA_CHANGED) {
                 refreshWifiDataValues()
                 this.setObjectChanged(o)
             }

@@ -96,7 +96,7 @@ public class QSCellularSignalStrength implements Comparable {
      */
     public static QSCellularSignalStrength buildQSCellularSignalStrength(SignalStrength signalStrength) {
         //if --> new API; else --> old API
-        final String __signalStrength = signalStrength.toString();
+        final String signalStrengthText = signalStrength.toString();
         Object gsmSignalStrength = QSGenericError.undefinedValue;
         Object gsmBitErrorRate = undefinedValue;
         Object cdmaDbm = undefinedValue;
@@ -181,7 +181,7 @@ public class QSCellularSignalStrength implements Comparable {
             evdoSnr = signalStrength.getEvdoSnr() == -1 ? undefinedValue : signalStrength.getEvdoSnr();
             isGsm = signalStrength.isGsm();
 
-            String[] parts = __signalStrength.split(" ");
+            String[] parts = signalStrengthText.split(" ");
 
             //see index explanation above.
             lteSignalStrength = parts.length - 1 >= 8 && isNumeric(parts[8]) && Integer.parseInt(parts[8]) != 99 ? Integer.parseInt(parts[8]) : undefinedValue;
@@ -201,8 +201,8 @@ public class QSCellularSignalStrength implements Comparable {
     }
 
     public static Object getGsmDbm(Object gsmSignalStrength) {
-        int tempGsmSS__ = gsmSignalStrength instanceof QSGenericError ? -1 : (int) gsmSignalStrength;
-        return tempGsmSS__ != -1 ? (2 * (tempGsmSS__) - 113) : undefinedValue;
+        int gsmSignalStrengthValue = gsmSignalStrength instanceof QSGenericError ? -1 : (int) gsmSignalStrength;
+        return gsmSignalStrengthValue != -1 ? (2 * (gsmSignalStrengthValue) - 113) : undefinedValue;
     }
 
     public void setGsmSignalStrength(Object gsmSignalStrength) {

@@ -34,8 +34,8 @@ enum class QSLocationProvider(val code: Int, val stringValue: String) {
         }
 
         @JvmStatic
-        fun getQSLocationProviderFromString(location: String): QSLocationProvider {
-            return when (location) {
+        fun getQSLocationProviderFromString(providerName: String): QSLocationProvider {
+            return when (providerName) {
                 "NETWORK" -> network
                 "GPS" -> gps
                 "fused" -> gps

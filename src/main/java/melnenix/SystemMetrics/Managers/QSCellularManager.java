@@ -136,7 +136,7 @@ public class QSCellularManager extends Observable implements IObservableProtocol
         intentFilter.addAction("com.lge.systemui.ACTION_Italy_CAT_6_CA_INDICATOR");
         intentFilter.addAction("com.sec.android.LTE_CA_PARAMETER");
 
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(myCarrierAggregationListener, intentFilter, mContext.RECEIVER_EXPORTED );
         } else {
             mContext.registerReceiver(myCarrierAggregationListener, intentFilter);
@@ -825,11 +825,9 @@ public class QSCellularManager extends Observable implements IObservableProtocol
     }
 
     private static List diff(List<?> e1, List<?> e2) {
-        List all = e1;
-        List qt = e2;
 
-        List diff = (List<CellInfo>) all.stream()
-                                                .filter(element -> !qt.contains(element))
+        List diff = (List<CellInfo>) e1.stream()
+                                                .filter(element -> !e2.contains(element))
                                                 .collect(Collectors.toList());
 
         return diff;

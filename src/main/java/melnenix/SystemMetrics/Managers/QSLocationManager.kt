@@ -100,9 +100,9 @@ class QSLocationManager(
         Log.v(TAG, "-- GoogleApiClient is connected --")
         if(permissionFineLocation== PackageManager.PERMISSION_GRANTED) {
             // 6- We have permission, initialize the location
-            fusedLocationClient?.lastLocation?.addOnSuccessListener { mLocation->
-                Log.d("Location", "Lat: ${mLocation?.latitude}, Lng: ${mLocation?.longitude}")
-                this.mLocation = mLocation
+            fusedLocationClient?.lastLocation?.addOnSuccessListener { lastLocation ->
+                Log.d("Location", "Lat: ${lastLocation?.latitude}, Lng: ${lastLocation?.longitude}")
+                this.mLocation = lastLocation
             }
             // 7- Return of Connect Success
             mCallback?.onLocationTrackerReady(true)

@@ -60,8 +60,7 @@ class QSLocationManagerHuawei(internal var mContext: Context, var mCallback: Loc
     var eventListener: IQSEventListener? = null
 
     init {
-        val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(mContext)
-        mFusedLocationProviderClient = fusedLocationProviderClient
+        mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(mContext)
 
         getLastLocation()
 
@@ -83,7 +82,7 @@ class QSLocationManagerHuawei(internal var mContext: Context, var mCallback: Loc
     @SuppressLint("MissingPermission")
     private fun getLastLocation() {
         val permissionFineLocation = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
-        if (permissionFineLocation == 0) { // PackageManager.PERMISSION_GRANTED == 0
+        if (permissionFineLocation == PackageManager.PERMISSION_GRANTED) {
             // granted
             val lastLocation = mFusedLocationProviderClient.lastLocation
             lastLocation.addOnCompleteListener {
@@ -302,7 +301,7 @@ class QSLocationManagerHuawei(internal var mContext: Context, var mCallback: Loc
             emitMap[LocationManager.GPS_PROVIDER] = isGpsEnabled
             emitMap[LocationManager.NETWORK_PROVIDER] = isNetworkEnabled
 
-            setObjectChanged(emitMap as Any)
+            setObjectChanged(emitMap)
 
         }
     }

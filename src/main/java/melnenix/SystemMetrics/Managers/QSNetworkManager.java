@@ -407,7 +407,7 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
                             if(!(this.tec == 125)){
                                 //testing whether NSA is connected
                                 this.tec = mTelephonyManager.getDataNetworkType();
-                                if (this.tec == 13 && QSCellularManager.isNRConnected(mTelephonyManager)){
+                                if (this.tec == TelephonyManager.NETWORK_TYPE_LTE && QSCellularManager.isNRConnected(mTelephonyManager)){
                                     this.tec = 125;
                                 }
                                 qsNetworkData.setTechno(QSNetworkTechno.getQSTechnoFromAndroidTechno(this.tec));
@@ -482,7 +482,6 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
             }
         } catch (Exception ex) {
             qsNetworkData.setInternalIp(QSGenericError.catchedError);
-            ex.toString();
         }
 
     }
@@ -531,7 +530,7 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
                 int overrideType = telephonyDisplayInfo.getOverrideNetworkType();
                 if (tec == 125 && overrideType != TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA && overrideType != TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA_MMWAVE) {
                     tec = mTelephonyManager.getDataNetworkType();
-                    if (tec == 13 && QSCellularManager.isNRConnected(mTelephonyManager)) {
+                    if (tec == TelephonyManager.NETWORK_TYPE_LTE && QSCellularManager.isNRConnected(mTelephonyManager)) {
                         tec = 125;
                     }
                     qsNetworkData.setTechno(QSNetworkTechno.getQSTechnoFromAndroidTechno(tec));

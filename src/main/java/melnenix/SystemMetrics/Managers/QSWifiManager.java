@@ -247,10 +247,6 @@ public class QSWifiManager extends Observable implements IObservableProtocole {
             return;
         }
 
-        if (_netInfo.isConnectedOrConnecting()) {
-            _netInfo.isConnected();
-        }
-
         qsWifiData.setWifiConnecting(_netInfo.isConnectedOrConnecting());
     }
 

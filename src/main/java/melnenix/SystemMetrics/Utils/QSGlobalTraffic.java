@@ -9,23 +9,21 @@ public class QSGlobalTraffic {
 
     public static QSTrafficsData getAllBytes(){
 
-        QSTrafficsData trafficsData = new QSTrafficsData(getTotalBytes(QSGlobalTrafficDirection.download), getTotalBytes(QSGlobalTrafficDirection.upload), getCellularBytes(QSGlobalTrafficDirection.download), getCellularBytes(QSGlobalTrafficDirection.upload), getWifiBytes(QSGlobalTrafficDirection.download), getWifiBytes(QSGlobalTrafficDirection.upload));
-
-        return trafficsData;
+        return new QSTrafficsData(getTotalBytes(QSGlobalTrafficDirection.download), getTotalBytes(QSGlobalTrafficDirection.upload), getCellularBytes(QSGlobalTrafficDirection.download), getCellularBytes(QSGlobalTrafficDirection.upload), getWifiBytes(QSGlobalTrafficDirection.download), getWifiBytes(QSGlobalTrafficDirection.upload));
     }
 
     public static Object getTotalBytes(QSGlobalTrafficDirection trafficDirection){
         try {
 
             switch (trafficDirection){
-                case download: return (Object)TrafficStats.getTotalRxBytes();
-                case upload: return (Object)TrafficStats.getTotalTxBytes();
+                case download: return TrafficStats.getTotalRxBytes();
+                case upload: return TrafficStats.getTotalTxBytes();
             }
 
 
         }
         catch (Exception e){
-            return (Object)QSGenericError.unknownValue;
+            return QSGenericError.unknownValue;
         }
 
         return QSGenericError.unspecifiedError;
@@ -34,12 +32,12 @@ public class QSGlobalTraffic {
     public static Object getCellularBytes(QSGlobalTrafficDirection trafficDirection){
         try{
             switch (trafficDirection){
-                case download: return (Object)TrafficStats.getMobileRxBytes();
-                case upload: return (Object)TrafficStats.getMobileTxBytes();
+                case download: return TrafficStats.getMobileRxBytes();
+                case upload: return TrafficStats.getMobileTxBytes();
             }
         }
         catch (Exception e){
-            return (Object)QSGenericError.unknownValue;
+            return QSGenericError.unknownValue;
         }
 
         return QSGenericError.unspecifiedError;
@@ -49,13 +47,13 @@ public class QSGlobalTraffic {
         try {
 
             switch (trafficDirection){
-                case download: return (Object)(TrafficStats.getTotalRxBytes() - TrafficStats.getMobileRxBytes());
-                case upload: return (Object)(TrafficStats.getTotalTxBytes() - TrafficStats.getMobileTxBytes());
+                case download: return TrafficStats.getTotalRxBytes() - TrafficStats.getMobileRxBytes();
+                case upload: return TrafficStats.getTotalTxBytes() - TrafficStats.getMobileTxBytes();
             }
 
         }
         catch (Exception e){
-            return (Object)QSGenericError.unknownValue;
+            return QSGenericError.unknownValue;
         }
 
         return QSGenericError.unspecifiedError;
