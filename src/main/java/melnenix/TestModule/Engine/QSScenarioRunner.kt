@@ -171,7 +171,7 @@ class QSScenarioRunner {
             launchBackgroundTestService(launchingOptions?.get("background_test_session_duration") as Int?)
             Log.d(TAG, "===launching backgroundTest service =====")
             if (delegate is Activity) {
-                ((delegate as Activity).finish())
+                delegate.finish()
             }
             return
         }
@@ -424,18 +424,12 @@ class QSScenarioRunner {
             }
 
             override fun didUpdate(metrics: QSTestInstantMetrics, progress: Float, testRunner: QSTestRunner) {
-                var progressForTest = progress / 100f * (currentTestIndex + 1).toFloat()
-                progressForTest /= scenario.actions.size.toFloat()
-
             }
 
             override fun didFinishedMeasuring(state: QSTestStatus, metrics: QSTestMetrics, error: QSTestError?, testRunner: QSTestRunner) {
                 Log.d(TAG, "[Script] test did finish measuring. Action type :" + testRunner.action.type + " Status :" + state);
                 delegate.testDidFinishMeasuring(testRunner.action, that)
                 tracer?.tracing = false
-
-                var progressForTest = currentTestIndex
-                progressForTest /= scenario.actions.size
             }
 
             override fun didFinish(state: QSTestStatus, metrics: QSTestMetrics, error: QSTestError?, testRunner: QSTestRunner) {
@@ -580,11 +574,11 @@ class QSScenarioRunner {
 
         try {
             val configuration = actionFactory.bestConfiguration(currentNetwork as QSNetworkFamily?)
-            val currentServer = QOSI.defaultTestServer ?: return null
+            QOSI.defaultTestServer ?: return null
             return actionFactory.generateAction(configuration, currentServer_in, currentVideoServer_in, hostEmail_in, participantEmail_in, allowVideo, auto_record)
 
-        } catch (s: QSActionFactoryException) {
-            s.printStackTrace()
+        } catch (e: QSActionFactoryException) {
+            e.printStackTrace()
             return null
         }
 
@@ -663,7 +657,7 @@ class QSScenarioRunner {
             alarmIntent.putExtra("monitoringFrequency", (scenario.configuration.monitoringFrequency!! * 1000))
             alarmIntent.putExtra("monitoringBatchSize", (scenario.configuration.monitoringBatchSize!!))
         }
-        val pendingIntent = PendingIntent.getBroadcast(QSSystemMetricsManager.context, 100, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getBroadcast(QSSystemMetricsManager.context, AlarmReceiverForAutolaunch.REQUEST_CODE, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val alarmManager: AlarmManager = QSSystemMetricsManager.context?.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeNow + (5000), pendingIntent)
     }
@@ -684,7 +678,7 @@ class QSScenarioRunner {
         }
         alarmIntent.putExtra("repeatingInterval", if (scenario.configuration.autoLaunchNextDelay != null) (scenario.configuration.autoLaunchNextDelay!!.toInt() * (1000).toLong()) else ((1000L * 30 * 60)))
         alarmIntent.putExtra("exactTimeForTest", if (scenario.configuration.autoLaunchFirstDelay != null) (timeNow + scenario.configuration.autoLaunchFirstDelay!!.toInt() * (1000).toLong()) else ((60 * 1000L) + timeNow))
-        val pendingIntent = PendingIntent.getBroadcast(QSSystemMetricsManager.context, 105, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getBroadcast(QSSystemMetricsManager.context, AlarmReceiverForBackgroundTest.REQUEST_CODE, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val alarmManager: AlarmManager = QSSystemMetricsManager.context?.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmManager.setAlarmClock(AlarmManager.AlarmClockInfo(timeNow + (2000), pendingIntent), pendingIntent)
     }

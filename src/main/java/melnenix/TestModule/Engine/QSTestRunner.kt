@@ -546,7 +546,7 @@ class QSTestRunner : IQSEventListener {
 
     companion object {
         private val TAG = "QSTestRunner"
-        var DEFAULT_TIMER_VALUE = QOSI.configuration?.testUpdateRate ?: 100
+        var DEFAULT_TIMER_VALUE = QOSI.configuration?.testUpdateRate ?: QOSI.DEFAULT_TEST_UPDATE_RATE
     }
 
 

@@ -9,7 +9,7 @@ import melnenix.TestModule.Model.QSTestStatus
 internal class QSTestRunnerExecuteOnSuccessClosure2x2(private val runner: QSTestRunner) : ICompletionHandler<Any> {
     override fun onSuccess(data: Any) {
         if (data is HashMap<*, *>) {
-            val returnMap = data as Map<*, *>
+            val returnMap: Map<*, *> = data
             var finalTime: Long
             finalTime = if (returnMap.containsKey("time")) {
                 try {
@@ -118,12 +118,10 @@ internal class QSTestRunnerExecuteOnSuccessClosure2x2(private val runner: QSTest
                 runner!!.metrics!!.percentDropped = returnMap["percentDropped"] as Float
             }
 
-            val finalTime1 = finalTime
-            val finalState = state
             runner!!.ensureNotFinished {
-                runner.updateMetrics(finalTime1)
+                runner.updateMetrics(finalTime)
                 runner.stopTimers()
-                runner!!.finish(finalState)
+                runner!!.finish(state)
             }
         }
     }
@@ -137,7 +135,7 @@ internal class QSTestRunnerExecuteOnSuccessClosure2x2(private val runner: QSTest
         var finalTime: Long = 0
         var finalState: QSTestStatus = QSTestStatus.failed
         if (lastObject is HashMap<*, *>) {
-            val returnMap = lastObject as Map<*, *>
+            val returnMap: Map<*, *> = lastObject
             val reportedTime: Long = if (returnMap.containsKey("time")) {
                 try {
                     returnMap["time"] as Long
@@ -151,7 +149,6 @@ internal class QSTestRunnerExecuteOnSuccessClosure2x2(private val runner: QSTest
             if (finalState == QSTestStatus.failed
                 && runner.that.globalDataTransfered <= 0L
             ) finalState = QSTestStatus.offline
-            val state = finalState
             var calType = QSTimeCalculation.defaultTime
 
             // override calculations based on incoming parameters
@@ -188,11 +185,9 @@ internal class QSTestRunnerExecuteOnSuccessClosure2x2(private val runner: QSTest
             runner!!.metrics!!.testComment = runner.tester.getComment() ?: message
         }
 
-        val finalTime1 = finalTime
-        val finalState1 = finalState
         runner!!.ensureNotFinished {
-            runner.updateMetrics(finalTime1)
-            runner.that.finish(finalState1)
+            runner.updateMetrics(finalTime)
+            runner.that.finish(finalState)
         }
     }
 
