@@ -53,12 +53,12 @@ class QSUserObservations() {
 
     companion object {
         @JvmStatic
-        fun deserialize(teamName: String, a: Array<String>): QSUserObservations {
-            Log.v("QSUserObservations", "deserialize teamName = $teamName a ${a[0]}")
+        fun deserialize(teamName: String, values: Array<String>): QSUserObservations {
+            Log.v("QSUserObservations", "deserialize teamName = $teamName a ${values[0]}")
             return if (teamName.contains("cfl", ignoreCase = true) || teamName.contains("CFL")) {
-                QSUserObservations(LocationTypeCFL.valueOf(a[0]), a[1], a[2], a[3])
+                QSUserObservations(LocationTypeCFL.valueOf(values[0]), values[1], values[2], values[3])
             } else {
-                QSUserObservations(LocationType.valueOf(a[0]), a[1], a[2], a[3])
+                QSUserObservations(LocationType.valueOf(values[0]), values[1], values[2], values[3])
             }
         }
     }

@@ -25,7 +25,7 @@ public class QueryYouTube {
         this.isHttps = isHttps;
     }
 
-    public String getlUriStr() {
+    public String getMediaUrl() {
         try {
             QSYoutubeApiService service = ServiceGenerator.createService(QSYoutubeApiService.class, "youtube", ServiceGenerator.authenticator, ApiResponseDeserialiser.class);
             Response<String> response = service.getYoutubeDLURL(quality, videoId).execute();

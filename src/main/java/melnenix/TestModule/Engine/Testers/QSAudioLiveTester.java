@@ -324,18 +324,18 @@ public class QSAudioLiveTester extends QSGenericTester implements QSUIITesterDel
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
             @Override
-            public void onPrepared(MediaPlayer pMp) {
+            public void onPrepared(MediaPlayer mediaPlayer) {
                 QSAudioLiveTester.this.eventListener.traceEvent("MediaPlayer_onPrepared");
                 if (_isCancelled) {
                     Log.d(TAG, "MediaPlayer_onPrepared _isCancelled ");
-                    pMp.release();
+                    mediaPlayer.release();
 
                 } else {
                     if (!isApi17OrMore) {
                         _nanolaunchTime = System.nanoTime();
                         launched = true;
                     }
-                    pMp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+                    mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
 
                         @Override
                         public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
@@ -345,7 +345,7 @@ public class QSAudioLiveTester extends QSGenericTester implements QSUIITesterDel
                         }
 
                     });
-                    pMp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
 
@@ -378,7 +378,7 @@ public class QSAudioLiveTester extends QSGenericTester implements QSUIITesterDel
                         }
                     });
 
-                    pMp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+                    mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                         @Override
                         public boolean onInfo(MediaPlayer mp, int what, int extra) {
                             switch (what) {
@@ -436,7 +436,7 @@ public class QSAudioLiveTester extends QSGenericTester implements QSUIITesterDel
                             return false;
                         }
                     });
-                    pMp.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+                    mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                         @Override
                         public void onBufferingUpdate(MediaPlayer mp, int percent) {
 
@@ -466,7 +466,7 @@ public class QSAudioLiveTester extends QSGenericTester implements QSUIITesterDel
 
                         }
                     });
-                    pMp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
 

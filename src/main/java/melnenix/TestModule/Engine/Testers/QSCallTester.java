@@ -152,7 +152,7 @@ public class QSCallTester extends QSGenericTester implements Observer, QSIActivi
                 default:
                     break;
             }
-            if (Integer.valueOf(this.qsSystemMetricsManager.getQsCellularData().getServiceState()) != 0) {
+            if (Integer.valueOf(this.qsSystemMetricsManager.getQsCellularData().getServiceState()) != ServiceState.STATE_IN_SERVICE) {
                 completionHandler.onError(QSTestError.initialisationFailed, "wrong ServiceState :" + (Integer) qsSystemMetricsManager.getQsDeviceData().getTelephonyManagerSimState(), null);
 
                 return;
@@ -421,7 +421,7 @@ public class QSCallTester extends QSGenericTester implements Observer, QSIActivi
     public boolean killCall(Context context) {
         try {
             Log.d("liveentities", "killing call");
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 
                 TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
                 if (telecomManager != null) {

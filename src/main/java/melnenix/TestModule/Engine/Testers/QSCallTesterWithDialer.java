@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.telephony.ServiceState;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -96,7 +97,7 @@ public class QSCallTesterWithDialer extends QSGenericTester implements QSIActivi
                     eventListener.traceEvent("State EC - ServiceState.UNKNOWN_ID");
                     setComment("State EC - ServiceState.UNKNOWN_ID");
                     break;
-                case 1:
+                case ServiceState.STATE_OUT_OF_SERVICE:
                     if(qsSystemMetricsManager.getQsDeviceData().getTelephonyManagerSimState() instanceof QSGenericError) {
                         eventListener.traceEvent("State EC - cannot get TelephonyManagerSimState");
                         completionHandler.onError(QSTestError.initialisationFailed, " cannot get TelephonyManagerSimState", null);
@@ -104,37 +105,37 @@ public class QSCallTesterWithDialer extends QSGenericTester implements QSIActivi
                     }
                     Integer telephonyManagerState = (Integer) qsSystemMetricsManager.getQsDeviceData().getTelephonyManagerSimState();
                     switch (telephonyManagerState) {
-                        case 0:
+                        case TelephonyManager.SIM_STATE_UNKNOWN:
                             eventListener.traceEvent("State EC - ServiceState.STATE_OUT_OF_SERVICE - TelephonyManager.SIM_STATE_UNKNOWN");
                             setComment("State EC - ServiceState.STATE_OUT_OF_SERVICE - TelephonyManager.SIM_STATE_UNKNOWN");
                             break;
-                        case 1:
+                        case TelephonyManager.SIM_STATE_ABSENT:
                             eventListener.traceEvent("State EC - ServiceState.STATE_OUT_OF_SERVICE - TelephonyManager.SIM_STATE_ABSENT");
                             setComment("State EC - ServiceState.STATE_OUT_OF_SERVICE - TelephonyManager.SIM_STATE_ABSENT");
                             break;
-                        case 2:
+                        case TelephonyManager.SIM_STATE_PIN_REQUIRED:
                             eventListener.traceEvent("State EC - ServiceState.STATE_OUT_OF_SERVICE - TelephonyManager.SIM_STATE_PIN_REQUIRED");
                             setComment("State EC - ServiceState.STATE_OUT_OF_SERVICE - TelephonyManager.SIM_STATE_PIN_REQUIRED");
                             break;
-                        case 3:
+                        case TelephonyManager.SIM_STATE_PUK_REQUIRED:
                             eventListener.traceEvent("State EC - ServiceState.STATE_OUT_OF_SERVICE - TelephonyManager.SIM_STATE_PUK_REQUIRED");
                             setComment("State EC - ServiceState.STATE_OUT_OF_SERVICE - TelephonyManager.SIM_STATE_PUK_REQUIRED");
                             break;
-                        case 4:
+                        case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
                             eventListener.traceEvent("State EC - ServiceState.STATE_OUT_OF_SERVICE - TelephonyManager.SIM_STATE_NETWORK_LOCKED");
                             setComment("State EC - ServiceState.STATE_OUT_OF_SERVICE - TelephonyManager.SIM_STATE_NETWORK_LOCKED");
                             break;
-                        case 5:
+                        case TelephonyManager.SIM_STATE_READY:
                             eventListener.traceEvent("State EC - ServiceState.STATE_OUT_OF_SERVICE - TelephonyManager.SIM_STATE_READY");
                             setComment("State EC - ServiceState.STATE_OUT_OF_SERVICE - TelephonyManager.SIM_STATE_READY");
                             break;
                     }//switch
                     break;
-                case 2:
+                case ServiceState.STATE_EMERGENCY_ONLY:
                     eventListener.traceEvent("State EC - ServiceState.STATE_EMERGENCY_ONLY");
                     setComment("State EC - ServiceState.STATE_EMERGENCY_ONLY");
                     break;
-                case 3:
+                case ServiceState.STATE_POWER_OFF:
                     eventListener.traceEvent("State EC - ServiceState.STATE_POWER_OFF");
                     setComment("State EC - ServiceState.STATE_POWER_OFF");
                     break;
@@ -327,7 +328,7 @@ public class QSCallTesterWithDialer extends QSGenericTester implements QSIActivi
         if(state != currentPhoneState){
             phoneStateSequence.add(state);
             eventListener.traceEvent(QSCallState.enumFromInt(state).getStringValue());
-            if(state == 4){
+            if(state == android.telecom.Call.STATE_ACTIVE){
                 callHasBeenPerformed = true;
                 that.nanoLaunchTime = System.nanoTime();
                 that.launchDate = new Date();

@@ -215,13 +215,12 @@ public class QSDownloadTesterWithStream extends QSGenericTester {
         }
     }
 
-    private File cleanFile(String filemname) {
+    private File cleanFile(String fileName) {
         File result = null;
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/_QOSI_tmp_dl/");
         myDir.mkdirs();
-        String fname = filemname;
-        File f = (result = new File(myDir, fname));
+        File f = (result = new File(myDir, fileName));
         if (f.exists()) f.delete();
         return result;
     }

@@ -177,8 +177,8 @@ public abstract class QSGenericTester {
 
 
 
-    QSGenericTester(QSAction aaction) {
-        this.action = aaction;
+    QSGenericTester(QSAction action) {
+        this.action = action;
     }
 
     /***********************************************

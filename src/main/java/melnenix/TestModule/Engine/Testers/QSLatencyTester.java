@@ -45,10 +45,10 @@ public class QSLatencyTester extends QSGenericTester {
 
     /**
      * Constructeur
-     * @param aaction
+     * @param action
      */
-    public QSLatencyTester(QSAction aaction) {
-        super(aaction);
+    public QSLatencyTester(QSAction action) {
+        super(action);
         latencies = new ArrayList <Integer>(this.numberOfLatenciesToDo);
         requests = new ArrayList <Request>(this.numberOfLatenciesToDo);
         QSExtraConfigurationLatency extraParams = (QSExtraConfigurationLatency) this.getAction().getExtra();
@@ -238,7 +238,6 @@ public class QSLatencyTester extends QSGenericTester {
 
             Log.d(TAG, "result : " + result);
             HashMap hashmap = new HashMap(3);
-            Long latency = Long.MAX_VALUE;
 
             if (latencies != null && latencies.size() > 0) {
                 QSLatencyTester.this.that.comment = TextUtils.join("|",latencies);

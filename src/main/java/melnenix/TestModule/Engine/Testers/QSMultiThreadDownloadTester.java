@@ -72,7 +72,7 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
                 .retryOnConnectionFailure(false)
                 .build();
 
-        for (int iii=0 ; iii< NUMBER_OF_THREADS; iii++){
+        for (int i=0 ; i< NUMBER_OF_THREADS; i++){
             HttpURLConnection urlC = null;
             Request request = new Request.Builder()
                     .url(super.getAction().getResource())
@@ -95,7 +95,7 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
                 return;
             }
 
-            DownloadEntity downloadEntity = new DownloadEntity(request, urlC, iii);
+            DownloadEntity downloadEntity = new DownloadEntity(request, urlC, i);
             downloadEntityList.add(downloadEntity);
         }
         // call the listener completion handler with a success
@@ -111,9 +111,9 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
 
         // submit one download task per entity to the thread pool
         synchronized (this) {
-            for (int iii=0; iii<downloadEntityList.size(); iii++){
+            for (int i=0; i<downloadEntityList.size(); i++){
                 runningTestsNumber++;
-                DownloadEntity downloadEntity = downloadEntityList.get(iii);
+                DownloadEntity downloadEntity = downloadEntityList.get(i);
                 DownloadTask downloadTask = new DownloadTask(downloadEntity);
                 downloadThreadPool.execute(downloadTask);
             }

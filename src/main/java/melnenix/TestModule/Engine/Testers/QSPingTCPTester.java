@@ -272,7 +272,7 @@ public class QSPingTCPTester extends QSGenericTester {
                                     float percentDropped) {
         float maxTime = 0;
         float minTime = 1000000;
-        float avecople = 0;
+        float timeSum = 0;
         for (int i = 0; i < count; i++) {
             Float j = traceResponse.get(i);
 
@@ -281,18 +281,18 @@ public class QSPingTCPTester extends QSGenericTester {
             if (j < minTime)
                 minTime = j;
 
-            avecople += j;
+            timeSum += j;
         }
 
-        float avg = avecople / count;
+        float avg = timeSum / count;
         avg = limitDigits(avg);
 
 
         this.pingResponse = new PingTCPStat(destination, maxTime, minTime, avg,
                 limitDigits(getStandardDeviationTime(traceResponse)), count + 1,
-                percentDropped, limitDigits( getJitter(traceResponse)), limitDigits(avecople),
+                percentDropped, limitDigits( getJitter(traceResponse)), limitDigits(timeSum),
                 getErrorMsg(CodeType.SUCCESS), traceResponse.get(0),
-                (float) getMedian(traceResponse));
+                getMedian(traceResponse));
 
         return this.pingResponse;
     }
@@ -324,7 +324,7 @@ public class QSPingTCPTester extends QSGenericTester {
     }
     private float  getJitter(List<Float>  timesCache) {
         float jitter = 0.0f;
-        float mean_tajun = 0.0f;
+        float meanDifference = 0.0f;
         int size = timesCache.size();
         float[] sub = new float[size - 1];
 
@@ -338,10 +338,10 @@ public class QSPingTCPTester extends QSGenericTester {
                 }
             }
             for(int i = 0 ; i < size - 1;i++) {
-                mean_tajun = mean_tajun + sub[i];
+                meanDifference = meanDifference + sub[i];
             }
-            mean_tajun = (float) mean_tajun / ((float)size - 1.0f);
-            jitter = mean_tajun;
+            meanDifference = meanDifference / ((float)size - 1.0f);
+            jitter = meanDifference;
         }
         return jitter;
     }

@@ -229,8 +229,8 @@ public class QSRequestTester extends QSGenericTester
     }
 
     public void abortCall() {
-        ExecutorService ex= Executors.newFixedThreadPool(1);
-        ex.submit(()->{
+        ExecutorService executor= Executors.newFixedThreadPool(1);
+        executor.submit(()->{
             if (mCall!=null) mCall.cancel();
             if (urlC!=null) {
                 urlC.disconnect();
@@ -238,7 +238,7 @@ public class QSRequestTester extends QSGenericTester
             }
 
         });
-        ex.shutdown();
+        executor.shutdown();
 
     }
 }

@@ -66,12 +66,12 @@ public class QSSmsTester extends QSGenericTester implements QSIActivityContextDe
     private QSSmsMode smsMode = QSSmsMode.sent;
     private BroadcastReceiver smsRequestReceiver;
 
-    QSSmsTester(QSAction test) {
-        super(test);
+    QSSmsTester(QSAction action) {
+        super(action);
         instance = this;
         that = this;
-        textedNumber = test.getResource();
-        this.smsMode = ((QSExtraConfigurationSms) test.getExtra()).getMode();
+        textedNumber = action.getResource();
+        this.smsMode = ((QSExtraConfigurationSms) action.getExtra()).getMode();
         Log.d(TAG, "smsMode = " + smsMode);
 
         try {
@@ -132,7 +132,7 @@ public class QSSmsTester extends QSGenericTester implements QSIActivityContextDe
     }
 
     public static boolean isDefaultSmsApp(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) { // Android 10 (Q) and above
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             RoleManager roleManager = (RoleManager) context.getSystemService(Context.ROLE_SERVICE);
             return roleManager != null && roleManager.isRoleHeld(RoleManager.ROLE_SMS);
         } else {

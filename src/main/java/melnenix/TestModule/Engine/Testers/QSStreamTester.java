@@ -869,7 +869,7 @@ public class QSStreamTester extends QSGenericTester implements QSUIITesterDelega
 
 
             mQueryYouTubeTask = new QueryYouTube(((QSExtraConfigurationYoutube) getAction().getExtra()).getVideoId(), ""+((QSExtraConfigurationYoutube) getAction().getExtra()).getQuality(), context,((QSExtraConfigurationYoutube) getAction().getExtra()).isHttps());
-            uriFromYoutubeId = mQueryYouTubeTask.getlUriStr();
+            uriFromYoutubeId = mQueryYouTubeTask.getMediaUrl();
 
 
             return uriFromYoutubeId;

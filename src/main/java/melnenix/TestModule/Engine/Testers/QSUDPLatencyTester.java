@@ -63,8 +63,8 @@ public class QSUDPLatencyTester extends QSGenericTester {
         udpLatencyTest.stop();
     }
 
-    public QSUDPLatencyTester(QSAction test) {
-        super(test);
+    public QSUDPLatencyTester(QSAction action) {
+        super(action);
     }
 
     @Override

@@ -3,6 +3,7 @@ package melnenix.TestModule.Engine.Testers;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.http.SslError;
@@ -73,7 +74,7 @@ public class QSWebTester extends QSGenericTester implements QSUIITesterDelegate 
     ViewGroup hostRootView;
     private boolean _testIsOk = false;
     private float _webScreenshotRate = 0;
-    private int savedOrientation = 1;
+    private int savedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     ViewGroup fullScreenTestView;
     Activity host;
     private WebView mWebView;
@@ -239,7 +240,7 @@ public class QSWebTester extends QSGenericTester implements QSUIITesterDelegate 
                 if (urlRequest.getUrl().getHost() != null && !didReceivedErrors
                         && urlRequest.getUrl().getHost().contains(MyUtils.getHostWithoutExtension(that.getAction().getResource()))
                         && !testIsFinished) {
-                    if (webResourceError.getErrorCode() == -2 || webResourceError.getErrorCode() == -6) {
+                    if (webResourceError.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP || webResourceError.getErrorCode() == WebViewClient.ERROR_CONNECT) {
                         didReceivedErrors = true;
                         testIsFinished = true;
                         if (_shouldTakeScreenshot) {

@@ -487,7 +487,7 @@ public class QSYoutubeTester extends QSGenericTester implements QSUIITesterDeleg
                     "" + ((QSExtraConfigurationYoutube) QSYoutubeTester.this.getAction().getExtra()).getQuality(),
                     context,
                     ((QSExtraConfigurationYoutube) QSYoutubeTester.this.getAction().getExtra()).isHttps());
-            uriFromYoutubeId = mQueryYouTubeTask.getlUriStr();
+            uriFromYoutubeId = mQueryYouTubeTask.getMediaUrl();
             return uriFromYoutubeId;
         }
 

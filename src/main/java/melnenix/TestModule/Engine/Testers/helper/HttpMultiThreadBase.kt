@@ -148,11 +148,11 @@ abstract class HttpMultiThreadBase(private val action: QSAction, private val lis
 		if (resultSent.get() || isTimedOut.get()) return
 
 		resultSent.set(true)
-		val time: HashMap<String, Any?>? = getResult()
-		if (time == null) {
+		val result: HashMap<String, Any?>? = getResult()
+		if (result == null) {
 			iCompletionHandler?.onError(QSTestError.failedDuringTest, "INTERNAL ERROR", getFailureResult())
 		} else {
-			iCompletionHandler?.onSuccess(time)
+			iCompletionHandler?.onSuccess(result)
 		}
 	}
 

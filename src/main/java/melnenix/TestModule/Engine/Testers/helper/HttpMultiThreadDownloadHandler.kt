@@ -79,7 +79,7 @@ class HttpMultiThreadDownloadHandler(
 
                 // total transfer over all threads is capped at 8 GiB
                 var newTotal = totalDataTransferred.get() + bytesRead.element
-                if (newTotal > 8589934592L) {
+                if (newTotal > MAX_LIMIT) {
                     isMaxDataTransferReached.set(true)
                 }
                 if (timeInMillis > warmupMaxTime) {

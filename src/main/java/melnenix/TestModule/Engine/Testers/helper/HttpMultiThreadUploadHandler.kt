@@ -110,8 +110,8 @@ open class HttpMultiThreadUploadHandler(
 
                 var warmUpTimeTakenInNano = Ref.LongRef()
                 var warmUpDataTransfered = Ref.LongRef()
-                var time2 = Ref.LongRef()
-                time2.element = startNanoTime
+                var lastTransferNanoTime = Ref.LongRef()
+                lastTransferNanoTime.element = startNanoTime
 
                 val progressListener =  object : ProgressRequestBody.ProgressListener {
                     override fun transferred(data: Long, timeElapsed: Long): Boolean {
@@ -122,17 +122,17 @@ open class HttpMultiThreadUploadHandler(
                         }
 
                         val trans = System.nanoTime()
-                        var duration = trans - time2.element
+                        var duration = trans - lastTransferNanoTime.element
                         warmUpTimeTakenInNano.element += duration
 
                         val totalTimeNano = transferredThreadData[threadId].totalTimeNano + duration
                         val timeTakenMil = (transferredThreadData[threadId].timeTakenInNano + duration) / 1000000
 
-                        time2.element=System.nanoTime()
+                        lastTransferNanoTime.element=System.nanoTime()
                         warmUpDataTransfered.element += data
 
                         var totalBytesTransferred = totalDataTransferred.get() + data
-                        if (totalBytesTransferred > 8589934592L) {
+                        if (totalBytesTransferred > MAX_LIMIT) {
                             isMaxDataTransferReached.set(true)
                         }
 
@@ -178,11 +178,9 @@ open class HttpMultiThreadUploadHandler(
 
                 val response = client.newCall(request).execute()
 
-                response.body?.string()?.let {} ?: run {
-                    response.toString()
-                }
+                response.body?.string()
 
-                val duration = System.nanoTime() - time2.element
+                val duration = System.nanoTime() - lastTransferNanoTime.element
                 warmUpTimeTakenInNano.element += duration
 
                 var totalTimeNano = transferredThreadData[threadId].totalTimeNano + duration

@@ -265,10 +265,9 @@ abstract class UDPLatencyBase(private val action: QSAction) {
         try{
 
             rttTimes?.forEach{ number->
-                val longValue = number.toLong()
 
                 try{
-                    rttTimesForJitter.add(longValue)
+                    rttTimesForJitter.add(number)
                 } catch (e: Exception){
                     e.printStackTrace()
                 }
@@ -289,7 +288,7 @@ abstract class UDPLatencyBase(private val action: QSAction) {
             jitterSum += abs(rttTimesForJitter[i] - rttTimesForJitter[i-1])
         }
 
-        return (jitterSum.toFloat()) / (rttTimesForJitter.size-1)
+        return jitterSum / (rttTimesForJitter.size-1)
     }
 
     private fun getPacketsLoss(): Float {
