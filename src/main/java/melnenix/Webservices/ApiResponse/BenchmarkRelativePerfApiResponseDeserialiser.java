@@ -26,8 +26,8 @@ public class BenchmarkRelativePerfApiResponseDeserialiser extends GenericApiResp
             return null;
         }
 
-        for(JsonElement i : bodyArray){
-            JsonObject obj = i.getAsJsonObject();
+        for(JsonElement element : bodyArray){
+            JsonObject obj = element.getAsJsonObject();
 
             String type = obj.get("protocol").getAsString();
             Double value = obj.get("value").getAsDouble();

@@ -32,8 +32,6 @@ public class MonitoringStatsApiResponseDeserialiser extends GenericApiResponseDe
     @Override
     public QSMonitoringStatistics deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-        ArrayList<melnenix.TestModule.Model.QSNetworkTechno> networkTypes = new ArrayList<>(0);
-
         ArrayList<QSNetworkDistribution> networkDistributions = new ArrayList<>(0);
 
         ArrayList<QSCellularDistribution> cellularDistributions = new ArrayList<>(0);

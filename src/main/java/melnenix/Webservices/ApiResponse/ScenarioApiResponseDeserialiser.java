@@ -359,7 +359,7 @@ public class ScenarioApiResponseDeserialiser extends GenericApiResponseDeseriali
         if (raw.get(SCENARIO_CONFIG_ASK_USER_INPUT) == null) throw new QSApiException(QSApiError.missingAttribute, "configuration error : attribute '"+SCENARIO_CONFIG_ASK_USER_INPUT+"' is missing");
         configuration.setAskUserInput(raw.get(SCENARIO_CONFIG_ASK_USER_INPUT).getAsInt() > 0);
         if (raw.get(SCENARIO_CONFIG_LAUNCH_MODE) == null) throw new QSApiException(QSApiError.missingAttribute, "configuration error : attribute '"+SCENARIO_CONFIG_LAUNCH_MODE+"' is missing");
-        JsonObject launchMode = (JsonObject) raw.get(SCENARIO_CONFIG_LAUNCH_MODE).getAsJsonObject();
+        JsonObject launchMode = raw.get(SCENARIO_CONFIG_LAUNCH_MODE).getAsJsonObject();
         QSLaunchMode mode = QSLaunchMode.enumFromString(launchMode.get(SCENARIO_CONFIG_LAUNCH_MODE_TYPE).getAsString());
         if (mode == null) throw new QSApiException(QSApiError.missingAttribute, "configuration error : attribute '"+SCENARIO_CONFIG_LAUNCH_MODE_TYPE+"' is missing");
             configuration.setLaunchMode(mode);

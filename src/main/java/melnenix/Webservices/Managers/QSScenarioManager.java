@@ -139,7 +139,7 @@ public class QSScenarioManager {
 
                         for (int j = 0; j < scenario.getActions().size(); j++) {
 
-                            QSActionFactory action = (QSActionFactory) scenario.getActions().get(j);
+                            QSActionFactory action = scenario.getActions().get(j);
 
                             action.setIdScenario(idscenario);
 
@@ -153,7 +153,7 @@ public class QSScenarioManager {
 
                         if(scenario.getTimeoutGroups() != null) {
                             for (int j = 0; j < scenario.getTimeoutGroups().size(); j++) {
-                                QSTimeoutGroup timeoutGroup = (QSTimeoutGroup) scenario.getTimeoutGroups().get(j);
+                                QSTimeoutGroup timeoutGroup = scenario.getTimeoutGroups().get(j);
                                 timeoutGroup.setIdScenario(idscenario);
                                 db.qsTimeoutGroupDao().insert(timeoutGroup);
                             }

@@ -107,8 +107,8 @@ public class QSServerManager {
     {
         if (servers != null && !servers.isEmpty()) {
 
-            Random R = new Random();
-            int iRandom = R.nextInt(servers.size());
+            Random random = new Random();
+            int iRandom = random.nextInt(servers.size());
             Log.d(TAG, "Random launch between 0 and "+servers.size()+" = "+iRandom);
             return servers.get(iRandom);
         }
