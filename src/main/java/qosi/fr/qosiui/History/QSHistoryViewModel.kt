@@ -44,7 +44,6 @@ class QSHistoryViewModel: ViewModel() , IQSUpdateData {
         {
             entries = MutableLiveData()
             this.refresh(onlyComplete)
-            entries?.value.toString()
         }
         return entries!!
     }
@@ -54,7 +53,6 @@ class QSHistoryViewModel: ViewModel() , IQSUpdateData {
         {
             entries = MutableLiveData()
             this.refresh(true)
-            entries?.value.toString()
         }
         return entries!!
     }
@@ -90,10 +88,10 @@ class QSHistoryViewModel: ViewModel() , IQSUpdateData {
                     score = QSScore(it).also { scores[scriptDate] = it }.value
                 }
 
-                val dlCycle = test(it , arrayOf(QSActionType.download))
-                var dlBitrate = dlCycle?.finalMetrics?.averageBitrate ?: null
-                var ulCycle  = test(it , arrayOf(QSActionType.uploadEmbedded , QSActionType.uploadGenerated))
-                var ulBitrate = ulCycle?.finalMetrics?.averageBitrate ?: null
+                val dlTest = test(it , arrayOf(QSActionType.download))
+                var dlBitrate = dlTest?.finalMetrics?.averageBitrate ?: null
+                var ulTest  = test(it , arrayOf(QSActionType.uploadEmbedded , QSActionType.uploadGenerated))
+                var ulBitrate = ulTest?.finalMetrics?.averageBitrate ?: null
 
                 QSHistoryEntry(it , scriptDate, score ?: 0 , dlBitrate ?: QSBitrate(0.0) , ulBitrate ?: QSBitrate(0.0) , it.family , it.location ?: Location(""))
             }
@@ -118,7 +116,7 @@ class QSHistoryViewModel: ViewModel() , IQSUpdateData {
         var res = (mLatestEntries ?: entries?.value)?.sortedWith(object:Comparator<QSHistoryEntry>{
 
             override fun compare(o1: QSHistoryEntry, o2: QSHistoryEntry): Int {
-                var time1 = when(sortBy)
+                var key1 = when(sortBy)
                 {
                     QSHistorySort.date -> if( sortDirection == QSDataCollector.QSCycleOrder.ascending) o1.date.time else -o1.date.time
                     QSHistorySort.dlBitrate -> if(sortDirection == QSDataCollector.QSCycleOrder.ascending) o1.dl.value else -o1.dl.value
@@ -126,7 +124,7 @@ class QSHistoryViewModel: ViewModel() , IQSUpdateData {
                     QSHistorySort.techno -> if(sortDirection == QSDataCollector.QSCycleOrder.ascending) o1.techno.value.toDouble() else -o1.techno.value.toDouble()
                     QSHistorySort.ulBitrate -> if(sortDirection == QSDataCollector.QSCycleOrder.ascending) o1.ul.value else -o1.ul.value
                 }
-                var time2 = when(sortBy)
+                var key2 = when(sortBy)
                 {
                     QSHistorySort.date -> if( sortDirection == QSDataCollector.QSCycleOrder.ascending) o2.date.time else -o2.date.time
                     QSHistorySort.dlBitrate -> if(sortDirection == QSDataCollector.QSCycleOrder.ascending) o2.dl.value else -o2.dl.value
@@ -135,7 +133,7 @@ class QSHistoryViewModel: ViewModel() , IQSUpdateData {
                     QSHistorySort.ulBitrate -> if(sortDirection == QSDataCollector.QSCycleOrder.ascending) o2.ul.value else -o2.ul.value
                 }
 
-                return compareValues(time1, time2)
+                return compareValues(key1, key2)
             }
 
         })

@@ -417,8 +417,8 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
 
 
         } ?: run {
-            val cycle1 = QSDataCollector.getLastCycle()
-            cycle = cycle1
+            val lastCycle = QSDataCollector.getLastCycle()
+            cycle = lastCycle
             cycle?.scenario?.also{
                 scenario = it
             }
@@ -427,7 +427,7 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
             }
 
             resultsMutableLiveData?.apply {
-                postValue(this@QSResultsViewModel.getResultsFromCycle(cycle1))
+                postValue(this@QSResultsViewModel.getResultsFromCycle(lastCycle))
             }
 
         }
@@ -786,11 +786,11 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
                 val metrics = testMetrics(actionType).firstOrNull()?: return null
                 val bitrateMo = metrics.averageBitrate.intoUnit(QSBitrateUnit.mops)
                 if(bitrateMo > 0){
-                    val latency1 = mApp.getString(R.string.QosiUI_Results_Explanations_Download_Timing)
-                    val expTiming = String.format(latency1, 10.0f, 10.0f / bitrateMo)
+                    val timingFormat = mApp.getString(R.string.QosiUI_Results_Explanations_Download_Timing)
+                    val expTiming = String.format(timingFormat, 10.0f, 10.0f / bitrateMo)
 
-                    val latency2 = mApp.getString(R.string.QosiUI_Results_Explanations_Download_Bandwith)
-                    val expBandwith = String.format(latency2, bitrateMo * 60)
+                    val bandwidthFormat = mApp.getString(R.string.QosiUI_Results_Explanations_Download_Bandwith)
+                    val expBandwith = String.format(bandwidthFormat, bitrateMo * 60)
 
                     return "$expTiming\n$expBandwith"
                 }
@@ -800,10 +800,10 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
                 val metrics = testMetrics(actionType).firstOrNull()?: return null
                 val bitrateMo = metrics.averageBitrate.intoUnit(QSBitrateUnit.mops)
                 if(bitrateMo > 0){
-                    val latency1 = mApp.getString(R.string.QosiUI_Results_Explanations_Upload_Timing)
-                    val expTiming = String.format(latency1, 5.0f, 5.0f / bitrateMo)
-                    val latency2 = mApp.getString(R.string.QosiUI_Results_Explanations_Upload_Bandwith)
-                    val expBandwith = String.format(latency2, bitrateMo * 60)
+                    val timingFormat = mApp.getString(R.string.QosiUI_Results_Explanations_Upload_Timing)
+                    val expTiming = String.format(timingFormat, 5.0f, 5.0f / bitrateMo)
+                    val bandwidthFormat = mApp.getString(R.string.QosiUI_Results_Explanations_Upload_Bandwith)
+                    val expBandwith = String.format(bandwidthFormat, bitrateMo * 60)
 
                     return "$expTiming\n$expBandwith"
                 }
@@ -864,29 +864,29 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
 
     private fun getFeelingDownloadAndRequest(actionType: QSActionType): Feeling? {
         val metrics = testMetrics(actionType).firstOrNull()?: return null
-        val latency = mApp.getString(R.string.QosiUI_Results_Feeling_Download)
-        val latencyWithValue = String.format(latency, metrics.averageBitrate.intoUnit(bitrateUnit), bitrateUnit.getLocalizedShortName(mApp.getApplicationContext()))
+        val messageFormat = mApp.getString(R.string.QosiUI_Results_Feeling_Download)
+        val message = String.format(messageFormat, metrics.averageBitrate.intoUnit(bitrateUnit), bitrateUnit.getLocalizedShortName(mApp.getApplicationContext()))
 
         if ((metrics.averageBitrate.intoUnit(QSBitrateUnit.kbps)) < Boundaries.dlBitrate.first) {
-            return Feeling.bad(latencyWithValue)
+            return Feeling.bad(message)
         }else if ((metrics.averageBitrate.intoUnit(QSBitrateUnit.kbps)) < Boundaries.dlBitrate.second){
-            return Feeling.neutral(latencyWithValue)
+            return Feeling.neutral(message)
         }else {
-            return Feeling.good(latencyWithValue)
+            return Feeling.good(message)
         }
     }
 
     private fun getFeelingUploadGeneratedAndUploadEmbedded(actionType: QSActionType): Feeling? {
         val metrics = testMetrics(actionType).firstOrNull()?: return null
-        val latency = mApp.getString(R.string.QosiUI_Results_Feeling_Upload)
-        val latencyWithValue = String.format(latency, metrics.averageBitrate.intoUnit(bitrateUnit), bitrateUnit.getLocalizedShortName(mApp.getApplicationContext()))
+        val messageFormat = mApp.getString(R.string.QosiUI_Results_Feeling_Upload)
+        val message = String.format(messageFormat, metrics.averageBitrate.intoUnit(bitrateUnit), bitrateUnit.getLocalizedShortName(mApp.getApplicationContext()))
 
         if ((metrics.averageBitrate.intoUnit(QSBitrateUnit.kbps)) < Boundaries.ulBitrate.first) {
-            return Feeling.bad(latencyWithValue)
+            return Feeling.bad(message)
         }else if ((metrics.averageBitrate.intoUnit(QSBitrateUnit.kbps)) < Boundaries.ulBitrate.second){
-            return Feeling.neutral(latencyWithValue)
+            return Feeling.neutral(message)
         }else {
-            return Feeling.good(latencyWithValue)
+            return Feeling.good(message)
         }
     }
 
@@ -900,21 +900,20 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
         val failedCount = allResults.size - goods.size
 
         if (goods.isEmpty()) {
-            val latency4 = mApp.getString(R.string.QosiUI_Results_Feeling_Web_NoneLoaded)
-            return Feeling.bad(latency4)
+            return Feeling.bad(mApp.getString(R.string.QosiUI_Results_Feeling_Web_NoneLoaded))
         }
 
         // average loading time of the loaded pages, in seconds
         val successAverageTime = time.toDouble() / goods.size / 1000
 
-        val latency = mApp.getString(R.string.QosiUI_Results_Feeling_Web_AverageTime, successAverageTime)
+        val message = mApp.getString(R.string.QosiUI_Results_Feeling_Web_AverageTime, successAverageTime)
 
         if (failedCount > Boundaries.webFailedPageBoundary)
-            return Feeling.bad(latency)
+            return Feeling.bad(message)
         else if (successAverageTime > Boundaries.webElapsedTimeBoundary)
-            return Feeling.neutral(latency)
+            return Feeling.neutral(message)
         else
-            return Feeling.good(latency)
+            return Feeling.good(message)
     }
 
     private fun getFeelingStreamAndYoutubeAndStreaming(actionType: QSActionType,  appName: AppName): Feeling? {
@@ -926,40 +925,38 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
 
         when {
             status == QSTestStatus.timeout -> {
-                val latency = when(appName){
+                val message = when(appName){
                     AppName.UFC -> mApp.getString(R.string.QosiUI_Results_Feeling_Stream_DidNotPlayEntirely_UFC)
                     AppName.DEFAULT -> mApp.getString(R.string.QosiUI_Results_Feeling_Stream_DidNotPlayEntirely)
                 }
-                return Feeling.bad(latency)
+                return Feeling.bad(message)
 
             }
             status != QSTestStatus.ok -> {
-                val latency1 = when(appName){
+                val message = when(appName){
                     AppName.UFC -> mApp.getString(R.string.QosiUI_Results_Feeling_Stream_DidNotPlay_UFC)
                     AppName.DEFAULT -> mApp.getString(R.string.QosiUI_Results_Feeling_Stream_DidNotPlay)
                 }
-                return Feeling.bad(latency1)
+                return Feeling.bad(message)
 
             }
             metric.lagCount >= Boundaries.streamLagBoundary -> {
-                val latency2WithValue = when(appName){
+                val message = when(appName){
                     AppName.UFC -> mApp.getString(R.string.QosiUI_Results_Feeling_Stream_Lags_UFC, metric.lagCount)
                     AppName.DEFAULT -> mApp.getString(R.string.QosiUI_Results_Feeling_Stream_Lags, metric.lagCount)
                 }
-                return Feeling.bad(latency2WithValue)
+                return Feeling.bad(message)
             }
             metric.initialisationDelay > Boundaries.streamInitializationTimeBoundary -> {
-                val latency3 = mApp.getString(R.string.QosiUI_Results_Feeling_Stream_Initialized, metric.initialisationDelay / 1000f)
-
-                return Feeling.neutral(latency3)
+                return Feeling.neutral(mApp.getString(R.string.QosiUI_Results_Feeling_Stream_Initialized, metric.initialisationDelay / 1000f))
             }
             else -> {
-                val latency4 = when(appName){
+                val message = when(appName){
                     AppName.UFC -> mApp.getString(R.string.QosiUI_Results_Feeling_Stream_NoProblem_UFC)
                     AppName.DEFAULT -> mApp.getString(R.string.QosiUI_Results_Feeling_Stream_NoProblem)
                 }
 
-                return Feeling.good(latency4)
+                return Feeling.good(message)
             }
         }
     }
@@ -1144,13 +1141,13 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
 
         fun getLocalizedName(_context: Context) : String {
             val resources = _context.getResources()
-            val stringNumber = when(this) {
+            val stringName = when(this) {
                 global -> "QosiUI.Results.Global"
                 transfer -> "QosiUI.Results.TransferTest"
                 streaming -> "QosiUI.Results.Streaming"
                 web -> "QosiUI.Results.Web"
             }
-            val id = resources.getIdentifier(stringNumber, "string", _context.getPackageName())
+            val id = resources.getIdentifier(stringName, "string", _context.getPackageName())
             return resources.getString(id)
         }
     }

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 
 import qosi.fr.qosiui.R;
 
-import melnenix.Database.room.Entities.QSActionFactory;
 import melnenix.Database.room.Entities.QSScenario;
 import melnenix.QOSI;
 import melnenix.TestModule.Model.QSActionType;
@@ -130,7 +129,7 @@ public class ScenarioViewModel extends AndroidViewModel {
         {
             for(int i = 0; i < scenarioMutableLiveData.getValue().getActions().size(); i++)
             {
-                QSActionType currType = ((QSActionFactory) scenarioMutableLiveData.getValue().getActions().get(i)).getType();
+                QSActionType currType = scenarioMutableLiveData.getValue().getActions().get(i).getType();
 
                 //Filter action type such as youtube and streaming or generated and embedded upload
                 switch (currType)
@@ -196,7 +195,7 @@ public class ScenarioViewModel extends AndroidViewModel {
             &&  scenarioMutableLiveData.getValue().getActions().size() > currentActionIndex)
         {
             //Type from current action
-            QSActionType currentActionType = getGenericType(((QSActionFactory) scenarioMutableLiveData.getValue().getActions().get(currentActionIndex)).getType());
+            QSActionType currentActionType = getGenericType(scenarioMutableLiveData.getValue().getActions().get(currentActionIndex).getType());
 
             //Go through distinct actions and look for the initial one
             //This will ignore successive actions of the same type

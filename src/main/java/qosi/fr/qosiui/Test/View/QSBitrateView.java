@@ -53,7 +53,7 @@ public class QSBitrateView extends View {
         super(context);
 
         this.margin = 40;
-        this.lineWidth = 3;
+        this.lineWidth = LINE_WIDTH_DEFAULT;
         this.color = COLOR_DEFAULT;
         this.circleRadius = CIRCLE_RADIUS_DEFAULT;
         this.visibleTimeWindow = VISIBLE_TIME_WINDOW_DEFAULT;
