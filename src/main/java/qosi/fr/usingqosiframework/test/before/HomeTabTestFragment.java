@@ -33,6 +33,7 @@ import qosi.fr.usingqosiframework.data.manager.DataManager;
 import qosi.fr.usingqosiframework.data.model.test.UpdateNumberPickerUserChoiceEvent;
 import qosi.fr.usingqosiframework.dialog.NumberPickerDialog;
 import qosi.fr.usingqosiframework.dialog.PermissionDeniedDialog;
+import qosi.fr.usingqosiframework.dialog.iinterface.DialogIntDef;
 import qosi.fr.usingqosiframework.dialog.iinterface.TwoButtonDialogListener;
 import qosi.fr.usingqosiframework.util.CustomDialogReminder;
 import qosi.fr.usingqosiframework.util.GMapUtil;
@@ -170,7 +171,7 @@ public class HomeTabTestFragment extends BaseHomeTabTestFragment
     private void showReminder() {
         Reminder reminder = Preferences.get(getActivity(), new Reminder.Reader());
 
-        if (reminder == null || reminder.getChoice() == 1) {
+        if (reminder == null || reminder.getChoice() == Reminder.NEVER) {
             testButtonsLayoutWithReminder.setVisibility(View.VISIBLE);
             testButtonsLayoutWithoutReminder.setVisibility(View.GONE);
         } else {
@@ -362,13 +363,13 @@ public class HomeTabTestFragment extends BaseHomeTabTestFragment
 
     public void onPickerClick(View view) {
         if (view.getId() == R.id.id_test_max_duraction_result_tv) {
-            EventBus.getDefault().post(new ShowNumberPickerDialogEvent(mDurationArray, 2));
+            EventBus.getDefault().post(new ShowNumberPickerDialogEvent(mDurationArray, DialogIntDef.NUMBER_PICKER_DURATION));
 
         } else if (view.getId() == R.id.id_test_max_traffic_result_tv) {
-            EventBus.getDefault().post(new ShowNumberPickerDialogEvent(mTrafficArray, 3));
+            EventBus.getDefault().post(new ShowNumberPickerDialogEvent(mTrafficArray, DialogIntDef.NUMBER_PICKER_TRAFFIC));
 
         } else {
-            EventBus.getDefault().post(new ShowNumberPickerDialogEvent(mTestTypeArray, 4));
+            EventBus.getDefault().post(new ShowNumberPickerDialogEvent(mTestTypeArray, DialogIntDef.NUMBER_PICKER_TEST_TYPE));
 
         }
     }
@@ -377,7 +378,7 @@ public class HomeTabTestFragment extends BaseHomeTabTestFragment
     public void onEventMainThread(UpdateNumberPickerUserChoiceEvent event) {
         switch (event.mIntDef) {
             // duration picker
-            case 2:
+            case DialogIntDef.NUMBER_PICKER_DURATION:
                 if (mDurationResultTv != null && mDurationArray != null && mDurationArray.length > 0) {
                     mCurrentDuration = event.mPickerChoice;
                     mDurationResultTv.setText(mDurationArray[event.mPickerChoice]);
@@ -385,7 +386,7 @@ public class HomeTabTestFragment extends BaseHomeTabTestFragment
                 break;
 
             // traffic picker
-            case 3:
+            case DialogIntDef.NUMBER_PICKER_TRAFFIC:
                 if (mTrafficResultTv != null && mTrafficArray != null && mTrafficArray.length > 0) {
                     mCurrentTaffic = event.mPickerChoice;
                     mTrafficResultTv.setText(mTrafficArray[event.mPickerChoice]);
@@ -393,7 +394,7 @@ public class HomeTabTestFragment extends BaseHomeTabTestFragment
                 break;
 
             // test type picker
-            case 4:
+            case DialogIntDef.NUMBER_PICKER_TEST_TYPE:
                 if (mTestTypeTv != null && mTestTypeArray != null && mTestTypeArray.length > 0) {
                     mCurrentTestType = event.mPickerChoice;
                     mTestTypeTv.setText(mTestTypeArray[event.mPickerChoice]);
@@ -417,18 +418,18 @@ public class HomeTabTestFragment extends BaseHomeTabTestFragment
     public void onValidButtonClick(int intDef) {
         switch (intDef) {
 
-            case 2:
-                EventBus.getDefault().post(new UpdateNumberPickerUserChoiceEvent(mPickerResultPos, 2));
+            case DialogIntDef.NUMBER_PICKER_DURATION:
+                EventBus.getDefault().post(new UpdateNumberPickerUserChoiceEvent(mPickerResultPos, DialogIntDef.NUMBER_PICKER_DURATION));
                 mPickerResultPos = -1;
                 break;
 
-            case 3:
-                EventBus.getDefault().post(new UpdateNumberPickerUserChoiceEvent(mPickerResultPos, 3));
+            case DialogIntDef.NUMBER_PICKER_TRAFFIC:
+                EventBus.getDefault().post(new UpdateNumberPickerUserChoiceEvent(mPickerResultPos, DialogIntDef.NUMBER_PICKER_TRAFFIC));
                 mPickerResultPos = -1;
                 break;
 
-            case 4:
-                EventBus.getDefault().post(new UpdateNumberPickerUserChoiceEvent(mPickerResultPos, 4));
+            case DialogIntDef.NUMBER_PICKER_TEST_TYPE:
+                EventBus.getDefault().post(new UpdateNumberPickerUserChoiceEvent(mPickerResultPos, DialogIntDef.NUMBER_PICKER_TEST_TYPE));
                 mPickerResultPos = -1;
                 break;
         }

@@ -79,10 +79,10 @@ public class TestResultActivity extends AppCompatActivity {
 
         Handler handler = new Handler();
         Timber.d("%s is ON", "autokill");
-        long param = (Long) MyUtils.getPreference(this, "autokill_delay", -1L);
-        Timber.d("%s is set to %s", "autokill_delay", param);
-        if (param != -1) {
-            handler.postDelayed(() -> finishAffinity(), param);
+        long autokillDelay = (Long) MyUtils.getPreference(this, "autokill_delay", -1L);
+        Timber.d("%s is set to %s", "autokill_delay", autokillDelay);
+        if (autokillDelay != -1) {
+            handler.postDelayed(() -> finishAffinity(), autokillDelay);
         } else {
             handler.postDelayed(() -> finishAffinity(), 0);
         }

@@ -99,10 +99,10 @@ public class TestTabResult5GMarkFragment extends Fragment implements OnMapReadyC
             qsResultsViewModel = ViewModelProviders.of(this).get(QSResultsViewModel.class);
         }
 
-        qsResultsViewModel.getResults(mQsCycle).observe(this, this::accept);
+        qsResultsViewModel.getResults(mQsCycle).observe(this, this::onResultsLoaded);
     }
 
-    private void accept(Object qsResults) {
+    private void onResultsLoaded(Object qsResults) {
 
         qsResultsViewModel.setBitrateUnit(QosiApp.sessionManager.getUnit());
 

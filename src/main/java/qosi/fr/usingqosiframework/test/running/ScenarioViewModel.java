@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import qosi.fr.usingqosiframework.base.QosiApp;
 import qosi.fr.usingqosiframework.data.manager.ScenarioManager;
 
-import melnenix.Database.room.Entities.QSActionFactory;
 import melnenix.Database.room.Entities.QSScenario;
 import melnenix.TestModule.Model.QSActionType;
 import melnenix.TestModule.Model.QSBitrateUnit;
@@ -56,8 +55,8 @@ public class ScenarioViewModel extends ViewModel {
     private void setDistinctActions() {
         if (scenarioMutableLiveData.getValue() != null && scenarioMutableLiveData.getValue().getActions() != null)
             for (int i = 0; i < scenarioMutableLiveData.getValue().getActions().size(); i++) {
-                if (!distinctActions.contains(((QSActionFactory) scenarioMutableLiveData.getValue().getActions().get(i)).getType())) {
-                    distinctActions.add(((QSActionFactory) scenarioMutableLiveData.getValue().getActions().get(i)).getType());
+                if (!distinctActions.contains(scenarioMutableLiveData.getValue().getActions().get(i).getType())) {
+                    distinctActions.add(scenarioMutableLiveData.getValue().getActions().get(i).getType());
                 }
             }
     }
@@ -87,7 +86,7 @@ public class ScenarioViewModel extends ViewModel {
     private int getStepFromActionIndex() {
 
         if (scenarioMutableLiveData.getValue() != null && scenarioMutableLiveData.getValue().getActions() != null && !scenarioMutableLiveData.getValue().getActions().isEmpty()) {
-            QSActionType currentType = ((QSActionFactory) scenarioMutableLiveData.getValue().getActions().get(Math.min(currentActionIndex, scenarioMutableLiveData.getValue().getActions().size() - 1))).getType();
+            QSActionType currentType = scenarioMutableLiveData.getValue().getActions().get(Math.min(currentActionIndex, scenarioMutableLiveData.getValue().getActions().size() - 1)).getType();
             for (int i = 0; i < distinctActions.size(); i++) {
                 if (distinctActions.get(i) == currentType)
                     return i;

@@ -31,6 +31,7 @@ import qosi.fr.usingqosiframework.data.manager.ScenarioManager;
 import qosi.fr.usingqosiframework.data.model.test.DriveTestOptions;
 import qosi.fr.usingqosiframework.data.model.test.UserObservationsOptions;
 import qosi.fr.usingqosiframework.dialog.TitleMessageTwoBtnDialog;
+import qosi.fr.usingqosiframework.dialog.iinterface.DialogIntDef;
 import qosi.fr.usingqosiframework.dialog.iinterface.TwoButtonDialogListener;
 import qosi.fr.usingqosiframework.home.Navigator;
 import qosi.fr.usingqosiframework.usage.UsageListener;
@@ -140,8 +141,7 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
         if (savedInstanceState != null) {
             mScenarioType = savedInstanceState.getString("param_scenario_type");
             mDriveScenarioType = savedInstanceState.getString("param_drive_scenario_type");
-            DriveTestOptions driveTestOptions = (DriveTestOptions) savedInstanceState.getSerializable("param_drive_test");
-            mDRiveTestParams = driveTestOptions;
+            mDRiveTestParams = (DriveTestOptions) savedInstanceState.getSerializable("param_drive_test");
             if ((mUserObservationParams = (UserObservationsOptions) savedInstanceState.getSerializable("param_user_observation_test")) == null) {
                 mUserObservationParams = new UserObservationsOptions(
                         "",
@@ -151,8 +151,7 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
         } else {
             mScenarioType = getIntent().getStringExtra("param_scenario_type");
             mDriveScenarioType = getIntent().getStringExtra("param_drive_scenario_type");
-            DriveTestOptions driveTestOptions = (DriveTestOptions) getIntent().getSerializableExtra("param_drive_test");
-            mDRiveTestParams = driveTestOptions;
+            mDRiveTestParams = (DriveTestOptions) getIntent().getSerializableExtra("param_drive_test");
             if ((mUserObservationParams = (UserObservationsOptions) getIntent().getSerializableExtra("param_user_observation_test")) == null) {
                 mUserObservationParams = new UserObservationsOptions(
                         "",
@@ -196,7 +195,7 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
                     getResources().getString(R.string.dialog_stop_test_message),
                     getResources().getString(R.string.general_no),
                     getResources().getString(R.string.general_yes),
-                    TestScenarioActivity.this, 0);
+                    TestScenarioActivity.this, DialogIntDef.TEST_ABORTION);
             dialog.showDialog(this, dialog.getTag());
         } else {
             if (mQsScenarioRunner != null) {
@@ -248,9 +247,9 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
         else runScenario(mScenarioType);
     }
 
-    public void runScenario(String mScenarioType) {
+    public void runScenario(String scenarioType) {
         // Get scenario data from the chosen Scenario type
-        scenarioViewModel.getScenarioMutableLiveData(ScenarioManager.getInstance().getScenarioType(mScenarioType)).observe(this, scenario -> {
+        scenarioViewModel.getScenarioMutableLiveData(ScenarioManager.getInstance().getScenarioType(scenarioType)).observe(this, scenario -> {
             scenarioViewModel.init();
             scenarioViewModel.setBitrateUnit(QosiApp.sessionManager.getUnit());
             if (mTimelineView != null) {
@@ -284,7 +283,7 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
     @Override
     public void onCancelButtonClick(int intDef) {
         switch (intDef) {
-            case 0:
+            case DialogIntDef.TEST_ABORTION:
                 if (mQsScenarioRunner != null) {
                     mQsScenarioRunner.stop();
                 }
@@ -357,8 +356,8 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
         }
     }
 
-    private void updateProgressBar(float progressBar){
-        mProgressBar.setProgress((int)progressBar);
+    private void updateProgressBar(float progress){
+        mProgressBar.setProgress((int)progress);
     }
 
     /**

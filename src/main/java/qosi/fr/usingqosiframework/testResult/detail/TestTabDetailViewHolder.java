@@ -27,14 +27,14 @@ public class TestTabDetailViewHolder extends RecyclerView.ViewHolder {
         mDatas = itemView.findViewById(R.id.id_test_result_detail_data_tv);
     }
 
-    public void fillView(Context c, QSResultsViewModel.ResultCategory categoryName, Pair<String, String>[] item) {
-        mTechno.setImageDrawable(QSResourcesHelper.INSTANCE.getCategoryIcon(c, categoryName));
-        mTitle.setText(categoryName.getLocalizedName(c.getApplicationContext()));
+    public void fillView(Context c, QSResultsViewModel.ResultCategory category, Pair<String, String>[] pairs) {
+        mTechno.setImageDrawable(QSResourcesHelper.INSTANCE.getCategoryIcon(c, category));
+        mTitle.setText(category.getLocalizedName(c.getApplicationContext()));
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        for (Pair<String, String> item2 : item) {
-            builder.append(item2.getFirst());
+        for (Pair<String, String> pair : pairs) {
+            builder.append(pair.getFirst());
             builder.append("  ");
-            builder.append(item2.getSecond());
+            builder.append(pair.getSecond());
             builder.append("\n");
         }
         mDatas.setText(builder.toString());

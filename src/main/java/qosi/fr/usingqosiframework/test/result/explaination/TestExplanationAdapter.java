@@ -23,10 +23,10 @@ import melnenix.TestModule.Model.QSActionType;
 
 public class TestExplanationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements TestHeaderViewHolder.HeaderViewHolderCallback {
 
-    private static final int USER_TYPE = 1;
+    private static final int ITEM_TYPE = 1;
     private static final int HEADER_TYPE = 2;
-    private ArrayList<TestHeader> userTypeList;
-    private ArrayList<TestItem> usersList;
+    private ArrayList<TestHeader> headers;
+    private ArrayList<TestItem> items;
 
     private Context mContext;
     private SparseIntArray headerExpandTracker;
@@ -40,13 +40,13 @@ public class TestExplanationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch(viewType) {
-            case USER_TYPE -> {
+            case ITEM_TYPE -> {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test_explaination_item, parent, false);
                 return new TestItemViewHolder(mContext, v);
             }
             case HEADER_TYPE -> {
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test_explaination_header, parent, false);
-                return new TestHeaderViewHolder(mContext, v2, this);
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test_explaination_header, parent, false);
+                return new TestHeaderViewHolder(mContext, v, this);
             }
             default -> {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test_explaination_item, parent, false);
@@ -59,8 +59,8 @@ public class TestExplanationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         ViewType viewTypeObj = viewTypes.get(position);
-        if(viewType == USER_TYPE) {
-            bindUserViewHolder(holder,viewTypeObj);
+        if(viewType == ITEM_TYPE) {
+            bindItemViewHolder(holder,viewTypeObj);
         } else {
             bindHeaderViewHolder(holder,position, viewTypeObj);
         }
@@ -70,7 +70,7 @@ public class TestExplanationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         TestHeader testHeader;
         int id = viewType.getDataIndex();
         TestHeaderViewHolder headerViewHolder = (TestHeaderViewHolder) holder;
-        testHeader = userTypeList.get(id);
+        testHeader = headers.get(id);
         headerViewHolder.fillView(testHeader);
         // the qosi5gmark flavour always shows the sections expanded
         if("bfc".equals("qosi5gmark")) {
@@ -82,11 +82,11 @@ public class TestExplanationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
-    private void bindUserViewHolder(RecyclerView.ViewHolder holder, ViewType viewType) {
+    private void bindItemViewHolder(RecyclerView.ViewHolder holder, ViewType viewType) {
         int id = viewType.getDataIndex();
-        TestItem values = usersList.get(id);
-        TestItemViewHolder userViewHolder = (TestItemViewHolder) holder;
-        userViewHolder.fillView(values);
+        TestItem values = items.get(id);
+        TestItemViewHolder itemViewHolder = (TestItemViewHolder) holder;
+        itemViewHolder.fillView(values);
     }
 
     @Override
@@ -94,27 +94,27 @@ public class TestExplanationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (viewTypes.get(position).getType() == HEADER_TYPE) {
             return HEADER_TYPE;
         } else {
-            return USER_TYPE;
+            return ITEM_TYPE;
         }
     }
 
     @Override
     public int getItemCount() {
         int dataListLength = 0;
-        if(userTypeList != null && usersList !=null) {
+        if(headers != null && items !=null) {
             // Will display all views if we specify the extended user list.
             // In other case we will only display the user header views and expand if the user click on header view
             viewTypes.clear();
             int viewTypesIndex = 0;
             int contentIndex = 0;
-            for(int i=0; i< userTypeList.size(); i++) {
+            for(int i=0; i< headers.size(); i++) {
                 //adding header of type userType index
                 viewTypes.put(viewTypesIndex++, new ViewType(i,HEADER_TYPE));
                 // adding items of the above usertype
-                int numberOfChild = getChildCount(userTypeList.get(i).getmType());
+                int numberOfChild = getChildCount(headers.get(i).getmType());
                 if("bfc".equals("qosi5gmark") || headerExpandTracker.get(i) != 0) {
                     for(int j=0;j<numberOfChild;j++){
-                        viewTypes.put(viewTypesIndex++, new ViewType(viewTypesIndex - 1 - (i + 1) + contentIndex, USER_TYPE));
+                        viewTypes.put(viewTypesIndex++, new ViewType(viewTypesIndex - 1 - (i + 1) + contentIndex, ITEM_TYPE));
                     }
                 } else {
                     // children of a collapsed header are skipped
@@ -138,12 +138,12 @@ public class TestExplanationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
-    public void setUserListAndType(ArrayList<TestItem> usersList, ArrayList<TestHeader> userTypeList) {
-        if(usersList !=null && userTypeList != null) {
-            this.usersList = usersList;
-            this.userTypeList = userTypeList;
-            this.viewTypes = new SparseArray<>(usersList.size()+userTypeList.size());
-            this.headerExpandTracker = new SparseIntArray(userTypeList.size());
+    public void setItemsAndHeaders(ArrayList<TestItem> items, ArrayList<TestHeader> headers) {
+        if(items !=null && headers != null) {
+            this.items = items;
+            this.headers = headers;
+            this.viewTypes = new SparseArray<>(items.size()+headers.size());
+            this.headerExpandTracker = new SparseIntArray(headers.size());
             notifyDataSetChanged();
         }
     }
@@ -151,7 +151,7 @@ public class TestExplanationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onHeaderClick(int position) {
         int viewTypeDataIndex = viewTypes.get(position).getDataIndex();
-        int numberOfChild = getChildCount(userTypeList.get(viewTypeDataIndex).getmType());
+        int numberOfChild = getChildCount(headers.get(viewTypeDataIndex).getmType());
         if(headerExpandTracker.get(viewTypeDataIndex) == 0 ) {
             // expand the header
             headerExpandTracker.put(viewTypeDataIndex,1);

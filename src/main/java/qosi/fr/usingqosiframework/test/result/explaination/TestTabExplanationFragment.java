@@ -16,7 +16,6 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
-import java.util.Random;
 
 import qosi.fr.qosiui.Common.QSResourcesHelper;
 import qosi.fr.qosiui.Results.QSResultsViewModel;
@@ -141,15 +140,14 @@ public class TestTabExplanationFragment extends Fragment {
     }
 
     private void initDatas() {
-        Random random = new Random();
 
-        ArrayList<TestHeader> userTypeList = new ArrayList<>();
-        ArrayList<TestItem> usersist = new ArrayList<>();
+        ArrayList<TestHeader> headers = new ArrayList<>();
+        ArrayList<TestItem> items = new ArrayList<>();
         try {
 
             // for a full test, add the score view first
             if (qsResultsViewModel.isFullTest()){
-                userTypeList.add(new TestHeader(getContext(),
+                headers.add(new TestHeader(getContext(),
                         QSResourcesHelper.INSTANCE.getTestIcon(getContext(), QSActionType.latency),
                         getResources().getString(R.string.score_title),
                         Objects.requireNonNull(qsResultsViewModel.getFeeling(QSActionType.download)).getIconDrawable(requireActivity().getApplication()),
@@ -157,7 +155,7 @@ public class TestTabExplanationFragment extends Fragment {
                         getResources().getString(R.string.score_explanation) + " " +  NumberFormat.getInstance().format(qsResultsViewModel.getScore().getValue()),
                         QSActionType.download));
 
-                usersist.add(new TestItem(getContext(),
+                items.add(new TestItem(getContext(),
                         getResources().getString(R.string.score_explanation_description),
                         Objects.requireNonNull(qsResultsViewModel.getFeeling(QSActionType.download)).getColor(),
                         (float) relativesPerfScore.getScore().getRelativePercent() * 100,
@@ -167,7 +165,7 @@ public class TestTabExplanationFragment extends Fragment {
 
 
             for (QSActionType type :actionTypes) {
-                userTypeList.add(new TestHeader(getContext(),
+                headers.add(new TestHeader(getContext(),
                         QSResourcesHelper.INSTANCE.getTestIcon(requireContext(), type),
                         type.getLocalizedShortName(requireContext()),
                         Objects.requireNonNull(qsResultsViewModel.getFeeling(type)).getIconDrawable(requireActivity().getApplication()),
@@ -175,7 +173,7 @@ public class TestTabExplanationFragment extends Fragment {
                         Objects.requireNonNull(qsResultsViewModel.getFeeling(type)).getMessage(),
                         type));
                 Double relative = getRelativePercent(relativesPerfScore, type);
-                usersist.add(new TestItem(getContext(),qsResultsViewModel.getExplanations(type),
+                items.add(new TestItem(getContext(),qsResultsViewModel.getExplanations(type),
                         Objects.requireNonNull(qsResultsViewModel.getFeeling(type)).getColor(),
                         relative != null ? relative.floatValue() :  0f,
                         type));
@@ -185,11 +183,11 @@ public class TestTabExplanationFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            while (userTypeList.size() > usersist.size()) {
-                userTypeList.remove(userTypeList.size() - 1);
+            while (headers.size() > items.size()) {
+                headers.remove(headers.size() - 1);
             }
         }
-        mAdapter.setUserListAndType(usersist, userTypeList);
+        mAdapter.setItemsAndHeaders(items, headers);
         mExpandableView.setVisibility(View.VISIBLE);
     }
 

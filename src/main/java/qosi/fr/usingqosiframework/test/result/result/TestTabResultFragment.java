@@ -391,14 +391,14 @@ public class TestTabResultFragment extends Fragment implements OnMapReadyCallbac
 
             Object[] keysDetails = new Object[qsResultsViewModel.getDetailWithStringIdentifier().size()];
             HashMap myDetail = qsResultsViewModel.getDetailWithStringIdentifier();
-            int tmp = 0;
+            int index = 0;
             for (Map.Entry detail : qsResultsViewModel.getDetailWithStringIdentifier().entrySet()) {
-                keysDetails[tmp] = detail.getKey();
-                Timber.d("Key: " + keysDetails[tmp]);
-                for (int j = 0; j < ((Pair[]) myDetail.get(keysDetails[tmp])).length; j++) {
-                    Timber.d(((Pair[]) myDetail.get(keysDetails[tmp]))[j].toString());
+                keysDetails[index] = detail.getKey();
+                Timber.d("Key: " + keysDetails[index]);
+                for (int j = 0; j < ((Pair[]) myDetail.get(keysDetails[index])).length; j++) {
+                    Timber.d(((Pair[]) myDetail.get(keysDetails[index]))[j].toString());
                 }
-                tmp++;
+                index++;
             }
 
         }

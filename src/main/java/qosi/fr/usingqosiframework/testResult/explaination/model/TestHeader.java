@@ -15,11 +15,11 @@ public class TestHeader {
     private String mSubDescStr;
     private QSActionType mType;
 
-    public TestHeader(Context context, Drawable drw1, String title, Drawable drw2, int color, String subDescStr, QSActionType type) {
+    public TestHeader(Context context, Drawable mainIcon, String title, Drawable subIcon, int color, String subDescStr, QSActionType type) {
         this.mContext = context;
-        this.mMainIconDrw = drw1;
+        this.mMainIconDrw = mainIcon;
         this.mTitleStr = title;
-        this.mSubIconDrw = drw2;
+        this.mSubIconDrw = subIcon;
         this.mColor = color;
         this.mSubDescStr = subDescStr;
         this.mType = type;

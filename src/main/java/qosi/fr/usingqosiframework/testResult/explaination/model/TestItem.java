@@ -12,10 +12,10 @@ public class TestItem {
     private float mPercent;
     private QSActionType mType;
 
-    public TestItem(Context tmp, String tmpStr, int value, float percent, QSActionType type) {
-        this.mContext = tmp;
-        this.mDescStr = tmpStr;
-        this.mColor = value;
+    public TestItem(Context context, String description, int color, float percent, QSActionType type) {
+        this.mContext = context;
+        this.mDescStr = description;
+        this.mColor = color;
         this.mPercent = percent;
         this.mType = type;
     }
