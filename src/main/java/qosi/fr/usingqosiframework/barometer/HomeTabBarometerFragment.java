@@ -22,18 +22,18 @@ public class HomeTabBarometerFragment extends BaseSimpleTopTabhostFragment {
     @Override
     protected void initDatas() {
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("extra_web_url", "http://speedportal.example");
+        Bundle podiumBundle = new Bundle();
+        podiumBundle.putString("extra_web_url", "http://speedportal.example");
 
         TabhostUtil.setNewTextTab(getContext(), fragmentTabHost, "tab_spec_barometer_podium", R.string.tab_title_podium,
-                WebViewUniqueFragment.class, bundle1);
+                WebViewUniqueFragment.class, podiumBundle);
 
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("extra_web_url", "http://api.speedportal.example/map.php?json="+getExtraJsonParam());
+        Bundle mapBundle = new Bundle();
+        mapBundle.putString("extra_web_url", "http://api.speedportal.example/map.php?json="+getExtraJsonParam());
 
         TabhostUtil.setNewTextTab(getContext(), fragmentTabHost, "tab_spec_barometer_map", R.string.tab_title_map,
-                WebViewUniqueFragment.class, bundle2);
+                WebViewUniqueFragment.class, mapBundle);
     }
 
     private String getExtraJsonParam() {

@@ -3,8 +3,6 @@ package qosi.fr.usingqosiframework.home;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import com.google.android.material.bottomnavigation.BottomNavigationItemView;
-import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -61,10 +59,6 @@ public class BottomHomeActivity extends BaseBottomHomeActivity implements Bottom
 
         if ((Boolean) MyUtils.getPreference(this, "autolaunch", Boolean.valueOf(false))) {
             UiUtil.increaseIconSize(this, navigation, 30);
-            BottomNavigationMenuView menuView = (BottomNavigationMenuView) navigation.getChildAt(0);
-            for (int i = 0; i < menuView.getChildCount(); i++) {
-                BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(i);
-            }
 
         }
 

@@ -101,12 +101,9 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
             val listPreference = preference as ListPreference
             val index = listPreference.findIndexOfValue(newValue.toString())
-            val entries: Array<CharSequence>? = listPreference.entries
-            var summaryToSet: String
 
             if (index >= 0) {
-                summaryToSet = listPreference.entries[index].toString()
-                listPreference.summary = summaryToSet
+                listPreference.summary = listPreference.entries[index].toString()
             }
 
             // Update the viewModel
@@ -157,7 +154,6 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
             // Let the user copy his UUID to the clipboard.
             // Display a message once the copy is complete
-            context
             val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("UUID", uuidPreference.summary)
             clipboard.setPrimaryClip(clip)

@@ -26,7 +26,6 @@ public class AnimationUtil {
     }
 
     private static int getPositionInIntArray(float progress, float section, int[] intArr) {
-        int arrSize = intArr != null ? intArr.length : 0;
 
         return 0;
     }

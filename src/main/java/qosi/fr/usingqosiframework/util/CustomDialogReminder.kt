@@ -44,7 +44,7 @@ class CustomDialogReminder : DialogFragment(), TimePickerDialog.OnTimeSetListene
      */
     private fun getDefaultValue() : Reminder {
         return Reminder().apply {
-            choice = 1
+            choice = Reminder.NEVER
             day = 1
             time = Calendar.getInstance().apply {
                 set(Calendar.HOUR_OF_DAY, 8)
@@ -104,16 +104,16 @@ class CustomDialogReminder : DialogFragment(), TimePickerDialog.OnTimeSetListene
     private fun updateView(which: Int) {
         reminder.choice = which
         when(which) {
-            1, 2 -> {
+            Reminder.NEVER, Reminder.HOURLY -> {
                 updateOptionsView(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE)
             }
-            3 -> {
+            Reminder.DAILY -> {
                 updateOptionsView(View.VISIBLE, View.INVISIBLE, View.INVISIBLE)
             }
-            4 -> {
+            Reminder.MONTHLY -> {
                 updateOptionsView(View.VISIBLE, View.VISIBLE, View.INVISIBLE)
             }
-            5 -> {
+            Reminder.ONCE -> {
                 updateOptionsView(View.VISIBLE, View.INVISIBLE, View.VISIBLE)
             }
         }
@@ -171,8 +171,8 @@ class CustomDialogReminder : DialogFragment(), TimePickerDialog.OnTimeSetListene
             }
             .setPositiveButton(resources.getString(R.string.general_ok)) { _: DialogInterface, i: Int ->
                 Preferences.save(context, reminder)
-                val reminder = TestReminder()
-                reminder.scheduleNext()
+                val testReminder = TestReminder()
+                testReminder.scheduleNext()
                 dismiss()
             }
         return builder

@@ -88,9 +88,9 @@ public class GMapUtil {
             // No known position: fall back to IP geolocation, then to (0, 0)
             QOSI.requestIpGeoloc(new ICompletionHandler<QSIPGeoloc>() {
                 @Override
-                public void onSuccess(QSIPGeoloc qsiMonitoringPGeoloc) {
-                    LatLng latLngIp = new LatLng(qsiMonitoringPGeoloc.getLatitude(),
-                            qsiMonitoringPGeoloc.getLongitude());
+                public void onSuccess(QSIPGeoloc ipGeoloc) {
+                    LatLng latLngIp = new LatLng(ipGeoloc.getLatitude(),
+                            ipGeoloc.getLongitude());
                     prepareMapMarker(latLngIp, googleMap, zoomAnim, zoomLevel, uiSetGes);
                 }
 

@@ -90,8 +90,8 @@ public class HuaweiMapUtil {
         }else{
             QOSI.requestIpGeoloc(new ICompletionHandler<QSIPGeoloc>() {
                 @Override
-                public void onSuccess(@NonNull QSIPGeoloc aBoolean) {
-                    LatLng currentLatlng = new LatLng(aBoolean.getLatitude(), aBoolean.getLongitude());
+                public void onSuccess(@NonNull QSIPGeoloc geoloc) {
+                    LatLng currentLatlng = new LatLng(geoloc.getLatitude(), geoloc.getLongitude());
                     prepareMapMarker(currentLatlng, map, animateZoom, zoom, activGesture);
                 }
 

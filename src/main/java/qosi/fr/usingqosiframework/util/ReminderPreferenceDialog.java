@@ -112,26 +112,26 @@ public class ReminderPreferenceDialog extends PreferenceDialogFragmentCompat imp
         reminder.setChoice(choice);
         // choices are 1-based positions in pref_reminder_entries
         switch (choice) {
-            case 1:
-            case 2:
+            case Reminder.NEVER:
+            case Reminder.HOURLY:
                 optionTime.setVisibility(View.INVISIBLE);
                 optionDay.setVisibility(View.INVISIBLE);
                 optionDate.setVisibility(View.INVISIBLE);
                 break;
 
-            case 3:
+            case Reminder.DAILY:
                 optionTime.setVisibility(View.VISIBLE);
                 optionDay.setVisibility(View.INVISIBLE);
                 optionDate.setVisibility(View.INVISIBLE);
                 break;
 
-            case 4:
+            case Reminder.MONTHLY:
                 optionTime.setVisibility(View.VISIBLE);
                 optionDay.setVisibility(View.VISIBLE);
                 optionDate.setVisibility(View.INVISIBLE);
                 break;
 
-            case 5:
+            case Reminder.ONCE:
                 optionTime.setVisibility(View.VISIBLE);
                 optionDay.setVisibility(View.INVISIBLE);
                 optionDate.setVisibility(View.VISIBLE);
@@ -188,8 +188,7 @@ public class ReminderPreferenceDialog extends PreferenceDialogFragmentCompat imp
         long time = c.getTimeInMillis();
         reminder.setTime(time);
 
-        String s = DateUtils.formatDateTime(getContext(), time, DateUtils.FORMAT_SHOW_TIME);
-        optionTimeValue.setText(s);
+        optionTimeValue.setText(DateUtils.formatDateTime(getContext(), time, DateUtils.FORMAT_SHOW_TIME));
     }
 
     @Override
@@ -212,7 +211,6 @@ public class ReminderPreferenceDialog extends PreferenceDialogFragmentCompat imp
 
         long time = c.getTimeInMillis();
         reminder.setTime(time);
-        String s = DateUtils.formatDateTime(getContext(), time, DateUtils.FORMAT_SHOW_DATE );
-        optionDateValue.setText(s);
+        optionDateValue.setText(DateUtils.formatDateTime(getContext(), time, DateUtils.FORMAT_SHOW_DATE ));
     }
 }

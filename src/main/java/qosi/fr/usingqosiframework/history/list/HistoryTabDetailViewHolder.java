@@ -123,9 +123,7 @@ public class HistoryTabDetailViewHolder extends RecyclerView.ViewHolder implemen
     protected Drawable getTechno(Context context,QSHistoryEntry item) {
 
 
-        QSResourcesHelper resourcesHelper = QSResourcesHelper.INSTANCE;
-
-        return resourcesHelper.getTechnoIcon(context, item.getTechno());
+        return QSResourcesHelper.INSTANCE.getTechnoIcon(context, item.getTechno());
     }
 
 

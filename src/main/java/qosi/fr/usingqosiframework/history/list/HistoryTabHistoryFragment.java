@@ -223,7 +223,7 @@ public class HistoryTabHistoryFragment extends Fragment implements HistoryTabDet
                         v.setSelected(false);
 
 
-                        historyButtonState = new HistoryButtonState(true, v.getId(),1);
+                        historyButtonState = new HistoryButtonState(true, v.getId(),HistoryButtonState.STATE_ACTIVE_DESC);
 
 
                     } else {
@@ -275,13 +275,13 @@ public class HistoryTabHistoryFragment extends Fragment implements HistoryTabDet
                 this.allData = allData;
                 sortHistoryByCriteria(historyButtonState, order);
                 loadingRecyclerView = false;
-                final int allDataSize = allData.size()-1; ;
+                final int lastIndex = allData.size()-1; ;
                 mRecyclerView.post(() -> {
 
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mRecyclerView.setAdapter(mAdapter);
                         for (int i = listShown; i < listCount; i++) {
-                            if(i <= allDataSize)
+                            if(i <= lastIndex)
                             data.add(allData.get(i));
                         }
 
@@ -295,8 +295,8 @@ public class HistoryTabHistoryFragment extends Fragment implements HistoryTabDet
                     Log.e(TAG, "Total list "+allData.size()+" "+data.size()+" "+previousIndex);
 
                     if (previousIndex > 0) {
-                        if(previousIndex == allDataSize){
-                            mRecyclerView.scrollToPosition(allDataSize-1);
+                        if(previousIndex == lastIndex){
+                            mRecyclerView.scrollToPosition(lastIndex-1);
                         }else {
                             mRecyclerView.scrollToPosition( previousIndex - 1);
                         }
@@ -353,22 +353,22 @@ public class HistoryTabHistoryFragment extends Fragment implements HistoryTabDet
 
                 if(historyButtonState.isFirstClic()) {
                     v.setSelected(false);
-                    historyButtonState.setState(1);
+                    historyButtonState.setState(HistoryButtonState.STATE_ACTIVE_DESC);
                     order = QSDataCollector.QSCycleOrder.descending;
                     historyButtonState.setFirstClic(false);
                 }
 
                 else  {
 
-                    if (historyButtonState.getState() == 1) {
+                    if (historyButtonState.getState() == HistoryButtonState.STATE_ACTIVE_DESC) {
                         v.setSelected(true);
                         order = QSDataCollector.QSCycleOrder.ascending;
-                        historyButtonState.setState(0);
+                        historyButtonState.setState(HistoryButtonState.STATE_ACTIVE_ASC);
 
                     } else {
                         v.setSelected(false);
                         order = QSDataCollector.QSCycleOrder.descending;
-                        historyButtonState.setState(1);
+                        historyButtonState.setState(HistoryButtonState.STATE_ACTIVE_DESC);
 
                     }
 

@@ -177,10 +177,10 @@ public class ProfilLogInFragment extends ProfilBaseAuthFragment {
 
     /**
      * Set error message if field not valid
-     * @param mUSer mUSer : user to test
+     * @param user user to test
      */
-    private void setErrorField(User mUSer) {
-        if(StringUtil.isValidEmail(mUSer.getEmail())){
+    private void setErrorField(User user) {
+        if(StringUtil.isValidEmail(user.getEmail())){
             mEmailInput.setErrorEnabled(false);
         }
         else {
@@ -188,7 +188,7 @@ public class ProfilLogInFragment extends ProfilBaseAuthFragment {
             mEmailInput.setError(mErrEmailStr);
         }
 
-        if(StringUtil.isValidPAssword(mUSer.getPassword())){
+        if(StringUtil.isValidPAssword(user.getPassword())){
             mPasswordInput.setErrorEnabled(false);
         }
         else{
