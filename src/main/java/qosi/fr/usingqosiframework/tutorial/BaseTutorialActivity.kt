@@ -30,8 +30,8 @@ abstract class BaseTutorialActivity : AppCompatActivity() {
 
         circleIndicator = findViewById(R.id.id_pagerindicator)
         //Since the library uses px, we convert from dp to px.
-        val dpRadius = resources.displayMetrics.density * 5
-        circleIndicator.radius = dpRadius
+        val pxRadius = resources.displayMetrics.density * 5
+        circleIndicator.radius = pxRadius
 
         closeTutorial = findViewById(R.id.id_close_tutorial)
         closeTutorial.setOnClickListener { onCloseTutorialClick() }

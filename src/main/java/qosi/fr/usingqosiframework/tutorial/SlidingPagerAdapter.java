@@ -19,16 +19,16 @@ import qosi.fr.usingqosiframework.R;
 public class SlidingPagerAdapter extends PagerAdapter {
 
     private Context context;
-    private int [] integerArrayList;
-    private int [] stringArrayList;
+    private int [] drawableIds;
+    private int [] stringIds;
     TextView descTextView;
     ImageView imageView;
     TextView textView;
 
-    public SlidingPagerAdapter(Context context, int [] integerArrayList, int[] stringArrayList) {
+    public SlidingPagerAdapter(Context context, int [] drawableIds, int[] stringIds) {
         this.context = context;
-        this.integerArrayList = integerArrayList;
-        this.stringArrayList = stringArrayList;
+        this.drawableIds = drawableIds;
+        this.stringIds = stringIds;
     }
 
     @Override
@@ -38,11 +38,11 @@ public class SlidingPagerAdapter extends PagerAdapter {
         textView = (TextView) view.findViewById(R.id.id_sliding_img_tv);
         descTextView = (TextView) view.findViewById(R.id.id_desc_textview);
         textView.setMovementMethod(new ScrollingMovementMethod());
-        Glide.with(context).load(integerArrayList[position]).into(imageView);
+        Glide.with(context).load(drawableIds[position]).into(imageView);
 
         if("bfc".equals("qosi5gmark")){
                 textView.setVisibility(View.VISIBLE);
-                descTextView.setText(stringArrayList[position]);
+                descTextView.setText(stringIds[position]);
                 textView.setOnClickListener((View v) -> {
                     if (position == 3) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.tadurezo_website)));
@@ -51,12 +51,12 @@ public class SlidingPagerAdapter extends PagerAdapter {
                 });
         }else if("finistere".equals("qosi5gmark")){
             textView.setVisibility(View.GONE);
-            descTextView.setText(stringArrayList[position]);
+            descTextView.setText(stringIds[position]);
 
         }else {
             if (position != 0) {
                 textView.setVisibility(View.GONE);
-                descTextView.setText(stringArrayList[position]);
+                descTextView.setText(stringIds[position]);
             } else {
                 textView.setVisibility(View.VISIBLE);
                 descTextView.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class SlidingPagerAdapter extends PagerAdapter {
     }
     @Override
     public int getCount() {
-        return integerArrayList.length;
+        return drawableIds.length;
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {

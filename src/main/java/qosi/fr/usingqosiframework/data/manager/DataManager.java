@@ -45,15 +45,15 @@ public class DataManager {
     public void resetUSer() {
         mUSer=new User();
     }
-    public int getTechnoDrawable(LocationType techno) {
-        if(techno!=null){
-            if(techno== LocationType.indoor)
+    public int getTechnoDrawable(LocationType locationType) {
+        if(locationType!=null){
+            if(locationType== LocationType.indoor)
                 return R.drawable.usage_indoor;
-            else if(techno== LocationType.outdoor)
+            else if(locationType== LocationType.outdoor)
                 return R.drawable.usage_outdoor;
-            else if(techno== LocationType.car)
+            else if(locationType== LocationType.car)
                 return R.drawable.usage_car;
-            else if(techno== LocationType.train)
+            else if(locationType== LocationType.train)
                 return R.drawable.usage_train;
         }
         return R.drawable.usage_indoor;

@@ -80,7 +80,6 @@ public class ScenarioManager {
 
         dbCpt.open();
         ArrayList<CycleHistoric> mCycleHistoric = dbCpt.getCyclesFromBDD(false);
-        new ArrayList<>(0);
         QSHistoryLegacyMapper legacyMapper = new QSHistoryLegacyMapper(mCycleHistoric);
         try {
             legacyMapper.migrateData();
@@ -96,7 +95,7 @@ public class ScenarioManager {
     }
 
     public QSScenario loadScenario(QSScenarioType scenarioType){
-        return (QSScenario) QSScenarioManager.newInstance().getScenariosByType(scenarioType).get(0);
+        return QSScenarioManager.newInstance().getScenariosByType(scenarioType).get(0);
     }
 
     /**

@@ -56,13 +56,13 @@ class DataConsumptionDistribToPercentageDistribMapper(
         ) / 10000.0).toFloat()
     }
 
-    fun getxGDownloadFamilyPercentage() : Float = xGDownloadInMo
+    fun getxGDownloadInMo() : Float = xGDownloadInMo
 
-    fun getxGUploadFamilyPercentage() : Float = xGUploadInMo
+    fun getxGUploadInMo() : Float = xGUploadInMo
 
-    fun getWifiDownloadFamilyPercentage() : Float = wifiDownloadInMo
+    fun getWifiDownloadInMo() : Float = wifiDownloadInMo
 
-    fun getWifiUploadFamilyPercentage() : Float = wifiUploadInMo
+    fun getWifiUploadInMo() : Float = wifiUploadInMo
 
     fun hasData(): Boolean {
         return xGDownloadInMo > 0f || xGUploadInMo > 0f || wifiDownloadInMo > 0f || wifiUploadInMo > 0f

@@ -784,26 +784,26 @@ open class BaseMonitoringResultsFragment : Fragment(), OnMapReadyCallback {
                         cellularUploadYvalues.add(
                             BarEntry(
                                 x,
-                                mapper.getxGUploadFamilyPercentage()
+                                mapper.getxGUploadInMo()
                             )
                         )
                         cellularDownloadYvalues.add(
                             BarEntry(
                                 x,
-                                mapper.getxGDownloadFamilyPercentage()
+                                mapper.getxGDownloadInMo()
                             )
                         )
 
                         wifiDownloadYvalues.add(
                             BarEntry(
                                 x,
-                                mapper.getWifiDownloadFamilyPercentage()
+                                mapper.getWifiDownloadInMo()
                             )
                         )
                         wifiUploadYvalues.add(
                             BarEntry(
                                 x,
-                                mapper.getWifiUploadFamilyPercentage()
+                                mapper.getWifiUploadInMo()
                             )
                         )
                     }
