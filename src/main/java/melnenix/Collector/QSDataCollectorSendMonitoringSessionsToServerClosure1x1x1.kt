@@ -26,18 +26,12 @@ class QSDataCollectorSendMonitoringSessionsToServerClosure1x1x1(
     Callback<GenericApiResponse> {
     override fun onFailure(call: Call<GenericApiResponse>?, t: Throwable?) {
         Log.e(QSDataCollector.TAG,"onFailure : "+ t?.message)
-        QSDataCollector.reminingTasksForSessions--
-        if(QSDataCollector.reminingTasksForSessions<=0){
-            QSDataCollector.closeExecutorsForSessions()
-        }
+        taskEnded()
     }
     override fun onResponse(call: Call<GenericApiResponse>?, response: Response<GenericApiResponse>?) {
         if(response?.body() is ApiErrorResponse){
             Log.e(QSDataCollector.TAG,"onResponse : "+ (response?.body() as ApiErrorResponse)?.message)
-            QSDataCollector.reminingTasksForSessions--
-            if(QSDataCollector.reminingTasksForSessions<=0) {
-                QSDataCollector.closeExecutorsForSessions()
-            }
+            taskEnded()
         }else{
             val body = (if (response!=null) response.body() else null) as ApiResponse<*>?
             if(body!=null && body?.data !=null){
@@ -64,28 +58,27 @@ class QSDataCollectorSendMonitoringSessionsToServerClosure1x1x1(
                             }
                             db.qsMonitoringSessionDao().update(session)
                         })
-                        QSDataCollector.reminingTasksForSessions--
-                        if(QSDataCollector.reminingTasksForSessions<=0) {
-                            QSDataCollector.closeExecutorsForSessions()
-                        }
+                        taskEnded()
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
                     } catch (e: ExecutionException) {
                         e.printStackTrace()
                     }
                 }else{
-                    QSDataCollector.reminingTasksForSessions--
-                    if(QSDataCollector.reminingTasksForSessions<=0) {
-                        QSDataCollector.closeExecutorsForSessions()
-                    }
+                    taskEnded()
                 }
             }else{
-                QSDataCollector.reminingTasksForSessions--
-                if(QSDataCollector.reminingTasksForSessions<=0) {
-                    QSDataCollector.closeExecutorsForSessions()
-                }
+                taskEnded()
             }
 
+        }
+    }
+
+    // this session's upload is over, sent or not: the last one ends the upload
+    private fun taskEnded() {
+        QSDataCollector.reminingTasksForSessions--
+        if(QSDataCollector.reminingTasksForSessions<=0) {
+            QSDataCollector.closeExecutorsForSessions()
         }
     }
 }

@@ -30,22 +30,12 @@ class QSDataCollectorSendMonitoringSessionsToServerClosure2x1x1x1(
     Callback<GenericApiResponse> {
     override fun onFailure(call: Call<GenericApiResponse>?, t: Throwable?) {
         Log.e(QSDataCollector.TAG,"onFailure : "+ t?.message)
-        semaphore.release()
-        QSDataCollector.reminingTasksForSessions--
-        QSDataCollector.monitoringUploadFailed=true
-        if(QSDataCollector.reminingTasksForSessions<=0){
-            QSDataCollector.closeExecutorsForSessions()
-        }
+        uploadFailed()
     }
     override fun onResponse(call: Call<GenericApiResponse>?, response: Response<GenericApiResponse>?) {
         if(response?.body() is ApiErrorResponse){
             Log.e(QSDataCollector.TAG,"onResponse : "+ (response?.body() as ApiErrorResponse)?.message)
-            semaphore.release()
-            QSDataCollector.reminingTasksForSessions--
-            QSDataCollector.monitoringUploadFailed=true
-            if(QSDataCollector.reminingTasksForSessions<=0) {
-                QSDataCollector.closeExecutorsForSessions()
-            }
+            uploadFailed()
         }else{
             val body = (if (response!=null) response.body() else null) as ApiResponse<*>?
             if(body!=null && body?.data !=null){
@@ -91,21 +81,21 @@ class QSDataCollectorSendMonitoringSessionsToServerClosure2x1x1x1(
                         e.printStackTrace()
                     }
                 }else{
-                    semaphore.release()
-                    QSDataCollector.reminingTasksForSessions--
-                    QSDataCollector.monitoringUploadFailed=true
-                    if(QSDataCollector.reminingTasksForSessions<=0) {
-                        QSDataCollector.closeExecutorsForSessions()
-                    }
+                    uploadFailed()
                 }
             }else{
-                semaphore.release()
-                QSDataCollector.reminingTasksForSessions--
-                QSDataCollector.monitoringUploadFailed=true
-                if(QSDataCollector.reminingTasksForSessions<=0) {
-                    QSDataCollector.closeExecutorsForSessions()
-                }
+                uploadFailed()
             }
+        }
+    }
+
+    // this session's upload failed: the next one may go, and the last one ends the upload
+    private fun uploadFailed() {
+        semaphore.release()
+        QSDataCollector.reminingTasksForSessions--
+        QSDataCollector.monitoringUploadFailed=true
+        if(QSDataCollector.reminingTasksForSessions<=0) {
+            QSDataCollector.closeExecutorsForSessions()
         }
     }
 }
