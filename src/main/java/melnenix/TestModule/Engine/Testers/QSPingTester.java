@@ -230,10 +230,6 @@ public class QSPingTester extends QSGenericTester {
                 throw new QSTestException(QSTestError.failedDuringTest, "ERROR: exit = 1");
             return stat;
         }
-        else if(exiValue == 1)
-        {
-            throw new QSTestException(QSTestError.failedDuringTest, "ERROR: exit = 1");
-        }
         else
         {
             throw new QSTestException(QSTestError.failedDuringTest, "ERROR: exit = 2");
