@@ -54,6 +54,7 @@ public class HomeTabHistoryFragmentTest {
     private static final long DAY = 86_400_000L, START = 1_700_000_000_000L;
     // speed tests (scenario 2 of the stand-in backend); score = dl + ul kbps: A 8500, B 10000, C 5000
     private static final String A = "8500", B = "10000", C = "5000";
+    private static final String OLD_HISTORY = "4GMARK_CROWD_Historique.db";
     private RunningApp running;
     private StoredCycles stored;
     private int older;
@@ -107,16 +108,21 @@ public class HomeTabHistoryFragmentTest {
         assertEquals(Arrays.asList(B, A), rows(home, 2));
     }
 
-    @Test
-    public void theOld4GMarkHistoryIsMovedIntoTheListWhenTheAppStarts() {
-        String name = "4GMARK_CROWD_Historique.db";
-        CycleHistoricBDD cycles = new CycleHistoricBDD(running.app, name);
+    /** Stores one 4G cycle of that type in 4GMark's old history and gives its id. */
+    private long oldCycle(ScenarioType type) {
+        CycleHistoricBDD cycles = new CycleHistoricBDD(running.app, OLD_HISTORY);
         cycles.open();
-        CycleHistoric cycle = new CycleHistoric(0, START, ScenarioType.QUICK, 30, "scenario", LocationType.NOTSPECIFIED,
+        CycleHistoric cycle = new CycleHistoric(0, START, type, 30, "scenario", LocationType.NOTSPECIFIED,
                 "20801", "Orange", "NoServ", "Paris");
         cycle.setTechnoLevel(TechnoLevel._4G);
         long id = cycles.insertCycle(cycle);
         cycles.close();
+        return id;
+    }
+
+    @Test
+    public void theOld4GMarkHistoryIsMovedIntoTheListWhenTheAppStarts() {
+        long id = oldCycle(ScenarioType.QUICK);
         DetailsHistoricBDD details = new DetailsHistoricBDD(running.app, id);
         details.open();
         // download 2000 kbps, upload 1000 kbps: score 3000
@@ -129,25 +135,17 @@ public class HomeTabHistoryFragmentTest {
         BottomHomeActivity home = running.home();
         openHistory(home);
         assertEquals(Arrays.asList(B, A, "3000"), rows(home, 3));
-        assertFalse(running.app.getDatabasePath(name).exists());
+        assertFalse(running.app.getDatabasePath(OLD_HISTORY).exists());
     }
 
     @Test
     public void anOld4GMarkHistoryThatCannotBeMovedIsKept() {
-        String name = "4GMARK_CROWD_Historique.db";
-        CycleHistoricBDD cycles = new CycleHistoricBDD(running.app, name);
-        cycles.open();
-        // a custom cycle has no custom scenario to live under here
-        CycleHistoric cycle = new CycleHistoric(0, START, ScenarioType.CUSTOM, 30, "scenario", LocationType.NOTSPECIFIED,
-                "20801", "Orange", "NoServ", "Paris");
-        cycle.setTechnoLevel(TechnoLevel._4G);
-        cycles.insertCycle(cycle);
-        cycles.close();
+        oldCycle(ScenarioType.CUSTOM); // a custom cycle has no custom scenario to live under here
 
         BottomHomeActivity home = running.home();
         openHistory(home);
         assertEquals(Arrays.asList(B, A), rows(home, 2));
-        assertTrue(running.app.getDatabasePath(name).exists());
+        assertTrue(running.app.getDatabasePath(OLD_HISTORY).exists());
     }
 
     @Test
