@@ -72,7 +72,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Mai
 		} catch (JSONException e) {
 		}
 
-		url = "http://api.network-metrics.example/about.php?json=" + Uri.encode(jsonParam.toString());
+		url = "https://api.network-metrics.example/about.php?json=" + Uri.encode(jsonParam.toString());
 
 		aboutWebView = (WebView) rootView.findViewById(R.id.aboutWebView);
 

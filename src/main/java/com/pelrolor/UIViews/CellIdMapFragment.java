@@ -72,7 +72,7 @@ public class CellIdMapFragment extends Fragment implements View.OnClickListener,
 		} catch (JSONException e) {
 		}
 
-		url = "http://api.network-metrics.example/cellid.php?json=" + Uri.encode(jsonParam.toString());
+		url = "https://api.network-metrics.example/cellid.php?json=" + Uri.encode(jsonParam.toString());
 
 		cellIdMapWebView = (WebView) rootView.findViewById(R.id.CellIdMapWebView);
 

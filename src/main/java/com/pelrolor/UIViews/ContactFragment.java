@@ -72,7 +72,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, M
 		} catch (JSONException e) {
 		}
 
-		url = "http://api.network-metrics.example/contact.php?json=" + Uri.encode(jsonParam.toString());
+		url = "https://api.network-metrics.example/contact.php?json=" + Uri.encode(jsonParam.toString());
 
 		contactWebView = (WebView) rootView.findViewById(R.id.contactWebView);
 

@@ -30,7 +30,7 @@ public class HomeTabBarometerFragment extends BaseSimpleTopTabhostFragment {
 
 
         Bundle mapBundle = new Bundle();
-        mapBundle.putString("extra_web_url", "http://api.speedportal.example/map.php?json="+getExtraJsonParam());
+        mapBundle.putString("extra_web_url", "https://api.speedportal.example/map.php?json="+getExtraJsonParam());
 
         TabhostUtil.setNewTextTab(getContext(), fragmentTabHost, "tab_spec_barometer_map", R.string.tab_title_map,
                 WebViewUniqueFragment.class, mapBundle);

@@ -61,7 +61,7 @@ public class HomeTabBarometerFragmentTest {
         assertEquals("http://speedportal.example", url(barometer, "tab_spec_barometer_podium"));
         ((FragmentTabHost) barometer.getView().findViewById(R.id.id_tabhost)).setCurrentTab(1);
         RunningApp.idle(100);
-        assertEquals("http://api.speedportal.example/map.php?json={\"lang\":\"us\",\"idM\":2,\"ccg\":\"fr\",\"longitude\":-4.49,"
+        assertEquals("https://api.speedportal.example/map.php?json={\"lang\":\"us\",\"idM\":2,\"ccg\":\"fr\",\"longitude\":-4.49,"
                 + "\"latitude\":48.39,\"mMs\":\"20801\",\"mMn\":\"20810\"}", url(barometer, "tab_spec_barometer_map"));
     }
 
