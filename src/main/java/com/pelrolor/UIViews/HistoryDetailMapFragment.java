@@ -96,10 +96,10 @@ public class HistoryDetailMapFragment extends Fragment{
 			} else {
 				if (gMap != null) {
 					gMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+					markerGmaps = BitmapDescriptorFactory.fromResource(R.drawable.map_marker);
+					gMap.clear();
+					renderGoogleMap();
 				}
-				markerGmaps = BitmapDescriptorFactory.fromResource(R.drawable.map_marker);
-				gMap.clear();
-				renderGoogleMap();
 			}
 		}
 	};
