@@ -216,6 +216,8 @@ public class CycleHistoric implements Parcelable {
 		out.writeString(description);
 		out.writeString(serverName);
 		out.writeString(city);
+		out.writeString(label);
+		out.writeInt(technoLevel == null ? -1 : technoLevel.ordinal());
 	}
 
 	public static final Parcelable.Creator<CycleHistoric> CREATOR = new CycleHistoricCreator();
