@@ -219,7 +219,7 @@ public class SpeedTestRunnerFragment extends Fragment{
     public void onTestFinish(CycleHistoric cycle) {
         isSwitchedToResult = true;
 
-        ((SpeedTestFragment)headerFragment).goToResultsDetail(cycle);
+        ((SpeedTestFragment)getParentFragment()).goToResultsDetail(cycle);
 
     }
 
