@@ -289,11 +289,11 @@ public void onBackPressed() {
     public void onWindowFocusChanged(boolean focus) {
         super.onWindowFocusChanged(focus);
         if (focus) {
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e1) {
-            }
             if (testRunner == null) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e1) {
+                }
                 testRunner = new TestRunner(appContext, handler, scenario, activity);
                 runnerThread = new Thread(testRunner, "TestRunner Thread");
                 testRunner.setStopped(false);
