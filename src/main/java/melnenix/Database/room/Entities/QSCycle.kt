@@ -160,7 +160,7 @@ class QSCycle : IQSSerialize, Serializable {
     var speed: Double? = null
         get() {
             if (this.location != null) {
-                this.tests?.first()?.locationAvgSpeed.also { field = it }
+                this.tests?.firstOrNull()?.locationAvgSpeed.also { field = it }
             }
             return field
         }
@@ -169,7 +169,7 @@ class QSCycle : IQSSerialize, Serializable {
     var locationAccuracy: Double? = null
         get() {
             if (this.location != null) {
-                this.tests?.first()?.locationBestAccuracy.also { field = it }
+                this.tests?.firstOrNull()?.locationBestAccuracy.also { field = it }
             }
             return field
         }
@@ -177,14 +177,14 @@ class QSCycle : IQSSerialize, Serializable {
     @Transient
     var locationCity: String? = null
         get() {
-            this.tests?.first()?.locationCity.also { field = it }
+            this.tests?.firstOrNull()?.locationCity.also { field = it }
             return field
         }
 
     @Transient
     var locationCountry: String? = null
         get() {
-            this.tests?.first()?.locationCountry.also { field = it }
+            this.tests?.firstOrNull()?.locationCountry.also { field = it }
             return field
         }
 
@@ -203,7 +203,7 @@ class QSCycle : IQSSerialize, Serializable {
                         val newTraffic = if (test.action?.name == "uploadEmbedded" || test.action?.name == "uploadGenerated" || test.action?.name == "download") {
                             test.testTraffic!!
                         } else {
-                            test.networkQSGlobalTraffic!!
+                            test.networkQSGlobalTraffic ?: test.testTraffic!!
                         }
                         traffic += newTraffic
                     }

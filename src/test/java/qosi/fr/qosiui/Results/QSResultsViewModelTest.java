@@ -1,6 +1,7 @@
 package qosi.fr.qosiui.Results;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static qosi.fr.qosiui.StoredCycles.test;
 
@@ -24,6 +25,7 @@ import qosi.fr.qosiui.StoredCycles;
 import qosi.fr.qosiui.Results.QSResultsViewModel.Feeling;
 import qosi.fr.qosiui.Results.QSResultsViewModel.ResultCategory;
 
+import melnenix.Database.room.Entities.QSTest;
 import melnenix.TestModule.Model.QSActionType;
 import melnenix.TestModule.Model.QSBitrateUnit;
 import melnenix.TestModule.Model.QSNetworkTechno;
@@ -106,15 +108,27 @@ public class QSResultsViewModelTest {
     @Test
     public void speedTestCountsOnlyItsOwnActionsAndAPoorScoreFeelsBad() throws Exception {
         stored.scenario(8, QSScenarioType.SPEEDTEST, QSActionType.download, QSActionType.uploadGenerated);
+        QSTest web = test(QSActionType.web, QSTestStatus.ok, 1_048_576, 1000, 0, "http://a.example");
+        web.setNetworkQSGlobalTraffic(null); // as a test moved from 4GMark's old history
         stored.cycle(8, 3, 2000, true, QSNetworkTechno.edge.getValue(),
                 test(QSActionType.download, QSTestStatus.ok, 100_000, 2000, 0, null),
                 test(QSActionType.uploadGenerated, QSTestStatus.failed, 1_000_000, 2000, 0, null),
-                test(QSActionType.web, QSTestStatus.ok, 0, 1000, 0, "http://a.example"));
+                web);
         QSResultsViewModel vm = lastCycleResults();
+        assertEquals(Long.valueOf(2_148_576), vm.getTotalTraffic());
 
         assertEquals(Integer.valueOf(400), vm.getScore().getValue());
         assertTrue(vm.getFeeling(vm.getScore()) instanceof Feeling.bad);
         assertTrue(vm.getFeeling(QSActionType.download) instanceof Feeling.bad);
         assertEquals(Arrays.asList(ResultCategory.global, ResultCategory.transfer), Arrays.asList(vm.getResultsCategories()));
+    }
+
+    @Test
+    public void aCycleWithoutRecordedTestsHasNoPlace() throws Exception {
+        stored.scenario(9, QSScenarioType.CUSTOM, QSActionType.wait);
+        stored.cycle(9, 3, 3000, true, QSNetworkTechno.edge.getValue()); // a wait is not traced
+        QSResultsViewModel vm = lastCycleResults();
+        assertNull(vm.getCity());
+        assertNull(vm.getSpeed());
     }
 }
