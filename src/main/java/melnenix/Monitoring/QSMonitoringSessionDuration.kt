@@ -1,7 +1,5 @@
 package melnenix.Monitoring
 
-import melnenix.TestModule.Model.LocationType
-
 /**
  *
  * This enum is used to set the monitoring session duration.
@@ -73,8 +71,8 @@ enum class QSMonitoringSessionDuration {
 
     companion object {
         @JvmStatic
-        fun interval(code: Int): LocationType? {
-            for (type in LocationType.values()) {
+        fun interval(code: Int): QSMonitoringSessionDuration? {
+            for (type in values()) {
                 if (type.code == code) {
                     return type
                 }
@@ -83,8 +81,8 @@ enum class QSMonitoringSessionDuration {
         }
 
         @JvmStatic
-        fun enumFromString(stringValue: String): LocationType? {
-            for (element in LocationType.values()) {
+        fun enumFromString(stringValue: String): QSMonitoringSessionDuration? {
+            for (element in values()) {
                 if (element.stringValue == stringValue) {
                     return element
                 }
