@@ -72,8 +72,8 @@ public class QSBitrateView extends View {
         this.color = attributes.getInt( R.styleable.QSBitrateView_color, COLOR_DEFAULT );
         this.visibleTimeWindow = attributes.getInt( R.styleable.QSBitrateView_visibleTimeWindow, VISIBLE_TIME_WINDOW_DEFAULT );
         this.circleRadius = attributes.getDimensionPixelSize( R.styleable.QSBitrateView_frontPointRadius, getResources().getDimensionPixelSize(R.dimen.bitrate_jauge_front_point_radius));
-        this.bottomMargin = attributes.getDimensionPixelSize( R.styleable.QSBitrateView_frontPointRadius, getResources().getDimensionPixelSize(R.dimen.bitrate_jauge_bottom_margin));
-        this.topMargin = attributes.getDimensionPixelSize( R.styleable.QSBitrateView_frontPointRadius, getResources().getDimensionPixelSize(R.dimen.bitrate_jauge_bottom_margin));
+        this.bottomMargin = attributes.getDimensionPixelSize( R.styleable.QSBitrateView_bottomMargin, getResources().getDimensionPixelSize(R.dimen.bitrate_jauge_bottom_margin));
+        this.topMargin = attributes.getDimensionPixelSize( R.styleable.QSBitrateView_topMargin, getResources().getDimensionPixelSize(R.dimen.bitrate_jauge_top_margin));
 
         this.init();
     }
