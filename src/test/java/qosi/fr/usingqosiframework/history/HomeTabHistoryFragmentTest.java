@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -41,6 +42,7 @@ import melnenix.Legacy.State;
 import melnenix.Legacy.Techno;
 import melnenix.Legacy.TechnoLevel;
 import melnenix.TestModule.Model.QSActionType;
+import melnenix.TestModule.Model.QSScenarioType;
 import melnenix.TestModule.Model.QSNetworkTechno;
 import melnenix.TestModule.Model.QSTestStatus;
 import qosi.fr.qosiui.StoredCycles;
@@ -179,6 +181,29 @@ public class HomeTabHistoryFragmentTest {
         // leaving for a moment (the share chooser, a permission prompt) keeps the results open
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(result);
         assertFalse(result.isFinishing());
+    }
+
+    @Test
+    public void eachExplanationOfAFullTestTellsOfItsOwnTest() throws Exception {
+        stored.scenario(7, QSScenarioType.FULLTEST, QSActionType.download, QSActionType.uploadGenerated, QSActionType.web, QSActionType.youtube);
+        stored.cycle(7, 0, START + 5 * DAY, true, QSNetworkTechno.lte.getValue(),
+                test(QSActionType.download, QSTestStatus.ok, 5_000_000, 2000, 0, null),
+                test(QSActionType.uploadGenerated, QSTestStatus.ok, 1_000_000, 2000, 0, null),
+                test(QSActionType.web, QSTestStatus.ok, 0, 6000, 0, "http://a.example"),
+                test(QSActionType.youtube, QSTestStatus.ok, 2_000_000, 20000, 1500, null));
+        BottomHomeActivity home = running.home();
+        openHistory(home);
+        rows(home, 3);
+        ((RecyclerView) home.findViewById(R.id.id_recycler_history)).getChildAt(0).performClick();
+        TestResultActivity result = running.next(home, TestResultActivity.class, 2_000);
+        ((ViewPager) result.findViewById(R.id.container)).setCurrentItem(2);
+        RecyclerView explanations = result.findViewById(R.id.recyclerview_user_list);
+        assertTrue(RunningApp.until(() -> explanations.getAdapter() != null && explanations.getAdapter().getItemCount() > 0, 10_000));
+        // the headers read score, video (which has no explanation below it), web, upload, download
+        explanations.findViewHolderForAdapterPosition(2).itemView.performClick();
+        RunningApp.idle(100);
+        assertEquals("Web pages load slowly",
+                ((TextView) explanations.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.id_item_test_explaination)).getText().toString());
     }
 
     @Test

@@ -114,7 +114,7 @@ public class TestExplanationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 int numberOfChild = getChildCount(headers.get(i).getmType());
                 if("bfc".equals("qosi5gmark") || headerExpandTracker.get(i) != 0) {
                     for(int j=0;j<numberOfChild;j++){
-                        viewTypes.put(viewTypesIndex++, new ViewType(viewTypesIndex - 1 - (i + 1) + contentIndex, ITEM_TYPE));
+                        viewTypes.put(viewTypesIndex++, new ViewType(i, ITEM_TYPE));
                     }
                 } else {
                     // children of a collapsed header are skipped
