@@ -169,6 +169,8 @@ public class ReminderPreferenceDialog extends PreferenceDialogFragmentCompat imp
     public void onDialogClosed(boolean positiveResult) {
         if (positiveResult) {
             preference.save(reminder);
+        } else {
+            preference.reminder = null;
         }
     }
 

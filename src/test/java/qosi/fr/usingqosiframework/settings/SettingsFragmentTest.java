@@ -1,6 +1,7 @@
 package qosi.fr.usingqosiframework.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,11 @@ public class SettingsFragmentTest {
         assertTrue(RunningApp.until(() -> !QOSI.isConnectedToApp(), 5_000));
         assertEquals(settings.getString(R.string.disconnect_successful), ShadowToast.getTextOfLatestToast());
         assertTrue(current() instanceof SettingsFragment && current() != settings);
+
+        // the login page creates the account again: the backend refuses it, and the user is told why
+        logIn(settings(), "ada@example.org");
+        assertTrue(RunningApp.until(() -> "user ada@example.org already exists".equals(ShadowToast.getTextOfLatestToast()), 5_000));
+        assertFalse(QOSI.isConnectedToApp());
     }
 
     @Test
@@ -104,6 +110,14 @@ public class SettingsFragmentTest {
         settings.findPreference(settings.getString(R.string.preference_key_test_reminder)).performClick();
         RunningApp.idle(100);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // a choice that is cancelled is forgotten
+        dialog.getListView().performItemClick(null, Reminder.HOURLY - 1, 0);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        RunningApp.idle(100);
+        settings.findPreference(settings.getString(R.string.preference_key_test_reminder)).performClick();
+        RunningApp.idle(100);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Reminder.MONTHLY - 1, dialog.getListView().getCheckedItemPosition());
         dialog.getListView().performItemClick(null, Reminder.DAILY - 1, 0);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RunningApp.idle(100);
