@@ -15,12 +15,15 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -41,6 +44,9 @@ import melnenix.Database.room.QSDatabase;
 import melnenix.Database.room.QSDatabaseHelper;
 import melnenix.QOSI;
 import melnenix.TestDevice;
+import melnenix.TestModule.Engine.Testers.helper.DataTransferListener;
+import melnenix.TestModule.Engine.Testers.helper.HttpMultiThreadBaseKt;
+import melnenix.TestModule.Engine.Testers.helper.HttpMultiThreadDownloadHandler;
 import melnenix.TestModule.Interfaces.ICompletionHandler;
 import melnenix.TestModule.Interfaces.QSScenarioRunnerDelegate;
 import melnenix.TestModule.Model.ActionExtraConfiguration.QSExtraConfiguration;
@@ -212,6 +218,33 @@ public class QSScenarioRunnerTest {
         assertTrue(plainBytes > 10L << 20 && plainBytes <= 20L << 20);
         assertTrue(d.metrics.get(0).getElapsedTime() > 0);
         assertTrue(d.metrics.get(1).getDataTransfered() > 0);
+    }
+
+    @Test
+    public void anFccDownloadStopsReportingItsProgressOnceItsResultIsComputed() throws Exception {
+        QSExtraConfigurationDownload windows = new QSExtraConfigurationDownload("10MB", ".bin", 1);
+        windows.setWarmupMaxTime(1);
+        windows.setTransferMaxTime(1);
+        QSAction download = new QSAction(0, QSActionType.download, measure.httpUrl() + "/10MB.bin", 10, 0, false, "", "", false, false, windows, 1);
+        AtomicInteger reports = new AtomicInteger();
+        AtomicBoolean done = new AtomicBoolean();
+        HttpMultiThreadDownloadHandler handler = new HttpMultiThreadDownloadHandler(download, new DataTransferListener() {
+            @Override public void onTransferred(long data, long time) { reports.incrementAndGet(); }
+            @Override public void onTrafficUpdated(long data) {}
+        });
+        handler.setICompletionHandler(new ICompletionHandler<HashMap<String, Object>>() {
+            @Override public void onSuccess(HashMap<String, Object> result) { done.set(true); }
+            @Override public void onError(QSTestError error, String message, Object extra) { done.set(true); }
+        });
+        handler.setup();
+        // the first status runnable has run: the second one is pending when the result is computed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1050));
+        HttpMultiThreadBaseKt.doHttpMTTesting(handler);
+        for (int i = 0; i < 500 && !done.get(); i++) Thread.sleep(20);
+        assertTrue(done.get());
+        int reported = reports.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(reported, reports.get());
     }
 
     @Test

@@ -160,7 +160,7 @@ class HttpMultiThreadDownloadHandler(
     }
 
     override fun getResult(): HashMap<String, Any?>? {
-        dataSenderHandler.removeCallbacks(dataSenderRunnable)
+        dataSenderHandler.removeCallbacksAndMessages(null)
         if (!NetworkUtil.isNetworkAvailable(QOSI.applicationContext)) return null
 
         //start: calculate data after warmup

@@ -255,7 +255,7 @@ open class HttpMultiThreadUploadHandler(
     }
 
     override fun getResult(): HashMap<String, Any?>? {
-        dataSenderHandler.removeCallbacks(dataSenderRunnable)
+        dataSenderHandler.removeCallbacksAndMessages(null)
         if (!NetworkUtil.isNetworkAvailable(QOSI.applicationContext)) {
             return null
         }
