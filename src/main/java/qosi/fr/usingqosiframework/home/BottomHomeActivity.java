@@ -2,6 +2,7 @@ package qosi.fr.usingqosiframework.home;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -113,6 +114,7 @@ public class BottomHomeActivity extends BaseBottomHomeActivity implements Bottom
 
                         @Override
                         public void onError(QSApiError error, String cause, Object callerInfo) {
+                            Toast.makeText(getApplicationContext(), cause, Toast.LENGTH_LONG).show();
                         }
                     });
 
