@@ -12,6 +12,7 @@ import qosi.fr.usingqosiframework.util.TabhostUtil;
 
 import melnenix.Database.room.Entities.QSCycle;
 import melnenix.QOSI;
+import melnenix.TestModule.Model.QSNetworkFamily;
 
 /**
  * 地图页面的fragment
@@ -59,6 +60,8 @@ public class TestResultMapFragment extends BaseSimpleTopTabhostFragment {
                 latitudeParam = qsResultsViewModel.getLatitude();
                 longitudeParam = qsResultsViewModel.getLongitude();
                 score = qsResultsViewModel.getScore().getValue();
+                mccmncParam = qsResultsViewModel.getCycle().getMccmnc();
+                networkParam = QSNetworkFamily.getStringFromFamily(qsResultsViewModel.getCycle().getFamily());
                 fromTest = true;
                 initTabs();
             });
