@@ -2,6 +2,7 @@ package qosi.fr.usingqosiframework.user.fleet;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,8 +93,9 @@ public class ProfilFleetFragment extends Fragment {
     }
 
     private void setErrorField(FleetUser fleetUser) {
-        mNameInput.setErrorEnabled(true);
-        mNameInput.setError(mErrNameStr);
+        boolean isNameValid = !TextUtils.isEmpty(fleetUser.getmName());
+        mNameInput.setErrorEnabled(!isNameValid);
+        mNameInput.setError(isNameValid ? null : mErrNameStr);
         boolean isPwdValid = StringUtil.isValidPAssword(fleetUser.getmPassword());
         if (isPwdValid) {
             mSecretInput.setErrorEnabled(false);
