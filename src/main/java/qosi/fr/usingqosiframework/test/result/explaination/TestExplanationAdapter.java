@@ -106,7 +106,6 @@ public class TestExplanationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // In other case we will only display the user header views and expand if the user click on header view
             viewTypes.clear();
             int viewTypesIndex = 0;
-            int contentIndex = 0;
             for(int i=0; i< headers.size(); i++) {
                 //adding header of type userType index
                 viewTypes.put(viewTypesIndex++, new ViewType(i,HEADER_TYPE));
@@ -116,9 +115,6 @@ public class TestExplanationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     for(int j=0;j<numberOfChild;j++){
                         viewTypes.put(viewTypesIndex++, new ViewType(i, ITEM_TYPE));
                     }
-                } else {
-                    // children of a collapsed header are skipped
-                    contentIndex = contentIndex+ numberOfChild;
                 }
 
             }
