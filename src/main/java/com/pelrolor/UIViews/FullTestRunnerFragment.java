@@ -263,7 +263,7 @@ public class FullTestRunnerFragment extends Fragment {
     public void onTestFinish(CycleHistoric cycleHistoric)
     {
         isSwitchedToResult = true;
-        ((FullTestFragment) headerFragment).goToResultsDetail(cycleHistoric);
+        ((FullTestFragment) getParentFragment()).goToResultsDetail(cycleHistoric);
 
     }
 
