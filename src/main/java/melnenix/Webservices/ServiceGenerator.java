@@ -170,6 +170,8 @@ public class ServiceGenerator {
                 httpClient.addInterceptor(interceptor);
             }
 
+        } else {
+            httpClient.interceptors().clear();
         }
 
         if (!httpClient.interceptors().contains(logging)) {
