@@ -177,7 +177,8 @@ public class CycleHistoricBDD {
 					+"__location__" +techno);
 			
 			//Mise à jour du TABLE_CYCLE ayant pour clé :"_id=c.getInt(NUM_COL_ID_CYCLE)"
-			aBdd.update(TABLE_CYCLE, values, where, null);
+			if (!techno.isEmpty()) // a name that already carries its technology keeps its name and rates
+				aBdd.update(TABLE_CYCLE, values, where, null);
 			details.clear();
 		}//end while (c.moveToNext())
 		return 0;
