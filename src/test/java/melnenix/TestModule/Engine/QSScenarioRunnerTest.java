@@ -240,8 +240,7 @@ public class QSScenarioRunnerTest {
         // the first status runnable has run: the second one is pending when the result is computed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1050));
         HttpMultiThreadBaseKt.doHttpMTTesting(handler);
-        for (int i = 0; i < 500 && !done.get(); i++) Thread.sleep(20);
-        assertTrue(done.get());
+        await(done::get, 10);
         int reported = reports.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(reported, reports.get());
